@@ -46,7 +46,7 @@ public class HttpUtil
 {
 	private static final int TIMEOUT = 15 * 1000;
 	private static List<String> cookielist = new ArrayList<String>();
-	public static final String IP = "http://203.0.113.10:8088";	
+	public static final String IP = System.getProperty("qcms.server", "http://203.0.113.10:8088");	
 	
 	public static final String netError1 = "网络通讯错误!";
 	public static final String netError2 = "网络异常错误!";
@@ -333,7 +333,7 @@ public class HttpUtil
 		try {
 			if (nexturl == null) {
 				strbuff.append(IP);
-				strbuff.append("//qcms-android/after/service/station/search?name=");
+				strbuff.append("/qcms-android/after/service/station/search?name=");
 				strbuff.append(URLEncoder.encode(parm, "UTF-8"));
 				strbuff.append("&address=");
 				strbuff.append(URLEncoder.encode(parm, "UTF-8"));

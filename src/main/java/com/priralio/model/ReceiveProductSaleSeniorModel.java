@@ -1,0 +1,47 @@
+package com.priralio.model;
+
+import java.util.List;
+
+/**
+ * A page of the sales of one machine.
+ */
+public class ReceiveProductSaleSeniorModel {
+	//status
+	private String status;
+	private ProductSaleListModel data;
+
+	//one page: its rows and the link to the next page, null on the last
+	public class ProductSaleListModel{
+
+		private List<MySalesModel> data;
+		private String nexturl;
+
+		public List<MySalesModel> getData() {
+			return data;
+		}
+
+		public void setData(List<MySalesModel> data) {
+			this.data = data;
+		}
+
+		public String getNexturl() {
+			return nexturl;
+		}
+
+		public void setNexturl(String nexturl) {
+			this.nexturl = nexturl;
+		}
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public ProductSaleListModel getData() {
+		return data;
+	}
+	public void setData(ProductSaleListModel data) {
+		this.data = data;
+	}
+}
