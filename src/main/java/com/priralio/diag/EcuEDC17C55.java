@@ -283,7 +283,7 @@ public class EcuEDC17C55 implements Ecu
 				{
 					for (j = 0; j < nDataByteLen; j++) 
 					{
-						m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j + 3]);
+						m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j + 5]);
 					}
 				}
 			} 
@@ -546,6 +546,98 @@ public class EcuEDC17C55 implements Ecu
 			}
 		}//for
 		return list;
+	}
+
+	@Override
+	public List<String> ReadDataTitle() {
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; i < nMntSigListSize; i++) {
+			list.add(m_RxMntSigList[i].SubSigList[0].sName);
+		}
+		return list;
+	}
+
+	@Override
+	public String ReadEcuCode() {
+		String sContent = "";
+		int j;
+		if (m_bInitSuccess == false) {
+			return "读取ECU编码错误";
+		}
+		//sid read vin
+		ucTxData[0] = (byte) 0x82;
+		ucTxData[1] = 0x11;
+		ucTxData[2] = (byte) 0xF1;
+		ucTxData[3] = 0x21;
+		ucTxData[4] = (byte) 0xB7;
+		ucTxData[5] = (byte) (ucTxData[0]+ucTxData[1]+ucTxData[2]+ucTxData[3]+ucTxData[4]);
+		if (0 == diagService.SendKLineDiagData(ucTxData, 6)) {
+			Log.i(TAG, "读取VIN码命令 成功");
+		} else {
+			Log.i(TAG, "读取VIN码命令 失败");
+		}
+
+		VciInterger dwReadBytes = new VciInterger();
+		if (0 == diagService.GetKLineDiagData(ucRxData, dwReadBytes, 2000)) {
+			Log.i(TAG, "RX 读取VIN码命令  成功");
+		} else {
+			Log.i(TAG, "RX 读取VIN码命令 失败");
+		}
+
+		if (0x61 == ucRxData[3]) {
+			for (j = 0; j < (dwReadBytes.data - 6); j++) {
+				sContent += (char) (ucRxData[j + 5]);
+			}
+		} else {
+			sContent = "读取ECU编码错误";
+		}
+		return sContent;
+	}
+
+	@Override
+	public String ReadEcuRunningTime() {
+		return "此ECU不支持";
+	}
+
+	@Override
+	public void Exit() {
+		if (diagService != null) {
+			VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+		}
+	}
+
+	/**
+	 * No table of this ECU is in the repo. Entry 0 of the ID list is the VIN that ReadEcuId reads
+	 * by 21 B7; every other slot is neutral: its identifier (the slot number) as its name, raw
+	 * values with factor 1 and offset 0. The fault table holds no codes, so read codes show as
+	 * 未知故障.
+	 */
+	private void InitSetDiagData() {
+		int i;
+		for (i = 0; i < nEcuIdListSize; i++) {
+			m_RxEcuIdList[i] = new CDiagEcuIdSignal();
+			m_RxEcuIdList[i].nLID = i;
+			m_RxEcuIdList[i].sName = String.format("LID %02X", i);
+			m_RxEcuIdList[i].sContent = "";
+			m_RxEcuIdList[i].sUnit = "";
+		}
+		m_RxEcuIdList[0].sName = "VIN码";
+		m_RxEcuIdList[0].nDataType = 1;
+
+		for (i = 0; i < nMntSigListSize; i++) {
+			m_RxMntSigList[i] = new CDiagMntSignal();
+			m_RxMntSigList[i].nLid = i;
+			m_RxMntSigList[i].nSubSigCnt = 1;
+			m_RxMntSigList[i].SubSigList[0].sName = String.format("LID %02X", i);
+			m_RxMntSigList[i].SubSigList[0].sUnit = "";
+			m_RxMntSigList[i].SubSigList[0].dbLinearFactor = 1.0;
+			m_RxMntSigList[i].SubSigList[0].dbLinearOffset = 0.0;
+		}
+
+		for (i = 0; i < nDtcListSize; i++) {
+			m_TotalDtcList[i] = new CDtc();
+			m_RxDtcList[i] = new CDtc();
+		}
 	}
 
 }

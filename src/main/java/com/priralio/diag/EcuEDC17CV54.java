@@ -205,7 +205,7 @@ public class EcuEDC17CV54 implements Ecu{
 							{
 								for (int j = 0; j < nDataByteLen; j++) 
 								{
-									m_RxEcuIdList[i].sContent = m_RxEcuIdList[i].sContent + String.format("%02d", ucRxData[j+3]);
+									m_RxEcuIdList[i].sContent = m_RxEcuIdList[i].sContent + String.format("%02d", ucRxData[j+5]);
 								}
 							}
 						}
@@ -492,12 +492,51 @@ public class EcuEDC17CV54 implements Ecu{
 		return list;
 	}
 	@Override
+	public String ReadEcuCode() {
+		return "此ECU不支持";
+	}
+	@Override
+	public String ReadEcuRunningTime() {
+		return "此ECU不支持";
+	}
+	@Override
 	public void Exit() {
 		if(diagService!= null)
 		{
 			// This closes the global Bluetooth link shared through VciComServiceObj, not only this
 			// service.
 			VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+		}
+	}
+
+	/**
+	 * No table of this ECU is in the repo, so every slot is neutral: its identifier (the slot
+	 * number) as its name, raw values with factor 1 and offset 0. The fault table holds no codes,
+	 * so read codes show as 未知故障.
+	 */
+	private void InitSetDiagData() {
+		int i;
+		for (i = 0; i < nEcuIdListSize; i++) {
+			m_RxEcuIdList[i] = new CDiagEcuIdSignal();
+			m_RxEcuIdList[i].nLID = i;
+			m_RxEcuIdList[i].sName = String.format("LID %02X", i);
+			m_RxEcuIdList[i].sContent = "";
+			m_RxEcuIdList[i].sUnit = "";
+		}
+
+		for (i = 0; i < nMntSigListSize; i++) {
+			m_RxMntSigList[i] = new CDiagMntSignal();
+			m_RxMntSigList[i].nLid = i;
+			m_RxMntSigList[i].nSubSigCnt = 1;
+			m_RxMntSigList[i].SubSigList[0].sName = String.format("LID %02X", i);
+			m_RxMntSigList[i].SubSigList[0].sUnit = "";
+			m_RxMntSigList[i].SubSigList[0].dbLinearFactor = 1.0;
+			m_RxMntSigList[i].SubSigList[0].dbLinearOffset = 0.0;
+		}
+
+		for (i = 0; i < nDtcListSize; i++) {
+			m_TotalDtcList[i] = new CDtc();
+			m_RxDtcList[i] = new CDtc();
 		}
 	}
 }

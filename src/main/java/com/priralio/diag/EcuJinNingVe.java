@@ -395,7 +395,7 @@ public class EcuJinNingVe implements Ecu{
 							{
 								for( j=0; j < nDataByteLen ; j++)			// - 前缀 - 后缀
 								{
-									m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j+3]);
+									m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j+6]);
 								}							
 							}
 						}

@@ -609,7 +609,7 @@ public class EcuLongBengGongGui implements Ecu {
 
 		nIndex++;
 		m_RxEcuIdList[nIndex].sName = "发动机标定数据版本号";
-		m_RxEcuIdList[nIndex].nLID = 0x17;
+		m_RxEcuIdList[nIndex].nLID = 0x18;
 		m_RxEcuIdList[nIndex].sContent = "";
 		m_RxEcuIdList[nIndex].sUnit = "";
 		m_RxEcuIdList[nIndex].nDataType = 1;// 1--字符串型；2--数值型

@@ -247,7 +247,7 @@ public class EcuLongVe implements Ecu {
 		ucTxData[1] = (byte) 0x11;
 		ucTxData[2] = (byte) 0xF1;
 		ucTxData[3] = (byte) 0x22;
-		ucTxData[4] = (byte) (nLid & 0xFF00);
+		ucTxData[4] = (byte) ((nLid & 0xFF00) >> 8);
 		ucTxData[5] = (byte) (nLid & 0xFF);
 		ucTxData[6] = (byte) (ucTxData[0] + ucTxData[1] + ucTxData[2] + ucTxData[3] + ucTxData[4] + ucTxData[5]);
 
@@ -275,17 +275,16 @@ public class EcuLongVe implements Ecu {
 		}
 		Log.e(TAG, m_RxEcuIdList[i].sName + sTemp);
 		if ((byte) 0x62 == ucRxData[3]) {
-			// This excludes 7 framing bytes. The copy starts right after the service byte at index
-			// 4.
+			// This excludes 7 framing bytes. The data starts after the two DID bytes, at index 6.
 			int nDataByteLen = dwReadBytes.data - 7;
 			m_RxEcuIdList[i].sContent = "";
 			if (1 == m_RxEcuIdList[i].nDataType) {
 				for (j = 0; j < nDataByteLen; j++) {
-					m_RxEcuIdList[i].sContent += (char) ucRxData[j + 4];
+					m_RxEcuIdList[i].sContent += (char) ucRxData[j + 6];
 				}
 			} else {
 				for (j = 0; j < nDataByteLen; j++) {
-					m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j + 4]);
+					m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j + 6]);
 				}
 			}
 		} else if ((byte) 0x7F == ucRxData[3]) {
@@ -885,7 +884,7 @@ public class EcuLongVe implements Ecu {
 		ucTxData[1] = (byte) 0x11;
 		ucTxData[2] = (byte) 0xF1;
 		ucTxData[3] = (byte) 0x22;
-		ucTxData[4] = (byte) (nLid & 0xFF00);
+		ucTxData[4] = (byte) ((nLid & 0xFF00) >> 8);
 		ucTxData[5] = (byte) (nLid & 0xFF);
 		ucTxData[6] = (byte) (ucTxData[0] + ucTxData[1] + ucTxData[2] + ucTxData[3] + ucTxData[4] + ucTxData[5]);
 
@@ -910,7 +909,7 @@ public class EcuLongVe implements Ecu {
 		if ((byte) 0x62 == ucRxData[3]) {
 			int nDataByteLen = dwReadBytes.data - 7;
 			for (j = 0; j < nDataByteLen; j++) {
-				ret += (char) ucRxData[j + 4];
+				ret += (char) ucRxData[j + 6];
 			}
 		} else {
 			ret = "读取ECU编码失败";
