@@ -32,16 +32,10 @@ public class VciComService
 	private static final int STATE_CONNECTING = 2;
 	private static final int STATE_CONNECTED = 3;
 	
-	private final BluetoothAdapter mAdapter;
 	private volatile int mState = STATE_NONE;
 	private BluetoothSocket mSocket = null;
 	private OutputStream mOutStream = null;
 	private final LinkedBlockingQueue<VciNetFrame> mRspQueue = new LinkedBlockingQueue<VciNetFrame>();
-	
-	public VciComService()
-	{
-		mAdapter = BluetoothAdapter.getDefaultAdapter();
-	}
 	
 	public int getState()
 	{
@@ -52,11 +46,12 @@ public class VciComService
 	public ArrayList<String> getPairedBlueDeviceList()
 	{
 		ArrayList<String> list = new ArrayList<String>();
-		if (mAdapter == null)
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter == null)
 		{
 			return list;
 		}
-		Set<BluetoothDevice> devices = mAdapter.getBondedDevices();
+		Set<BluetoothDevice> devices = adapter.getBondedDevices();
 		if (devices != null)
 		{
 			for (BluetoothDevice device : devices)
@@ -69,7 +64,8 @@ public class VciComService
 	
 	public synchronized void connectToVciBlueDevice(String title)
 	{
-		if (mAdapter == null || title == null)
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter == null || title == null)
 		{
 			return;
 		}
@@ -79,7 +75,7 @@ public class VciComService
 			Log.e(TAG, "not a device address: " + address);
 			return;
 		}
-		final BluetoothDevice device = mAdapter.getRemoteDevice(address);
+		final BluetoothDevice device = adapter.getRemoteDevice(address);
 		mState = STATE_CONNECTING;
 		new Thread("VciConnect")
 		{
@@ -90,7 +86,7 @@ public class VciComService
 				try
 				{
 					socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-					mAdapter.cancelDiscovery();
+					adapter.cancelDiscovery();
 					socket.connect();
 				}
 				catch (IOException e)

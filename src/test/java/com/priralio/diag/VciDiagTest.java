@@ -1,0 +1,149 @@
+package com.priralio.diag;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.os.SystemClock;
+
+import com.priralio.bluetooth.VciComServiceObj;
+import com.priralio.stubs.VciBox;
+import com.priralio.tools.CMainControl;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Diagnosis and VCI flashing through CMainControl over the app's Bluetooth link to the VCI stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VciDiagTest {
+	private VciBox box;
+
+	@Before
+	public void setUp() throws Exception {
+		box = VciBox.install();
+		List<String> devices = VciComServiceObj.gVciComSer.getPairedBlueDeviceList();
+		assertEquals(1, devices.size());
+		assertTrue(devices.get(0).startsWith(VciBox.DEVICE_NAME));
+		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+		VciComServiceObj.gVciComSer.connectToVciBlueDevice(devices.get(0));
+		for (int i = 0; i < 500 && VciComServiceObj.gVciComSer.getState() != 3; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(3, VciComServiceObj.gVciComSer.getState());
+	}
+
+	@After
+	public void tearDown() {
+		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+		CMainControl.ecu = null;
+		CMainControl.flashEcu = null;
+	}
+
+	@Test
+	public void diagnosisRunOnType9() {
+		assertTrue(CMainControl.InitEcu(9));
+
+		List<Map<String, Object>> ids = CMainControl.ReadId();
+		assertEquals(18, ids.size());
+		assertEquals(VciBox.ECU_TEXT, ((String) ids.get(0).get("context")).trim());
+
+		List<CDtc> dtcs = CMainControl.ReadDtc();
+		assertEquals(2, dtcs.size());
+		assertEquals("P1601", dtcs.get(0).sDtcDes);
+		assertTrue(dtcs.get(0).sDtcName.contains("RAM"));
+		assertEquals("P0117", dtcs.get(1).sDtcDes);
+
+		assertTrue(CMainControl.ClearDtc());
+		assertTrue(box.dtcs.isEmpty());
+		assertTrue(CMainControl.ReadDtc().isEmpty());
+
+		CMainControl.isReadData = true;
+		List<String> titles = CMainControl.ReadDataTitle();
+		List<String> values = CMainControl.ReadData();
+		assertEquals(22, titles.size());
+		assertEquals(titles.size(), values.size());
+		assertFalse(values.contains("--"));
+
+		CMainControl.ExitService();
+		CMainControl.ExitVci();
+		assertEquals(0, VciComServiceObj.gVciComSer.getState());
+		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+	}
+
+	@Test
+	public void flashVciFromHexFile() throws Exception {
+		byte[] program = new byte[1100];
+		for (int i = 0; i < program.length; i++) {
+			program[i] = (byte) (i * 7 + 3);
+		}
+		writeHex("vci.hex", program);
+
+		assertTrue(CMainControl.GetVCIHexData("QC-V2", "vci.hex", "S01"));
+		assertTrue(CMainControl.flashVci.GetVCIInfo());
+		assertEquals(VciBox.BAR_CODE, new String(CMainControl.flashVci.vciID.productBarCode).trim());
+		assertTrue(CMainControl.flashVci.ClearProgram());
+
+		assertEquals(0, CMainControl.FlashVci("BC2024", "V2.0"));
+		assertEquals(100, CMainControl.flashVci.FlashRatio());
+		assertArrayEquals(program, box.image());
+		assertEquals("BC2024", new String(box.info(), 24, 6));
+		assertTrue(box.programStarted());
+	}
+
+	@Test
+	public void noAnswerGivesErrorCode() throws Exception {
+		writeHex("vci.hex", new byte[32]);
+		box.silent = true;
+		assertTrue(CMainControl.GetVCIHexData("qc", "vci.hex", "S01"));
+		assertEquals(FlashVCI.FLASH_VCI_SEEDTOKEY_ERROR, CMainControl.FlashVci("BC", "V1"));
+		assertEquals(0, box.image().length);
+	}
+
+	@Test
+	public void negativeResponseIsReported() {
+		assertTrue(CMainControl.InitEcu(9));
+		box.negative = true;
+		assertFalse(CMainControl.ClearDtc());
+		assertEquals(2, box.dtcs.size());
+		List<CDtc> dtcs = CMainControl.ReadDtc();
+		assertEquals(1, dtcs.size());
+		assertEquals("读取错误", dtcs.get(0).sDtcName);
+		assertFalse(CMainControl.InitEcu(9));
+	}
+
+	// Intel HEX: extended address 0x1A04, 32-byte data records from 0x1A040000, end record
+	private static void writeHex(String name, byte[] data) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "QCFile/Flash");
+		dir.mkdirs();
+		StringBuilder sb = new StringBuilder(record(0, 4, new byte[] {0x1A, 0x04}));
+		for (int off = 0; off < data.length; off += 32) {
+			byte[] rec = new byte[Math.min(32, data.length - off)];
+			System.arraycopy(data, off, rec, 0, rec.length);
+			sb.append(record(off, 0, rec));
+		}
+		sb.append(record(0, 1, new byte[0]));
+		try (FileWriter w = new FileWriter(new File(dir, name))) {
+			w.write(sb.toString());
+		}
+	}
+
+	private static String record(int address, int type, byte[] data) {
+		int sum = data.length + (address >> 8) + address + type;
+		StringBuilder sb = new StringBuilder(String.format(":%02X%04X%02X", data.length, address & 0xFFFF, type));
+		for (byte b : data) {
+			sb.append(String.format("%02X", b));
+			sum += b;
+		}
+		return sb.append(String.format("%02X\n", -sum & 0xFF)).toString();
+	}
+}

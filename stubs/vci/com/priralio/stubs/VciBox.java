@@ -1,0 +1,555 @@
+package com.priralio.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Stand-in for the VCI box, for tests only: a plain device model, not the real hardware. It makes
+ * a device appear bonded in Robolectric's BluetoothAdapter and serves the streams of the RFCOMM
+ * socket that Robolectric hands the app (ShadowBluetoothDevice gives every caller the same socket).
+ * It answers each frame from its content: VCI commands, CAN and K-line diagnostic frames through a
+ * small generic ECU, direct CAN frames, and the VCI flash protocol. It replays no recording.
+ *
+ * Wire frame both ways: [dir][type][len LE2][payload][8-bit sum of the bytes before it];
+ * dir 0xB5 app to VCI, 0x5B VCI to app. Reply payloads:
+ *   0x90 command     [0][SID|0x40][index for 0x18]      negative: [0][0x7F][SID]
+ *   0x20 CAN diag    [chan][3][index][0][len LE2][ECU bytes]
+ *   0x30/0x32 K-line [0][3][len LE2][KWP frame with checksum]
+ *   0x10 direct CAN  [ID LE4][8 data]
+ *   0x60 flash       [0 0 0 0][cmd][state][len LE2][addr LE4][data]
+ * Switches: silent (answer nothing), negative (0x7F answers, flash state 0xFF).
+ */
+public class VciBox
+{
+	public static final String DEVICE_NAME = "VCI-BOX";
+	public static final String ADDRESS = "00:11:22:33:44:55";
+	public static final String ECU_TEXT = "VCIBOX-ECU-0001";
+	public static final String BAR_CODE = "VCIBOX000001";
+	public static final int FLASH_START = 0x1A040000;
+	public static final int INFO_ADDRESS = 0x1A070000;
+
+	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	private static VciBox current;
+
+	/** Answer no frame at all. */
+	public volatile boolean silent;
+	/** Answer every frame negatively. */
+	public volatile boolean negative;
+	/** Trouble codes the ECU holds; a clear service empties it. */
+	public final List<Integer> dtcs = Collections.synchronizedList(new ArrayList<Integer>());
+
+	private final BluetoothDevice device;
+	private volatile boolean running = true;
+	private BluetoothSocket socket;
+	private PipedInputStream in;
+	private PipedOutputStream out;
+	private final Random random = new Random();
+
+	// VCI state
+	private int kwpIndex;
+	private byte[] seed;
+	private boolean unlocked;
+	private int nextAddress;
+	private ByteArrayOutputStream image = new ByteArrayOutputStream();
+	private byte[] info = new byte[84];
+	private boolean programStarted;
+
+	private VciBox(BluetoothDevice device)
+	{
+		this.device = device;
+		dtcs.add(0x1601);
+		dtcs.add(0x0117);
+		byte[] flag = {0x5A, (byte) 0xA5, (byte) 0xA5, 0x5A, (byte) 0xA5, 0x5A, 0x5A, (byte) 0xA5};
+		System.arraycopy(flag, 0, info, 0, 8);
+		System.arraycopy("V1.0".getBytes(), 0, info, 16, 4);
+		System.arraycopy(BAR_CODE.getBytes(), 0, info, 24, BAR_CODE.length());
+		System.arraycopy("0123456789abcdef0123456789abcdef".getBytes(), 0, info, 48, 32);
+		int sum = 0;
+		for (int i = 0; i < 80; i++)
+		{
+			sum += info[i] & 0xFF;
+		}
+		setInt(info, 80, sum);
+	}
+
+	/** Makes the box a bonded device of the (enabled) default adapter and starts serving. */
+	public static synchronized VciBox install()
+	{
+		if (current != null)
+		{
+			current.running = false;
+		}
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+		shadowOf(device).setName(DEVICE_NAME);
+		shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+		HashSet<BluetoothDevice> bonded = new HashSet<BluetoothDevice>();
+		bonded.add(device);
+		shadowOf(adapter).setBondedDevices(bonded);
+		current = new VciBox(device);
+		current.openSocket();
+		Thread thread = new Thread(current::serve, "VciBox");
+		thread.setDaemon(true);
+		thread.start();
+		return current;
+	}
+
+	/** The bytes written by the last VCI flash, in order. */
+	public synchronized byte[] image()
+	{
+		return image.toByteArray();
+	}
+
+	/** The 84-byte identity block the box holds. */
+	public synchronized byte[] info()
+	{
+		return info.clone();
+	}
+
+	/** Whether the flashed program was started (flash command 7). */
+	public synchronized boolean programStarted()
+	{
+		return programStarted;
+	}
+
+	// the socket the app gets next from createRfcommSocketToServiceRecord
+	private void openSocket()
+	{
+		ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+		try
+		{
+			socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		ShadowBluetoothSocket shadow = shadowOf(socket);
+		in = shadow.getOutputStreamSink();
+		out = shadow.getInputStreamFeeder();
+		kwpIndex = 0;
+		unlocked = false;
+	}
+
+	private void serve()
+	{
+		boolean connected = false;
+		while (running)
+		{
+			try
+			{
+				if (in.available() < 4)
+				{
+					if (socket.isConnected())
+					{
+						connected = true;
+					}
+					else if (connected)
+					{
+						// the app closed the link: end its stream, offer a fresh socket
+						connected = false;
+						out.close();
+						openSocket();
+					}
+					Thread.sleep(2);
+					continue;
+				}
+				byte[] head = new byte[4];
+				readFully(head, 0, 4);
+				int len = (head[2] & 0xFF) + (head[3] & 0xFF) * 256;
+				byte[] frame = new byte[len + 5];
+				System.arraycopy(head, 0, frame, 0, 4);
+				readFully(frame, 4, len + 1);
+				if (frame[0] != (byte) 0xB5 || frame[len + 4] != sum(frame, len + 4))
+				{
+					continue;
+				}
+				byte[] p = new byte[len];
+				System.arraycopy(frame, 4, p, 0, len);
+				if (!silent)
+				{
+					dispatch(frame[1] & 0xFF, p);
+				}
+			}
+			catch (IOException | InterruptedException e)
+			{
+				return;
+			}
+		}
+	}
+
+	private void dispatch(int type, byte[] p) throws IOException
+	{
+		switch (type)
+		{
+		case 0x90:
+			command(p);
+			break;
+		case 0x20:
+			canDiag(p);
+			break;
+		case 0x30:
+			kLine(0x30, p, 0);
+			break;
+		case 0x32:
+			kLine(0x32, p, 2);
+			break;
+		case 0x10:
+			directCan(p);
+			break;
+		case 0x60:
+			flash(p);
+			break;
+		default:
+			break;
+		}
+	}
+
+	// ---- VCI commands
+	private void command(byte[] p) throws IOException
+	{
+		int sid = p[0] & 0xFF;
+		if (negative)
+		{
+			send(0x90, new byte[] {0, 0x7F, (byte) sid});
+			return;
+		}
+		if (sid == 0x18)
+		{
+			send(0x90, new byte[] {0, 0x58, (byte) kwpIndex++});
+			return;
+		}
+		send(0x90, new byte[] {0, (byte) (sid | 0x40)});
+		if (sid == 0x15)
+		{
+			// open K-line: the ECU answers the init frame (KLineConfig layout: init_frame at 14)
+			byte[] init = new byte[5];
+			System.arraycopy(p, 1 + 14, init, 0, 5);
+			kLine(0x30, init, 0);
+		}
+	}
+
+	// ---- CAN diagnostic: [chan][index][request]
+	private void canDiag(byte[] p) throws IOException
+	{
+		byte[] req = new byte[p.length - 2];
+		System.arraycopy(p, 2, req, 0, req.length);
+		byte[] rsp = ecu(req);
+		byte[] r = new byte[6 + rsp.length];
+		r[0] = p[0];
+		r[1] = 3;
+		r[2] = p[1];
+		r[4] = (byte) rsp.length;
+		r[5] = (byte) (rsp.length >> 8);
+		System.arraycopy(rsp, 0, r, 6, rsp.length);
+		send(0x20, r);
+	}
+
+	// ---- K-line: a KWP frame [fmt][tgt][src][len?][data][cs] from offset skip
+	private void kLine(int type, byte[] p, int skip) throws IOException
+	{
+		int fmt = p[skip] & 0xFF;
+		boolean addr = (fmt & 0xC0) != 0;
+		int pos = skip + (addr ? 3 : 1);
+		int len = fmt & 0x3F;
+		if (len == 0)
+		{
+			len = p[pos++] & 0xFF;
+		}
+		byte[] req = new byte[len];
+		System.arraycopy(p, pos, req, 0, len);
+		byte[] rsp = ecu(req);
+		ByteArrayOutputStream f = new ByteArrayOutputStream();
+		boolean lenByte = (fmt & 0x3F) == 0 || rsp.length > 0x3F;
+		f.write((fmt & 0xC0) | (lenByte ? 0 : rsp.length));
+		if (addr)
+		{
+			f.write(p[skip + 2]);
+			f.write(p[skip + 1]);
+		}
+		if (lenByte)
+		{
+			f.write(rsp.length);
+		}
+		f.write(rsp, 0, rsp.length);
+		byte[] k = f.toByteArray();
+		byte[] r = new byte[4 + k.length + 1];
+		r[1] = 3;
+		r[2] = (byte) (k.length + 1);
+		r[3] = (byte) ((k.length + 1) >> 8);
+		System.arraycopy(k, 0, r, 4, k.length);
+		r[r.length - 1] = sum(k, k.length);
+		send(type, r);
+	}
+
+	// ---- direct CAN: [ID LE4][8 data][len][chan]; answered CCP-style [FF][00][counter]
+	private void directCan(byte[] p) throws IOException
+	{
+		byte[] r = new byte[12];
+		System.arraycopy(p, 0, r, 0, 4);
+		r[4] = (byte) (negative ? 0xFE : 0xFF);
+		r[5] = (byte) (negative ? 0x30 : 0);
+		r[6] = p[5];
+		send(0x10, r);
+	}
+
+	// ---- the generic ECU: request bytes in, response bytes out
+	private byte[] ecu(byte[] req)
+	{
+		int sid = req[0] & 0xFF;
+		if (negative)
+		{
+			return new byte[] {0x7F, (byte) sid, 0x22};
+		}
+		ByteArrayOutputStream r = new ByteArrayOutputStream();
+		r.write(sid + 0x40);
+		byte[] text = ECU_TEXT.getBytes();
+		switch (sid)
+		{
+		case 0x81: // start communication
+			r.write(0xEF);
+			r.write(0x8F);
+			break;
+		case 0x01: // OBD current data: PID, 2 bytes
+			r.write(req[1]);
+			r.write(0x1F);
+			r.write(0x40);
+			break;
+		case 0x09: // OBD vehicle information: id, item count, text
+			r.write(req[1]);
+			r.write(1);
+			r.write(text, 0, text.length);
+			break;
+		case 0x1A: // identification by local id
+			r.write(req[1]);
+			r.write(text, 0, text.length);
+			break;
+		case 0x21: // data by local id
+			r.write(req[1]);
+			for (int i = 0; i < 16; i++)
+			{
+				r.write(0x10 + i);
+			}
+			break;
+		case 0x22: // data by identifier
+			r.write(req[1]);
+			r.write(req[2]);
+			r.write(text, 0, text.length);
+			break;
+		case 0x03: // OBD stored codes: count, 2 bytes each
+		case 0x18: // codes by status: count, 2 bytes + status each
+		case 0x19: // UDS codes: subfunction, mask, 3 bytes + status each
+			synchronized (dtcs)
+			{
+				if (sid == 0x19)
+				{
+					r.write(req[1]);
+					r.write(0xFF);
+				}
+				else
+				{
+					r.write(dtcs.size());
+				}
+				for (int code : dtcs)
+				{
+					if (sid == 0x19)
+					{
+						r.write(code >> 16);
+					}
+					r.write(code >> 8);
+					r.write(code);
+					if (sid != 0x03)
+					{
+						r.write(0x08);
+					}
+				}
+			}
+			break;
+		case 0x04: // OBD clear
+		case 0x14: // clear diagnostic information
+			dtcs.clear();
+			break;
+		case 0x27: // security access: odd = seed, even = key
+			r.write(req[1]);
+			if ((req[1] & 1) == 1)
+			{
+				for (int i = 0; i < 4; i++)
+				{
+					r.write(0x11 * (i + 1));
+				}
+			}
+			break;
+		default: // echo up to two parameter bytes
+			r.write(req, 1, Math.min(req.length - 1, 2));
+			break;
+		}
+		return r.toByteArray();
+	}
+
+	// ---- VCI flash: [cmd][state][len LE2][addr LE4][data]
+	private synchronized void flash(byte[] p) throws IOException
+	{
+		int cmd = p[0] & 0xFF;
+		int len = (p[2] & 0xFF) + (p[3] & 0xFF) * 256;
+		int address = getInt(p, 4);
+		byte[] data = new byte[len];
+		System.arraycopy(p, 8, data, 0, len);
+		int state = 0xFF;
+		byte[] rData = new byte[0];
+		if (negative)
+		{
+			// state stays 0xFF
+		}
+		else if (cmd == 0 && len >= 1 && data[0] == 1)
+		{
+			seed = new byte[4];
+			random.nextBytes(seed);
+			rData = new byte[] {2, seed[0], seed[1], seed[2], seed[3]};
+			state = 0;
+		}
+		else if (cmd == 0 && len == 5 && data[0] == 3 && seed != null)
+		{
+			byte[] xor = {0x5A, (byte) 0xA5, (byte) 0xAA, 0x55};
+			unlocked = true;
+			for (int i = 0; i < 4; i++)
+			{
+				unlocked &= data[i + 1] == (byte) (seed[i] ^ xor[i]);
+			}
+			rData = new byte[] {(byte) (unlocked ? 4 : 5), 0, 0, 0, 0};
+			state = 0;
+		}
+		else if (unlocked)
+		{
+			switch (cmd)
+			{
+			case 1: // request write: start address
+				address = FLASH_START;
+				nextAddress = FLASH_START;
+				state = 0x10;
+				break;
+			case 2: // clear
+				image = new ByteArrayOutputStream();
+				nextAddress = FLASH_START;
+				programStarted = false;
+				state = 0x20;
+				break;
+			case 3: // write at the next address
+				if (address == nextAddress)
+				{
+					image.write(data, 0, len);
+					nextAddress += len;
+					state = 0x30;
+				}
+				address = nextAddress;
+				break;
+			case 4: // checksum: total LE4 + 8-bit sum
+				byte[] img = image.toByteArray();
+				if (getInt(data, 0) == img.length && data[4] == sum(img, img.length))
+				{
+					state = 0x40;
+				}
+				break;
+			case 5: // write identity
+				if (len == 84)
+				{
+					info = data;
+					state = 0x50;
+				}
+				break;
+			case 6: // read identity
+				rData = info.clone();
+				address = INFO_ADDRESS;
+				state = 0x60;
+				break;
+			case 7: // start the program
+				programStarted = true;
+				state = 0x70;
+				break;
+			case 8: // reset
+				state = 0x20;
+				break;
+			default:
+				break;
+			}
+		}
+		byte[] r = new byte[4 + 8 + rData.length];
+		r[4] = (byte) cmd;
+		r[5] = (byte) state;
+		r[6] = (byte) rData.length;
+		r[7] = (byte) (rData.length >> 8);
+		setInt(r, 8, address);
+		System.arraycopy(rData, 0, r, 12, rData.length);
+		send(0x60, r);
+	}
+
+	// ---- framing
+	private void send(int type, byte[] payload) throws IOException
+	{
+		byte[] f = new byte[payload.length + 5];
+		f[0] = 0x5B;
+		f[1] = (byte) type;
+		f[2] = (byte) payload.length;
+		f[3] = (byte) (payload.length >> 8);
+		System.arraycopy(payload, 0, f, 4, payload.length);
+		f[f.length - 1] = sum(f, f.length - 1);
+		out.write(f);
+		out.flush();
+	}
+
+	private void readFully(byte[] b, int off, int len) throws IOException, InterruptedException
+	{
+		while (len > 0)
+		{
+			if (in.available() == 0)
+			{
+				Thread.sleep(1);
+				continue;
+			}
+			int n = in.read(b, off, Math.min(len, in.available()));
+			off += n;
+			len -= n;
+		}
+	}
+
+	private static byte sum(byte[] b, int len)
+	{
+		int s = 0;
+		for (int i = 0; i < len; i++)
+		{
+			s += b[i];
+		}
+		return (byte) s;
+	}
+
+	private static int getInt(byte[] b, int off)
+	{
+		return (b[off] & 0xFF) | (b[off + 1] & 0xFF) << 8 | (b[off + 2] & 0xFF) << 16 | (b[off + 3] & 0xFF) << 24;
+	}
+
+	private static void setInt(byte[] b, int off, int v)
+	{
+		b[off] = (byte) v;
+		b[off + 1] = (byte) (v >> 8);
+		b[off + 2] = (byte) (v >> 16);
+		b[off + 3] = (byte) (v >> 24);
+	}
+}
