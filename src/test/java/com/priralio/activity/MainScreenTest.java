@@ -1,0 +1,113 @@
+package com.priralio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.priralio.model.BussinesUserModel;
+import com.priralio.push.MyReceiver;
+import com.priralio.stubs.QcmsServer;
+import com.priralio.tools.CMainControl;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The main screen as a user opens it: tiles, lock icons, slideshow, version check, dial, push. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		QcmsServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		CMainControl.BussinesUserModel = null;
+	}
+
+	private static int icon(MainActivity main, int id) {
+		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void startShowsTilesLocksSlideshowAndVersionAnswer() throws Exception {
+		// An older installed version, so the server's "1.0" brings up the update notice.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		CMainControl.BussinesUserModel = new BussinesUserModel();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertEquals("故障诊断", ((TextView) ((LinearLayout) main.findViewById(R.id.layout6)).getChildAt(0)).getText().toString());
+		assertEquals(R.drawable.maincoin9lock, icon(main, R.id.maincoin9img));
+		assertEquals(R.drawable.maincoin10unlock, icon(main, R.id.maincoin10img));
+		assertEquals(R.drawable.maincoin11lock, icon(main, R.id.maincoin11img));
+
+		// The Timer turns the slideshow after 5 s of real time; the disabled dot follows the screen.
+		// (Timers of earlier activities in this JVM step the same static counter, so the screen it
+		// lands on may be 1 or 2.)
+		LinearLayout dots = main.findViewById(R.id.llayout);
+		assertFalse(dots.getChildAt(0).isEnabled());
+		long end = System.currentTimeMillis() + 9000;
+		while (dots.getChildAt(0).isEnabled() == false && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(dots.getChildAt(0).isEnabled());
+		assertTrue(dots.getChildAt(1).isEnabled() != dots.getChildAt(2).isEnabled());
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("当前APP版本为：0.9；网上发布最新版本为：1.0；请下载最新版本！", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void serviceTileDialsTheServiceLine() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.layout1).performClick();
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:05550100000", dial.getDataString());
+	}
+
+	@Test
+	public void openedNotificationRelaunchesMainWithItsTitleAndAlertInThePopup() {
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
+		opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "服务通知");
+		opened.putExtra(JPushInterface.EXTRA_ALERT, "三月服务政策调整");
+		new MyReceiver().onReceive(app, opened);
+		Intent launch = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, launch.getFlags());
+
+		Robolectric.buildActivity(MainActivity.class, launch).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View content = popup.getContentView();
+		assertEquals("服务通知", ((TextView) content.findViewById(R.id.ppptitletext)).getText().toString());
+		assertEquals("三月服务政策调整", ((TextView) content.findViewById(R.id.pppcontexttext)).getText().toString());
+		content.findViewById(R.id.pppbtn).performClick();
+		assertFalse(popup.isShowing());
+	}
+}
