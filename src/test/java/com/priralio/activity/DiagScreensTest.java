@@ -1,0 +1,117 @@
+package com.priralio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priralio.bluetooth.VciComServiceObj;
+import com.priralio.stubs.QcmsServer;
+import com.priralio.stubs.VciBox;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Diagnosis from the main screen's tile over the VCI stand-in: connect, ECU, ID, codes, live data. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagScreensTest {
+	private VciBox box;
+
+	@Before
+	public void setUp() {
+		QcmsServer.start();
+		box = VciBox.install();
+	}
+
+	@After
+	public void tearDown() {
+		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+	}
+
+	/** Idles the main looper in 100 ms steps of its clock while worker threads run. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Starts the activity the given one opened last, with that intent. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void diagnosisFromTheMainTile() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.layout6).performClick();
+		Diag1Activity diag1 = next(main, Diag1Activity.class);
+		ListView vcis = diag1.findViewById(R.id.diag1list);
+		assertEquals(VciBox.DEVICE_NAME, ((String) vcis.getAdapter().getItem(0)).substring(0, VciBox.DEVICE_NAME.length()));
+		shadowOf(vcis).performItemClick(0);
+		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
+		Diag2Activity diag2 = next(diag1, Diag2Activity.class);
+		shadowOf((ListView) diag2.findViewById(R.id.diag2list)).performItemClick(9);
+		Diag3Activity diag3 = next(diag2, Diag3Activity.class);
+
+		diag3.findViewById(R.id.readid).performClick();
+		DiagReadIdActivity readId = next(diag3, DiagReadIdActivity.class);
+		ListView ids = readId.findViewById(R.id.diagreadidlist);
+		waitFor(() -> ids.getAdapter() != null);
+		assertEquals(VciBox.ECU_TEXT, ((String) ((Map<?, ?>) ids.getAdapter().getItem(0)).get("context")).trim());
+
+		diag3.findViewById(R.id.readdtc).performClick();
+		DiagReadDTCActivity readDtc = next(diag3, DiagReadDTCActivity.class);
+		ListView dtcs = readDtc.findViewById(R.id.diagreaddtclist);
+		waitFor(() -> dtcs.getAdapter() != null);
+		assertEquals(2, dtcs.getAdapter().getCount());
+		shadowOf(dtcs).populateItems();
+		dtcs.getChildAt(0).performClick();
+		FixAdviceActivity advice = next(readDtc, FixAdviceActivity.class);
+		assertNotEquals("", ((TextView) advice.findViewById(R.id.fixtext)).getText().toString());
+
+		readDtc.findViewById(R.id.diagcleardtc).performClick();
+		AlertDialog clear = ShadowAlertDialog.getLatestAlertDialog();
+		clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("清除DTC成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(box.dtcs.isEmpty());
+
+		diag3.findViewById(R.id.readdata).performClick();
+		DiagReadDataActivity readData = next(diag3, DiagReadDataActivity.class);
+		LinearLayout rows = readData.findViewById(R.id.readdatady);
+		assertEquals(2 * 22, rows.getChildCount());
+		TextView firstValue = rows.getChildAt(0).findViewById(R.id.dydataitem);
+		waitFor(() -> !firstValue.getText().toString().equals("--"));
+		readData.findViewById(R.id.diagreaddataupdateset).performClick();
+		AlertDialog interval = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(interval).clickOnItem(0);
+		interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1000, (int) ReflectionHelpers.getStaticField(DiagReadDataActivity.class, "updatetime"));
+		readData.finish();
+	}
+}
