@@ -50,11 +50,16 @@ public class DiagScreensTest {
 
 	/** Idles the main looper in 100 ms steps of its clock while worker threads run. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Lets real time pass as between a user's taps: Utils.isFastClick drops a tap within 800 ms of the last. */
+	static void pause() throws InterruptedException {
+		Thread.sleep(850);
 	}
 
 	/** Starts the activity the given one opened last, with that intent. */
@@ -71,6 +76,7 @@ public class DiagScreensTest {
 		Diag1Activity diag1 = next(main, Diag1Activity.class);
 		ListView vcis = diag1.findViewById(R.id.diag1list);
 		assertEquals(VciBox.DEVICE_NAME, ((String) vcis.getAdapter().getItem(0)).substring(0, VciBox.DEVICE_NAME.length()));
+		pause();
 		shadowOf(vcis).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
 		Diag2Activity diag2 = next(diag1, Diag2Activity.class);

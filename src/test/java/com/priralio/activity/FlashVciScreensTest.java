@@ -1,11 +1,13 @@
 package com.priralio.activity;
 
 import static com.priralio.activity.DiagScreensTest.next;
+import static com.priralio.activity.DiagScreensTest.pause;
 import static com.priralio.activity.DiagScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.priralio.bluetooth.VciComServiceObj;
 import com.priralio.stubs.QcmsServer;
 import com.priralio.stubs.VciBox;
 import com.priralio.tools.HorizontalProgressBarWithNumber;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +57,7 @@ public class FlashVciScreensTest {
 		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
 
 		Diag1Activity diag1 = next(prepare, Diag1Activity.class);
+		pause();
 		shadowOf((ListView) diag1.findViewById(R.id.diag1list)).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
 		FlashVCIActivity flash = next(diag1, FlashVCIActivity.class);
@@ -66,6 +72,7 @@ public class FlashVciScreensTest {
 		waitFor(() -> "VCI擦除成功！".equals(ShadowToast.getTextOfLatestToast()));
 
 		barCode.setText("BC2024");
+		pause();
 		flash.findViewById(R.id.flashvcibtn).performClick();
 		TextView state = flash.findViewById(R.id.errortextview);
 		waitFor(() -> state.getText().toString().equals("刷写完成！"));
@@ -75,5 +82,27 @@ public class FlashVciScreensTest {
 		assertEquals(0x38, box.image()[1]);
 		assertEquals("BC2024", new String(box.info(), 24, 6));
 		assertTrue(box.programStarted());
+	}
+
+	@Test
+	public void prepareFetchesAgainOverAStaleFileAndShowsTheServersRefusal() throws Exception {
+		File stale = new File(Environment.getExternalStorageDirectory(), "QCFile/Flash/qcvci_v02.hex");
+		stale.getParentFile().mkdirs();
+		try (FileWriter w = new FileWriter(stale)) {
+			w.write(":00000001FF\r\n");
+		}
+		FlashVCIPrepareActivity prepare = Robolectric.buildActivity(FlashVCIPrepareActivity.class).setup().get();
+		EditText number = prepare.findViewById(R.id.flashvciprepareedit1);
+		TextView type = prepare.findViewById(R.id.flashvcipreparetext2);
+		number.setText("SN10000001");
+		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
+		waitFor(() -> type.getText().length() > 0);
+		assertEquals("qc02", type.getText().toString());
+		assertTrue(stale.length() > 600);
+
+		number.setText("SN00000000");
+		pause();
+		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
+		waitFor(() -> "没有该供货号的程序文件!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
