@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.priralio.bluetooth.VciComServiceObj;
 import com.priralio.stubs.QcmsServer;
 import com.priralio.stubs.VciBox;
+import com.priralio.tools.Utils;
 
 import java.time.Duration;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class DiagScreensTest {
 	public void setUp() {
 		QcmsServer.start();
 		box = VciBox.install();
+		freshClicks();
 	}
 
 	@After
@@ -48,11 +50,11 @@ public class DiagScreensTest {
 		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
 	}
 
-	/** Idles the main looper in 100 ms steps of its clock while worker threads run. */
+	/** Idles the main looper, its clock keeping pace with real time, while worker threads run. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -60,6 +62,11 @@ public class DiagScreensTest {
 	/** Lets real time pass as between a user's taps: Utils.isFastClick drops a tap within 800 ms of the last. */
 	static void pause() throws InterruptedException {
 		Thread.sleep(850);
+	}
+
+	/** Forgets the last tap of an earlier test, which Utils keeps in a static. */
+	static void freshClicks() {
+		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 	}
 
 	/** Starts the activity the given one opened last, with that intent. */

@@ -37,6 +37,7 @@ public class FlashVciScreensTest {
 	public void setUp() {
 		QcmsServer.start();
 		box = VciBox.install();
+		DiagScreensTest.freshClicks();
 	}
 
 	@After
