@@ -5,6 +5,8 @@
  * stubs/server/qcms-data.json on every start(). It does the work itself: role logins with a
  * session cookie, filtered lists paged by absolute nexturl links, submits that later lists show,
  * work-order status changes, hex files with the MD5 of their bytes, and the app version.
+ * It speaks plain HTTP/1.1 on a ServerSocket (one request per connection) so that header names go
+ * out exactly as written ("Set-Cookie"), as HttpUtil looks them up.
  */
 package com.priralio.stubs;
 
@@ -13,14 +15,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +55,7 @@ public class QcmsServer {
 	private static final String COOKIE = "JSESSIONID";
 
 	private final String base;
-	private HttpServer http;
+	private ServerSocket socket;
 	private Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 	// session id -> "type:userId"
 	private final Map<String, String> sessions = new HashMap<String, String>();
@@ -63,7 +67,7 @@ public class QcmsServer {
 			if (System.getProperties().get(KEY_SERVER) == null) {
 				QcmsServer s = new QcmsServer(base);
 				s.listen();
-				System.getProperties().put(KEY_SERVER, s.http);
+				System.getProperties().put(KEY_SERVER, s.socket);
 				System.getProperties().put(KEY_RESET, (Runnable) s::reseed);
 			}
 			((Runnable) System.getProperties().get(KEY_RESET)).run();
@@ -74,10 +78,14 @@ public class QcmsServer {
 	/** Stops the server; the next start() starts it again. */
 	public static void stop() {
 		synchronized (QcmsServer.class.getName().intern()) {
-			HttpServer h = (HttpServer) System.getProperties().remove(KEY_SERVER);
+			ServerSocket ss = (ServerSocket) System.getProperties().remove(KEY_SERVER);
 			System.getProperties().remove(KEY_RESET);
-			if (h != null) {
-				h.stop(0);
+			if (ss != null) {
+				try {
+					ss.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -88,18 +96,30 @@ public class QcmsServer {
 
 	private void listen() {
 		try {
-			URI u = URI.create(base);
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", u.getPort()), 16);
-			http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-				Thread t = new Thread(r, "qcms-stub");
-				t.setDaemon(true);
-				return t;
-			}));
-			http.createContext("/", this::handle);
-			http.start();
+			socket = new ServerSocket();
+			socket.setReuseAddress(true);
+			socket.bind(new InetSocketAddress("127.0.0.1", URI.create(base).getPort()), 16);
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot listen at " + base, e);
 		}
+		final ExecutorService pool = Executors.newFixedThreadPool(4, r -> daemon(r, "qcms-stub"));
+		daemon(() -> {
+			while (!socket.isClosed()) {
+				try {
+					final Socket c = socket.accept();
+					pool.execute(() -> serve(c));
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+			pool.shutdown();
+		}, "qcms-stub-accept").start();
+	}
+
+	private static Thread daemon(Runnable r, String name) {
+		Thread t = new Thread(r, name);
+		t.setDaemon(true);
+		return t;
 	}
 
 	private synchronized void reseed() {
@@ -133,27 +153,73 @@ public class QcmsServer {
 		byte[] data;
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	/** Reads one request (request line, headers, Content-Length body) and writes the reply. */
+	private void serve(Socket c) {
+		try (Socket conn = c) {
+			conn.setSoTimeout(30000);
+			InputStream in = new BufferedInputStream(conn.getInputStream());
+			String request = readLine(in);
+			if (request == null || request.isEmpty()) {
+				return;
+			}
+			Map<String, List<String>> headers = new HashMap<String, List<String>>();
+			String line;
+			while ((line = readLine(in)) != null && !line.isEmpty()) {
+				int colon = line.indexOf(':');
+				if (colon > 0) {
+					headers.computeIfAbsent(line.substring(0, colon).trim().toLowerCase(Locale.ROOT),
+							k -> new ArrayList<String>()).add(line.substring(colon + 1).trim());
+				}
+			}
+			List<String> cl = headers.get("content-length");
+			byte[] body = new byte[cl == null ? 0 : Integer.parseInt(cl.get(0))];
+			for (int off = 0, n; off < body.length; off += n) {
+				if ((n = in.read(body, off, body.length - off)) < 0) {
+					return;
+				}
+			}
+			String[] parts = request.split(" ");
+			respond(parts.length > 1 ? parts[1] : "/", headers, body, conn.getOutputStream());
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int ch;
+		while ((ch = in.read()) != -1 && ch != '\n') {
+			b.write(ch);
+		}
+		if (ch == -1 && b.size() == 0) {
+			return null;
+		}
+		return new String(b.toByteArray(), StandardCharsets.ISO_8859_1).replace("\r", "");
+	}
+
+	private void respond(String target, Map<String, List<String>> headers, byte[] body, OutputStream os)
+			throws IOException {
 		int code = 200;
 		String reply;
 		String setCookie = null;
 		String type = "application/json;charset=UTF-8";
 		try {
-			String path = ex.getRequestURI().getRawPath();
+			int q = target.indexOf('?');
+			String path = q < 0 ? target : target.substring(0, q);
 			if (!path.startsWith(PREFIX + "/")) {
 				throw new NotFound();
 			}
 			Map<String, String> p = new HashMap<String, String>();
 			Map<String, Part> files = new HashMap<String, Part>();
-			parseForm(ex.getRequestURI().getRawQuery(), p);
-			byte[] body = readAll(ex.getRequestBody());
-			String ct = ex.getRequestHeaders().getFirst("Content-Type");
+			parseForm(q < 0 ? null : target.substring(q + 1), p);
+			List<String> cts = headers.get("content-type");
+			String ct = cts == null ? null : cts.get(0);
 			if (ct != null && ct.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
 				parseMultipart(body, boundaryOf(ct), p, files);
 			} else if (body.length > 0) {
 				parseForm(new String(body, StandardCharsets.ISO_8859_1), p);
 			}
-			String sid = sessionOf(ex.getRequestHeaders().get("Cookie"));
+			String sid = sessionOf(headers.get("cookie"));
 			synchronized (this) {
 				Object r = route(path.substring(PREFIX.length()), p, files, sid);
 				if (r instanceof Login) {
@@ -182,14 +248,18 @@ public class QcmsServer {
 			type = "text/plain";
 		}
 		byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type);
+		StringBuilder h = new StringBuilder();
+		h.append("HTTP/1.1 ").append(code).append(code == 200 ? " OK" : code == 404 ? " Not Found"
+				: code == 400 ? " Bad Request" : " Internal Server Error").append("\r\n");
+		h.append("Content-Type: ").append(type).append("\r\n");
+		h.append("Content-Length: ").append(out.length).append("\r\n");
 		if (setCookie != null) {
-			ex.getResponseHeaders().add("Set-Cookie", setCookie);
+			h.append("Set-Cookie: ").append(setCookie).append("\r\n");
 		}
-		ex.sendResponseHeaders(code, out.length);
-		OutputStream os = ex.getResponseBody();
+		h.append("Connection: close\r\n\r\n");
+		os.write(h.toString().getBytes(StandardCharsets.ISO_8859_1));
 		os.write(out);
-		os.close();
+		os.flush();
 	}
 
 	private static class NotFound extends RuntimeException {
@@ -203,16 +273,6 @@ public class QcmsServer {
 			this.sid = sid;
 			this.json = json;
 		}
-	}
-
-	private static byte[] readAll(InputStream is) throws IOException {
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = is.read(buf)) != -1) {
-			bout.write(buf, 0, n);
-		}
-		return bout.toByteArray();
 	}
 
 	/** Decodes a raw query or form body whose values may be %-encoded, raw UTF-8, or both. */
