@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Environment;
 
 import com.priralio.bluetooth.VciComService;
@@ -24,12 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * ECU flashing and diagnosis of the ECU types this part adds, through CMainControl over the real
  * VciComService and the VCI stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DiagEcuTest
 {
 	private VciBox box;
@@ -148,7 +151,7 @@ public class DiagEcuTest
 	public void longVeSendsWholeDidAndShowsItsText()
 	{
 		assertTrue(CMainControl.InitEcu(2));
-		// DID 0xF305 goes out as 22 F3 05 and the text follows the two echoed DID bytes
+		// the text follows the two echoed DID bytes of 22 F3 05
 		assertEquals(VciBox.ECU_TEXT, CMainControl.ReadEcuCode());
 		List<Map<String, Object>> ids = CMainControl.ReadId();
 		assertEquals(VciBox.ECU_TEXT, ids.get(ids.size() - 1).get("context"));
