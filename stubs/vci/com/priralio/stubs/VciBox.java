@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   0x90 command     [0][SID|0x40][index for 0x18]      negative: [0][0x7F][SID]
  *   0x20 CAN diag    [chan][3][index][0][len LE2][ECU bytes]
  *   0x30/0x32 K-line [0][3][len LE2][KWP frame with checksum]
+ *   0x32 map frames  [0][3][len LE2][EB 90 06 00 06 03] (ACK; 0x15 NAK)
  *   0x10 direct CAN  [ID LE4][8 data]
  *   0x60 flash       [0 0 0 0][cmd][state][len LE2][addr LE4][data]
  * Switches: silent (answer nothing), negative (0x7F answers, flash state 0xFF).
@@ -71,6 +72,9 @@ public class VciBox
 	private ByteArrayOutputStream image = new ByteArrayOutputStream();
 	private byte[] info = new byte[84];
 	private boolean programStarted;
+
+	// ECU map memory written over the K-line map protocol (0xEB 0x90 frames)
+	private byte[] ecuMap = new byte[0x10000];
 
 	private VciBox(BluetoothDevice device)
 	{
@@ -123,6 +127,12 @@ public class VciBox
 	public synchronized byte[] info()
 	{
 		return info.clone();
+	}
+
+	/** The ECU map memory, as written over the K-line map protocol. */
+	public synchronized byte[] ecuMap()
+	{
+		return ecuMap.clone();
 	}
 
 	/** Whether the flashed program was started (flash command 7). */
@@ -211,7 +221,14 @@ public class VciBox
 			kLine(0x30, p, 0);
 			break;
 		case 0x32:
-			kLine(0x32, p, 2);
+			if ((p[2] & 0xFF) == 0xEB && (p[3] & 0xFF) == 0x90)
+			{
+				kLineMap(p);
+			}
+			else
+			{
+				kLine(0x32, p, 2);
+			}
 			break;
 		case 0x10:
 			directCan(p);
@@ -239,7 +256,7 @@ public class VciBox
 			return;
 		}
 		send(0x90, new byte[] {0, (byte) (sid | 0x40)});
-		if (sid == 0x15)
+		if (sid == 0x15 && p[1 + 14] != 0)
 		{
 			// open K-line: the ECU answers the init frame (KLineConfig layout: init_frame at 14)
 			byte[] init = new byte[5];
@@ -299,6 +316,28 @@ public class VciBox
 		System.arraycopy(k, 0, r, 4, k.length);
 		r[r.length - 1] = sum(k, k.length);
 		send(type, r);
+	}
+
+	// ---- K-line map protocol: [expLen BE2][EB][90][cmd][len][addr BE2][data][cs][03];
+	// a write (0x60) of 32 bytes is stored and acknowledged [EB][90][06 ACK][0][cs][03]
+	private synchronized void kLineMap(byte[] p) throws IOException
+	{
+		int cmd = p[4] & 0xFF;
+		int len = (p[5] & 0xFF) - 2;
+		int address = (p[6] & 0xFF) * 256 + (p[7] & 0xFF);
+		byte cs = 0;
+		for (int i = 4; i < 8 + len; i++)
+		{
+			cs += p[i];
+		}
+		int ack = 0x15;
+		if (!negative && cmd == 0x60 && len == 32 && cs == p[8 + len])
+		{
+			System.arraycopy(p, 8, ecuMap, address, len);
+			ack = 0x06;
+		}
+		byte[] r = {0, 3, 6, 0, (byte) 0xEB, (byte) 0x90, (byte) ack, 0, (byte) ack, 3};
+		send(0x32, r);
 	}
 
 	// ---- direct CAN: [ID LE4][8 data][len][chan]; answered CCP-style [FF][00][counter]

@@ -93,6 +93,31 @@ public class DiagEcuTest
 	}
 
 	@Test
+	public void flashC55WritesTheMapOverKLine() throws Exception
+	{
+		// one Intel HEX data record of 32 bytes at 0x0040, then the end record
+		StringBuilder line = new StringBuilder(":20004000");
+		int sum = 0x20 + 0x40;
+		for (int i = 0; i < 32; i++)
+		{
+			line.append(String.format("%02X", 0xA0 + i));
+			sum += 0xA0 + i;
+		}
+		line.append(String.format("%02X", -sum & 0xFF));
+		File dir = new File(Environment.getExternalStorageDirectory(), "QCFile/Flash");
+		dir.mkdirs();
+		FileWriter w = new FileWriter(new File(dir, "c55.hex"));
+		w.write(line + "\n:00000001FF\n");
+		w.close();
+
+		assertTrue(CMainControl.prepareFlashEcu("c55", "c55.hex", "S001"));
+		assertEquals(0, CMainControl.FlashEcu("", false, ""));
+		assertEquals(100, CMainControl.getFlashEcuProgress());
+		assertEquals((byte) 0xA0, box.ecuMap()[0x40]);
+		assertEquals((byte) 0xBF, box.ecuMap()[0x5F]);
+	}
+
+	@Test
 	public void diagnoseCv54WithAct() throws Exception
 	{
 		assertTrue(CMainControl.InitEcu(10));
