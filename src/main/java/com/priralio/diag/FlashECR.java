@@ -45,8 +45,8 @@ public class FlashECR implements EcuFlash
 	private VciInterger vciIntIndex = new VciInterger();
 	private byte ucSTMin = 20;
 	private byte ucBSMax = 0;
-	private int nRxID = 0x58DAFA01;
-	private int nTxID = 0x58DA01FA;
+	protected int nRxID = 0x58DAFA01;
+	protected int nTxID = 0x58DA01FA;
 	private CanLineConfig canConfig = new CanLineConfig();
 	
 	private boolean bService = true;
