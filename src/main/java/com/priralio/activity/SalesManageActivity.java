@@ -15,13 +15,13 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.priralio.model.ProductSaleUserModel;
 import com.priralio.model.ReceiveSaleCompanyList;
 import com.priralio.model.ReceiveSaleCompanyModel;
 import com.priralio.model.ReceiveSaleUserDetailModel;
 import com.priralio.model.ReceiveSaleUserList;
 import com.priralio.model.ReceiveSubmitModel;
-import com.priralio.model.SaleCompanyModel;
-import com.priralio.model.SaleUserModel;
+import com.priralio.model.ReceiveSaleCompanyModel.SaleCompanyModel;
 import com.priralio.tools.CMainControl;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SalesManageActivity extends Activity{
 	private EditText[] mcompanyEdits = new EditText[9];
 	private EditText[] muserEdits = new EditText[7];
 	private List<SaleCompanyModel> mcompanies = new ArrayList<SaleCompanyModel>();
-	private List<SaleUserModel> musers = new ArrayList<SaleUserModel>();
+	private List<ProductSaleUserModel> musers = new ArrayList<ProductSaleUserModel>();
 	private String mcompanyNexturl,muserNexturl;
 	// 当前打开的经销商、销售人员 id，为 null 时表单用于新增
 	private String mcompanyId,muserId;
@@ -197,7 +197,7 @@ public class SalesManageActivity extends Activity{
 		private int list;
 		private String result,nexturl,name;
 		private List<SaleCompanyModel> companies;
-		private List<SaleUserModel> users;
+		private List<ProductSaleUserModel> users;
 		private String pageNexturl;
 		public ListTask(int list,String nexturl) {
 			this.list = list;
@@ -226,11 +226,11 @@ public class SalesManageActivity extends Activity{
 				}
 				else{
 					if(nexturl == null)
-						musers = new ArrayList<SaleUserModel>();
+						musers = new ArrayList<ProductSaleUserModel>();
 					if(users != null)
 						musers.addAll(users);
 					muserNexturl = pageNexturl;
-					for(SaleUserModel model : musers)
+					for(ProductSaleUserModel model : musers)
 						items.add(item(model.getName(), model.getFull_name()+" "+model.getPhone_number()));
 					muserList.setAdapter(adapter(items));
 					muserMoreBtn.setVisibility(pageNexturl==null ? View.GONE : View.VISIBLE);
@@ -291,7 +291,7 @@ public class SalesManageActivity extends Activity{
 		private int form;
 		private String result,id;
 		private SaleCompanyModel company;
-		private SaleUserModel user;
+		private ProductSaleUserModel user;
 		public DetailTask(int form,String id) {
 			this.form = form;
 			this.id = id;
@@ -316,7 +316,7 @@ public class SalesManageActivity extends Activity{
 			}
 			else{
 				muserId = id;
-				String[] values1 = {user.getFull_name(), user.getName(), user.getPassword(), user.getPhone_number(), user.getEmail(),
+				String[] values1 = {user.getFull_name(), user.getName(), "", user.getPhone_number(), user.getEmail(),
 						user.getComment(), user.getUser_type()+""};
 				for(int i = 0; i < values1.length; i++)
 					muserEdits[i].setText(values1[i]);

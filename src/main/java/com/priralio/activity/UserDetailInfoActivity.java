@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priralio.model.ReceiveUserModel;
-import com.priralio.model.UserModel;
+import com.priralio.model.ReceiveUserModel.UserModel;
 import com.priralio.tools.CMainControl;
 
 /**
@@ -67,7 +67,7 @@ public class UserDetailInfoActivity extends Activity{
 				else{
 					tv1.setText(user.getName());
 					tv2.setText(user.getFull_name());
-					tv3.setText(user.getPhone());
+					tv3.setText(user.getPhone_number());
 					tv4.setText(user.getEmail());
 				}
 			}
