@@ -3,6 +3,7 @@ package com.priralio.activity;
 import static com.priralio.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -36,23 +37,24 @@ public class FixerFlashTest {
 	}
 
 	@Test
-	public void flashEcuBySupplyNumberAndLogIt() throws Exception {
+	public void flashEcuBySupplyNumberAndLogIt() {
 		VciBox.install();
 		login("wxry1");
 		FixerFunctionActivity f = start(FixerFunctionActivity.class, new Intent());
 		click(f, R.id.fixerflashecu);
 		Diag1Activity d1 = open(f, Diag1Activity.class);
+		calm();
 		clickRow(d1, R.id.diag1list, 0);
-		waitFor(() -> org.robolectric.Shadows.shadowOf(d1).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(d1).peekNextStartedActivity() != null);
 		FlashECUPrepareActivity fp = open(d1, FlashECUPrepareActivity.class);
 		type(fp, R.id.flashecuprepareedit1, "SN20000001");
-		Thread.sleep(900);
+		calm();
 		click(fp, R.id.flashEcupreparebtn);
 		waitFor(() -> text(fp, R.id.flashecupreparetext2).equals("c81"));
-		assertTrue(CMainControl.fileutils.FindHexFile("c81_v01.hex"));
+		assertTrue(CMainControl.fileutils.FindHexFile(CMainControl.flashfile_name));
 
 		type(fp, R.id.flashecuein, "M001003");
-		Thread.sleep(900);
+		calm();
 		click(fp, R.id.flashecubtn);
 		waitFor(() -> text(fp, R.id.errortextview).equals("刷写完成！"));
 		waitFor(() -> "刷写记录已上传".equals(ShadowToast.getTextOfLatestToast()));
@@ -61,7 +63,7 @@ public class FixerFlashTest {
 	}
 
 	@Test
-	public void corruptDownloadFailsMd5Check() throws Exception {
+	public void corruptDownloadFailsMd5Check() {
 		login("wxry1");
 		CMainControl.httpUtil = new HttpUtil() {
 			@Override
@@ -73,7 +75,7 @@ public class FixerFlashTest {
 		};
 		FlashECUPrepareActivity fp = start(FlashECUPrepareActivity.class, new Intent());
 		type(fp, R.id.flashecuprepareedit1, "SN20000001");
-		Thread.sleep(900);
+		calm();
 		click(fp, R.id.flashEcupreparebtn);
 		waitFor(() -> "MD5码校验错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(fp, R.id.flashecupreparetext2));

@@ -44,7 +44,7 @@ public class FixerOrdersTest {
 	}
 
 	@Test
-	public void fixerAppliesForWorkOrder() throws Exception {
+	public void fixerAppliesForWorkOrder() {
 		login("wxry1");
 		FixerFunctionActivity f = start(FixerFunctionActivity.class, new Intent());
 		click(f, R.id.fixerorderapplybtn);
@@ -55,7 +55,7 @@ public class FixerOrdersTest {
 		for (int i = 0; i < ids.length; i++) {
 			type(a, ids[i], values[i]);
 		}
-		Thread.sleep(900);
+		calm();
 		click(a, R.id.goodssaleinfocompletebtn);
 		waitFor(a::isFinishing);
 		assertEquals("提交完成", ShadowToast.getTextOfLatestToast());

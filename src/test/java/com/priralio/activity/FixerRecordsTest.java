@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ListView;
 
 import com.priralio.model.MyWorkOrderModel;
 import com.priralio.stubs.QcmsServer;
@@ -51,7 +52,7 @@ public class FixerRecordsTest {
 	}
 
 	@Test
-	public void recordMadeForOrderInRepairIsUploaded() throws Exception {
+	public void recordMadeForOrderInRepairIsUploaded() {
 		login("wxry1");
 		Intent i = new Intent();
 		i.putExtra("data", fixerOrder("fw2015030003"));
@@ -68,7 +69,7 @@ public class FixerRecordsTest {
 		click(cf, R.id.recordmanageadd);
 		WorkOrderNumberInputActivity ni = open(cf, WorkOrderNumberInputActivity.class);
 		assertEquals("fw2015030003", text(ni, R.id.workordernumber));
-		clickRow(ni, R.id.worknumberlist, 1);
+		tapRow(ni, R.id.worknumberlist, 1);
 		click(ni, R.id.workordernumberinputbtn);
 		AddNewRecordActivity ar = open(ni, AddNewRecordActivity.class);
 		click(ar, R.id.addnewrecordsave);
@@ -87,7 +88,7 @@ public class FixerRecordsTest {
 		shadowOf((LocationManager) fm.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		type(fm, R.id.fixermyworkordermachine, "M001003");
-		Thread.sleep(900);
+		calm();
 		click(fm, R.id.fixermyworkordersubmit);
 		waitFor(fm::isFinishing);
 		assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
@@ -106,9 +107,10 @@ public class FixerRecordsTest {
 		click(rm, R.id.recordmanageadd);
 		WorkOrderNumberInputActivity ni = open(rm, WorkOrderNumberInputActivity.class);
 		type(ni, R.id.workordernumber, "FW2015039999");
-		clickRow(ni, R.id.worknumberlist, 0);
+		tapRow(ni, R.id.worknumberlist, 0);
 		click(ni, R.id.workordernumberinputbtn);
 		Diag1Activity d1 = open(ni, Diag1Activity.class);
+		calm();
 		clickRow(d1, R.id.diag1list, 0);
 		waitFor(() -> shadowOf(d1).peekNextStartedActivity() != null);
 		Diag2Activity d2 = open(d1, Diag2Activity.class);
@@ -132,6 +134,11 @@ public class FixerRecordsTest {
 		// the stored file itself is encrypted
 		String name = CMainControl.fileutils.ReadAllRecordFile().get(0);
 		assertFalse(CMainControl.fileutils.ReadRecordFileEx(name).contains("FW2015039999"));
+
+		ListView list = (ListView) rm2.findViewById(R.id.recordmanagelist);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.recorddelete).performClick();
+		assertEquals(0, rows(rm2, R.id.recordmanagelist));
+		assertTrue(CMainControl.fileutils.ReadAllRecordFile().isEmpty());
 	}
 
 	@Test

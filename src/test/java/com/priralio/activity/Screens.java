@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.priralio.model.ReceiveAfterServiceUserLoginModel;
 import com.priralio.tools.CMainControl;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -42,10 +43,13 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds (background tasks post their results). */
+	/**
+	 * Runs the main looper, its clock keeping pace with real time, until the condition holds
+	 * (background tasks and delayed polls post their results).
+	 */
 	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 400; i++) {
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -87,6 +91,15 @@ final class Screens {
 		idle();
 	}
 
+	/** Lets Utils.isFastClick's interval pass before a guarded tap. */
+	static void calm() {
+		try {
+			Thread.sleep(900);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();
@@ -108,6 +121,13 @@ final class Screens {
 	static void clickRow(Activity a, int listId, int position) {
 		ListView list = (ListView) a.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Taps a row that handles its own clicks. */
+	static void tapRow(Activity a, int listId, int position) {
+		ListView list = (ListView) a.findViewById(listId);
+		list.getAdapter().getView(position, null, list).performClick();
 		idle();
 	}
 
