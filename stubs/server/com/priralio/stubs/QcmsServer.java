@@ -56,6 +56,7 @@ public class QcmsServer {
 
 	private final String base;
 	private ServerSocket socket;
+	private Thread acceptor;
 	private Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 	// session id -> "type:userId"
 	private final Map<String, String> sessions = new HashMap<String, String>();
@@ -67,7 +68,7 @@ public class QcmsServer {
 			if (System.getProperties().get(KEY_SERVER) == null) {
 				QcmsServer s = new QcmsServer(base);
 				s.listen();
-				System.getProperties().put(KEY_SERVER, s.socket);
+				System.getProperties().put(KEY_SERVER, (Runnable) s::close);
 				System.getProperties().put(KEY_RESET, (Runnable) s::reseed);
 			}
 			((Runnable) System.getProperties().get(KEY_RESET)).run();
@@ -78,14 +79,10 @@ public class QcmsServer {
 	/** Stops the server; the next start() starts it again. */
 	public static void stop() {
 		synchronized (QcmsServer.class.getName().intern()) {
-			ServerSocket ss = (ServerSocket) System.getProperties().remove(KEY_SERVER);
+			Runnable close = (Runnable) System.getProperties().remove(KEY_SERVER);
 			System.getProperties().remove(KEY_RESET);
-			if (ss != null) {
-				try {
-					ss.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			if (close != null) {
+				close.run();
 			}
 		}
 	}
@@ -103,17 +100,33 @@ public class QcmsServer {
 			throw new IllegalStateException("cannot listen at " + base, e);
 		}
 		final ExecutorService pool = Executors.newFixedThreadPool(4, r -> daemon(r, "qcms-stub"));
-		daemon(() -> {
+		acceptor = daemon(() -> {
 			while (!socket.isClosed()) {
 				try {
 					final Socket c = socket.accept();
-					pool.execute(() -> serve(c));
+					if (socket.isClosed()) {
+						// came in while stop() was closing the socket
+						c.close();
+					} else {
+						pool.execute(() -> serve(c));
+					}
 				} catch (IOException e) {
 					// closed by stop()
 				}
 			}
 			pool.shutdown();
-		}, "qcms-stub-accept").start();
+		}, "qcms-stub-accept");
+		acceptor.start();
+	}
+
+	/** Closes the listening socket and waits until no connection can be accepted any more. */
+	private void close() {
+		try {
+			socket.close();
+			acceptor.join(5000);
+		} catch (IOException | InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static Thread daemon(Runnable r, String name) {
