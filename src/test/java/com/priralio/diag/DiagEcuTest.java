@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Environment;
 
 import com.priralio.bluetooth.VciComService;
@@ -24,12 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * ECU flashing and diagnosis of the ECU types this part adds, through CMainControl over the real
  * VciComService and the VCI stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DiagEcuTest
 {
 	private VciBox box;
@@ -87,6 +90,31 @@ public class DiagEcuTest
 		assertEquals(100, CMainControl.getFlashEcuProgress());
 		// the temporary copy is removed after loading
 		assertFalse(new File(dir, "temp0000").exists());
+	}
+
+	@Test
+	public void flashC55WritesTheMapOverKLine() throws Exception
+	{
+		// one Intel HEX data record of 32 bytes at 0x0040, then the end record
+		StringBuilder line = new StringBuilder(":20004000");
+		int sum = 0x20 + 0x40;
+		for (int i = 0; i < 32; i++)
+		{
+			line.append(String.format("%02X", 0xA0 + i));
+			sum += 0xA0 + i;
+		}
+		line.append(String.format("%02X", -sum & 0xFF));
+		File dir = new File(Environment.getExternalStorageDirectory(), "QCFile/Flash");
+		dir.mkdirs();
+		FileWriter w = new FileWriter(new File(dir, "c55.hex"));
+		w.write(line + "\n:00000001FF\n");
+		w.close();
+
+		assertTrue(CMainControl.prepareFlashEcu("c55", "c55.hex", "S001"));
+		assertEquals(0, CMainControl.FlashEcu("", false, ""));
+		assertEquals(100, CMainControl.getFlashEcuProgress());
+		assertEquals((byte) 0xA0, box.ecuMap()[0x40]);
+		assertEquals((byte) 0xBF, box.ecuMap()[0x5F]);
 	}
 
 	@Test
@@ -148,7 +176,7 @@ public class DiagEcuTest
 	public void longVeSendsWholeDidAndShowsItsText()
 	{
 		assertTrue(CMainControl.InitEcu(2));
-		// DID 0xF305 goes out as 22 F3 05 and the text follows the two echoed DID bytes
+		// the text follows the two echoed DID bytes of 22 F3 05
 		assertEquals(VciBox.ECU_TEXT, CMainControl.ReadEcuCode());
 		List<Map<String, Object>> ids = CMainControl.ReadId();
 		assertEquals(VciBox.ECU_TEXT, ids.get(ids.size() - 1).get("context"));
