@@ -1,13 +1,12 @@
 package com.priralio.activity;
 
+import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import com.priralio.net.HttpUtil;
 import com.priralio.stubs.QcmsServer;
 import com.priralio.tools.CMainControl;
 import com.priralio.tools.Utils;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,20 +32,6 @@ public class PublicScreensTest {
 	public void setUp() {
 		QcmsServer.start();
 		CMainControl.resetlogin();
-	}
-
-	/** Idles the main looper until the condition holds (the AsyncTasks run on real threads). */
-	static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	static void waitForToast() {

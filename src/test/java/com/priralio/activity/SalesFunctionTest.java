@@ -2,7 +2,7 @@ package com.priralio.activity;
 
 import static com.priralio.activity.PublicScreensTest.open;
 import static com.priralio.activity.PublicScreensTest.rowText;
-import static com.priralio.activity.PublicScreensTest.waitFor;
+import static com.priralio.activity.Screens.waitFor;
 import static com.priralio.activity.PublicScreensTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 
