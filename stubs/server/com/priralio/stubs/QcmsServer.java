@@ -636,7 +636,7 @@ public class QcmsServer {
 	}
 
 	private static boolean isKnown(String path) {
-		return path.matches("/(logout|changepass|user/detail|station/detail|search/station/with/ywy/id"
+		return path.matches("/(logout|changepass|user/detail|search/station/with/ywy/id"
 				+ "|stationxxy/.+|add/.+|ywy/.+|wxry/.+|service/sheet/search|servicesheet.+"
 				+ "|commit/diag/record|my/product/sale/list|product/sale/list/search)");
 	}

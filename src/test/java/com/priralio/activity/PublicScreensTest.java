@@ -76,8 +76,6 @@ public class PublicScreensTest {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals("2", intent.getExtras().getString("service_id"));
 
-		// The stand-in serves the station detail only within a session, as for the work-order screens.
-		CMainControl.BussinesUserModel = CMainControl.httpUtil.BussinesUserlogin("0", "ywy1", "123456").getData();
 		ServiceNetDetailActivity d = Robolectric.buildActivity(ServiceNetDetailActivity.class, intent).setup().get();
 		TextView address = d.findViewById(R.id.servicenetdetail2);
 		waitFor(() -> address.getText().length() > 0);

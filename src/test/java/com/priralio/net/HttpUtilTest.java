@@ -58,7 +58,7 @@ public class HttpUtilTest {
 	@Test
 	public void eachRoleLogsInAndItsSessionOpensTheStationCalls() {
 		// no session yet after the re-seed
-		assertEquals("未登录或登录已失效，请重新登录!", http.getServiceNetDetail("1").getStatus());
+		assertEquals("未登录或登录已失效，请重新登录!", http.getServiceNetByID("1", null).getStatus());
 
 		loginBusiness();
 		assertEquals(1, CMainControl.BussinesUserModel.getId());
@@ -75,7 +75,7 @@ public class HttpUtilTest {
 		assertEquals("ok", sale.getStatus());
 		assertEquals(1, sale.getData().getProduct_sale_company_id());
 
-		assertEquals("历城服务站", http.getServiceNetDetail("1").getData().get(0).getName());
+		assertEquals("历城服务站", http.getServiceNetByID("1", null).getData().getData().get(0).getName());
 	}
 
 	@Test
