@@ -558,6 +558,8 @@ public class QcmsServer {
 			return parts(path, p);
 		case "/after/service/station/search":
 			return stationSearch(path, p);
+		case "/station/detail":
+			return stationDetail(p);
 		case "/ecu_program":
 			return hexFile(p, true);
 		case "/check_ecu_program_md5":
@@ -582,8 +584,6 @@ public class QcmsServer {
 			return changePass(p, sid);
 		case "/user/detail":
 			return userDetail(p);
-		case "/station/detail":
-			return stationDetail(p);
 		case "/search/station/with/ywy/id":
 			return stationsOfYwy(path, p);
 		case "/stationxxy/wxrylist":
