@@ -1,5 +1,6 @@
 package com.priralio.activity;
 
+import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -25,7 +25,6 @@ import com.priralio.tools.CMainControl;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,20 +44,6 @@ public class BusinessScreensTest {
 		QcmsServer.start();
 		// as LoginActivity does for type 0
 		CMainControl.BussinesUserModel = CMainControl.httpUtil.BussinesUserlogin("0", "ywy1", "123456").getData();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	/** Clicks a row of BusinessFunctionActivity and returns the intent it starts. */

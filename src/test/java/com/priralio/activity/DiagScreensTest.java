@@ -1,5 +1,7 @@
 package com.priralio.activity;
 
+import static com.priralio.activity.Screens.calm;
+import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +21,7 @@ import com.priralio.stubs.QcmsServer;
 import com.priralio.stubs.VciBox;
 import com.priralio.tools.Utils;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,20 +50,6 @@ public class DiagScreensTest {
 		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
 	}
 
-	/** Idles the main looper, its clock keeping pace with real time, while worker threads run. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** Lets real time pass as between a user's taps: Utils.isFastClick drops a tap within 800 ms of the last. */
-	static void pause() throws InterruptedException {
-		Thread.sleep(850);
-	}
-
 	/** Forgets the last tap of an earlier test, which Utils keeps in a static. */
 	static void freshClicks() {
 		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
@@ -83,7 +69,7 @@ public class DiagScreensTest {
 		Diag1Activity diag1 = next(main, Diag1Activity.class);
 		ListView vcis = diag1.findViewById(R.id.diag1list);
 		assertEquals(VciBox.DEVICE_NAME, ((String) vcis.getAdapter().getItem(0)).substring(0, VciBox.DEVICE_NAME.length()));
-		pause();
+		calm();
 		shadowOf(vcis).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
 		Diag2Activity diag2 = next(diag1, Diag2Activity.class);

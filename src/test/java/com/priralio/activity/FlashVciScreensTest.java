@@ -1,8 +1,8 @@
 package com.priralio.activity;
 
 import static com.priralio.activity.DiagScreensTest.next;
-import static com.priralio.activity.DiagScreensTest.pause;
-import static com.priralio.activity.DiagScreensTest.waitFor;
+import static com.priralio.activity.Screens.calm;
+import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +58,7 @@ public class FlashVciScreensTest {
 		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
 
 		Diag1Activity diag1 = next(prepare, Diag1Activity.class);
-		pause();
+		calm();
 		shadowOf((ListView) diag1.findViewById(R.id.diag1list)).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
 		FlashVCIActivity flash = next(diag1, FlashVCIActivity.class);
@@ -73,7 +73,7 @@ public class FlashVciScreensTest {
 		waitFor(() -> "VCI擦除成功！".equals(ShadowToast.getTextOfLatestToast()));
 
 		barCode.setText("BC2024");
-		pause();
+		calm();
 		flash.findViewById(R.id.flashvcibtn).performClick();
 		TextView state = flash.findViewById(R.id.errortextview);
 		waitFor(() -> state.getText().toString().equals("刷写完成！"));
@@ -102,7 +102,7 @@ public class FlashVciScreensTest {
 		assertTrue(stale.length() > 600);
 
 		number.setText("SN00000000");
-		pause();
+		calm();
 		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
 		waitFor(() -> "没有该供货号的程序文件!".equals(ShadowToast.getTextOfLatestToast()));
 	}

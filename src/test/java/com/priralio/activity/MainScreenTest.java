@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +24,7 @@ import com.priralio.push.MyReceiver;
 import com.priralio.stubs.QcmsServer;
 import com.priralio.tools.CMainControl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -64,19 +67,20 @@ public class MainScreenTest {
 		assertEquals(R.drawable.maincoin10unlock, icon(main, R.id.maincoin10img));
 		assertEquals(R.drawable.maincoin11lock, icon(main, R.id.maincoin11img));
 
-		// The Timer turns the slideshow after 5 s of real time; the disabled dot follows the screen.
-		// (Timers of earlier activities in this JVM step the same static counter, so the screen it
-		// lands on may be 1 or 2.)
+		// The slideshow's timer tick steps to the next screen and the dots follow it. The tick is
+		// given directly: the timers of earlier activities in this JVM step the same static counter.
 		LinearLayout dots = main.findViewById(R.id.llayout);
 		assertFalse(dots.getChildAt(0).isEnabled());
-		long end = System.currentTimeMillis() + 9000;
-		while (dots.getChildAt(0).isEnabled() == false && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Field now = MainActivity.class.getDeclaredField("mnowimage");
+		now.setAccessible(true);
+		now.setInt(null, 0);
+		Field tick = MainActivity.class.getDeclaredField("taskHandler");
+		tick.setAccessible(true);
+		((Handler) tick.get(main)).dispatchMessage(new Message());
 		assertTrue(dots.getChildAt(0).isEnabled());
-		assertTrue(dots.getChildAt(1).isEnabled() != dots.getChildAt(2).isEnabled());
+		assertFalse(dots.getChildAt(1).isEnabled());
 
+		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前APP版本为：0.9；网上发布最新版本为：1.0；请下载最新版本！", shadowOf(dialog).getMessage().toString());
 	}
