@@ -724,39 +724,6 @@ public class EcuEDC17C81 implements Ecu {
     }
 
 	private void InitSetDiagData() {
-		InitSetDiagData(m_RxEcuIdList, m_RxMntSigList, m_TotalDtcList, m_RxDtcList);
-	}
-
-	/**
-	 * The EDC17C81 tables, filled here for this class and for EcuEDC17C81_SCRACT, which reads the
-	 * same ECU. No table of this ECU is in the repo, so every slot is neutral: its identifier (the
-	 * slot number, sent as 22 00 nn) as its name, raw values with factor 1 and offset 0. The fault
-	 * table holds no codes, so read codes show as 未知故障.
-	 */
-	static void InitSetDiagData(CDiagEcuIdSignal[] idList, CDiagMntSignal[] sigList,
-			CDtc[] totalDtcList, CDtc[] rxDtcList) {
-		int i;
-		for (i = 0; i < idList.length; i++) {
-			idList[i] = new CDiagEcuIdSignal();
-			idList[i].nLID = i;
-			idList[i].sName = String.format("LID %02X", i);
-			idList[i].sContent = "";
-			idList[i].sUnit = "";
-		}
-
-		for (i = 0; i < sigList.length; i++) {
-			sigList[i] = new CDiagMntSignal();
-			sigList[i].nLid = i;
-			sigList[i].nSubSigCnt = 1;
-			sigList[i].SubSigList[0].sName = String.format("LID %02X", i);
-			sigList[i].SubSigList[0].sUnit = "";
-			sigList[i].SubSigList[0].dbLinearFactor = 1.0;
-			sigList[i].SubSigList[0].dbLinearOffset = 0.0;
-		}
-
-		for (i = 0; i < totalDtcList.length; i++) {
-			totalDtcList[i] = new CDtc();
-			rxDtcList[i] = new CDtc();
-		}
+		CDiagTable.FillNeutral(m_RxEcuIdList, m_RxMntSigList, m_TotalDtcList, m_RxDtcList);
 	}
 }

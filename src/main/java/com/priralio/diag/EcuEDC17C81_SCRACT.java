@@ -2021,7 +2021,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 
 	// 初始C81诊断类表数据，与EcuEDC17C81共用一张表
 	private void InitSetDiagDataEDC17C81() {
-		EcuEDC17C81.InitSetDiagData(m_EDC17C81RxEcuIdList, m_EDC17C81RxMntSigList,
+		CDiagTable.FillNeutral(m_EDC17C81RxEcuIdList, m_EDC17C81RxMntSigList,
 				m_EDC17C81TotalDtcList, m_EDC17C81RxDtcList);
 	}
 }

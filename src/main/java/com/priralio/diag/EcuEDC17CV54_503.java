@@ -618,28 +618,6 @@ public class EcuEDC17CV54_503 implements Ecu {
 	 * so read codes show as 未知故障.
 	 */
 	private void InitSetDiagData() {
-		int i;
-		for (i = 0; i < nEcuIdListSize; i++) {
-			m_RxEcuIdList[i] = new CDiagEcuIdSignal();
-			m_RxEcuIdList[i].nLID = i;
-			m_RxEcuIdList[i].sName = String.format("LID %02X", i);
-			m_RxEcuIdList[i].sContent = "";
-			m_RxEcuIdList[i].sUnit = "";
-		}
-
-		for (i = 0; i < nMntSigListSize; i++) {
-			m_RxMntSigList[i] = new CDiagMntSignal();
-			m_RxMntSigList[i].nLid = i;
-			m_RxMntSigList[i].nSubSigCnt = 1;
-			m_RxMntSigList[i].SubSigList[0].sName = String.format("LID %02X", i);
-			m_RxMntSigList[i].SubSigList[0].sUnit = "";
-			m_RxMntSigList[i].SubSigList[0].dbLinearFactor = 1.0;
-			m_RxMntSigList[i].SubSigList[0].dbLinearOffset = 0.0;
-		}
-
-		for (i = 0; i < nDtcListSize; i++) {
-			m_TotalDtcList[i] = new CDtc();
-			m_RxDtcList[i] = new CDtc();
-		}
+		CDiagTable.FillNeutral(m_RxEcuIdList, m_RxMntSigList, m_TotalDtcList, m_RxDtcList);
 	}
 }
