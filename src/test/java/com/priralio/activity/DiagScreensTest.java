@@ -1,16 +1,16 @@
 package com.priralio.activity;
 
 import static com.priralio.activity.Screens.calm;
+import static com.priralio.activity.Screens.destroy;
+import static com.priralio.activity.Screens.open;
 import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -56,40 +56,34 @@ public class DiagScreensTest {
 	}
 
 	/** Starts the activity the given one opened last, with that intent. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	@Test
 	public void diagnosisFromTheMainTile() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout6).performClick();
-		Diag1Activity diag1 = next(main, Diag1Activity.class);
+		Diag1Activity diag1 = open(main, Diag1Activity.class);
 		ListView vcis = diag1.findViewById(R.id.diag1list);
 		assertEquals(VciBox.DEVICE_NAME, ((String) vcis.getAdapter().getItem(0)).substring(0, VciBox.DEVICE_NAME.length()));
 		calm();
 		shadowOf(vcis).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
-		Diag2Activity diag2 = next(diag1, Diag2Activity.class);
+		Diag2Activity diag2 = open(diag1, Diag2Activity.class);
 		shadowOf((ListView) diag2.findViewById(R.id.diag2list)).performItemClick(9);
-		Diag3Activity diag3 = next(diag2, Diag3Activity.class);
+		Diag3Activity diag3 = open(diag2, Diag3Activity.class);
 
 		diag3.findViewById(R.id.readid).performClick();
-		DiagReadIdActivity readId = next(diag3, DiagReadIdActivity.class);
+		DiagReadIdActivity readId = open(diag3, DiagReadIdActivity.class);
 		ListView ids = readId.findViewById(R.id.diagreadidlist);
 		waitFor(() -> ids.getAdapter() != null);
 		assertEquals(VciBox.ECU_TEXT, ((String) ((Map<?, ?>) ids.getAdapter().getItem(0)).get("context")).trim());
 
 		diag3.findViewById(R.id.readdtc).performClick();
-		DiagReadDTCActivity readDtc = next(diag3, DiagReadDTCActivity.class);
+		DiagReadDTCActivity readDtc = open(diag3, DiagReadDTCActivity.class);
 		ListView dtcs = readDtc.findViewById(R.id.diagreaddtclist);
 		waitFor(() -> dtcs.getAdapter() != null);
 		assertEquals(2, dtcs.getAdapter().getCount());
 		shadowOf(dtcs).populateItems();
 		dtcs.getChildAt(0).performClick();
-		FixAdviceActivity advice = next(readDtc, FixAdviceActivity.class);
+		FixAdviceActivity advice = open(readDtc, FixAdviceActivity.class);
 		assertNotEquals("", ((TextView) advice.findViewById(R.id.fixtext)).getText().toString());
 
 		readDtc.findViewById(R.id.diagcleardtc).performClick();
@@ -100,7 +94,7 @@ public class DiagScreensTest {
 		assertTrue(box.dtcs.isEmpty());
 
 		diag3.findViewById(R.id.readdata).performClick();
-		DiagReadDataActivity readData = next(diag3, DiagReadDataActivity.class);
+		DiagReadDataActivity readData = open(diag3, DiagReadDataActivity.class);
 		LinearLayout rows = readData.findViewById(R.id.readdatady);
 		assertEquals(2 * 22, rows.getChildCount());
 		TextView firstValue = rows.getChildAt(0).findViewById(R.id.dydataitem);
@@ -111,6 +105,6 @@ public class DiagScreensTest {
 		interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1000, (int) ReflectionHelpers.getStaticField(DiagReadDataActivity.class, "updatetime"));
-		readData.finish();
+		destroy(readData);
 	}
 }

@@ -1,6 +1,6 @@
 package com.priralio.activity;
 
-import static com.priralio.activity.DiagScreensTest.next;
+import static com.priralio.activity.Screens.open;
 import static com.priralio.activity.Screens.calm;
 import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +49,7 @@ public class FlashVciScreensTest {
 	public void flashVciFromTheMainTile() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout8).performClick();
-		FlashVCIPrepareActivity prepare = next(main, FlashVCIPrepareActivity.class);
+		FlashVCIPrepareActivity prepare = open(main, FlashVCIPrepareActivity.class);
 		((EditText) prepare.findViewById(R.id.flashvciprepareedit1)).setText("SN10000001");
 		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
 		TextView type = prepare.findViewById(R.id.flashvcipreparetext2);
@@ -57,11 +57,11 @@ public class FlashVciScreensTest {
 		assertEquals("qc02", type.getText().toString());
 		prepare.findViewById(R.id.flashVcipreparebtn).performClick();
 
-		Diag1Activity diag1 = next(prepare, Diag1Activity.class);
+		Diag1Activity diag1 = open(prepare, Diag1Activity.class);
 		calm();
 		shadowOf((ListView) diag1.findViewById(R.id.diag1list)).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
-		FlashVCIActivity flash = next(diag1, FlashVCIActivity.class);
+		FlashVCIActivity flash = open(diag1, FlashVCIActivity.class);
 		assertEquals("qc02", ((TextView) flash.findViewById(R.id.flashvciedit2)).getText().toString());
 
 		flash.findViewById(R.id.readBarcodebtn).performClick();
