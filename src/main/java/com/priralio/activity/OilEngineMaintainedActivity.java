@@ -1,109 +1,12 @@
 package com.priralio.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.Toast;
-
-import com.priralio.adapter.QCNewsListAdapater;
-import com.priralio.model.QCNewsListModel;
-import com.priralio.model.ReceiveQCNewsListModel;
-import com.priralio.tools.CMainControl;
-
-import java.util.List;
-
 /**
  * 油机保养: no call of its own, so it lists the news of type "4" as QCNewsListActivity lists type
  * "2". Tapping a row opens QCNewsActivity with that row's id as a String.
  */
-public class OilEngineMaintainedActivity extends Activity{
-	private static final String NEWS_TYPE = "4";
-	private ListView mlist;
-	private ImageView mbackBtn;
-	private List<QCNewsListModel> listDatas;
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_oilenginemaintained);
-
-		initView();
-	}
-
-	private void initView(){
-		mlist = (ListView)findViewById(R.id.oilenginemaintainedlist);
-		mbackBtn = (ImageView)findViewById(R.id.oilenginemaintainedback);
-
-		mbackBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-
-		SearchTask asyncTask = new SearchTask();
-		asyncTask.execute(1000);
-
-		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				Intent intent = new Intent(OilEngineMaintainedActivity.this,QCNewsActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("id", String.valueOf(listDatas.get(position).getId()));
-				intent.putExtras(bundle);
-				startActivity(intent);
-			}
-		});
-	}
-
-	private class SearchTask extends AsyncTask<Integer, Integer, String>
-	{
-		private String result;
-
-		@Override
-		protected void onProgressUpdate(Integer... values) {
-			if(values[0] == 1001){
-				Toast.makeText(OilEngineMaintainedActivity.this, "未知错误！", Toast.LENGTH_SHORT).show();
-			}
-			else if(values[0] == 100)
-				Toast.makeText(OilEngineMaintainedActivity.this, result, Toast.LENGTH_SHORT).show();
-			else{
-				if(listDatas==null || listDatas.size()==0){
-					Toast.makeText(OilEngineMaintainedActivity.this, "没有搜索到相关信息", Toast.LENGTH_SHORT).show();
-				}
-				else{
-					QCNewsListAdapater adapter = new QCNewsListAdapater(OilEngineMaintainedActivity.this,listDatas);
-					mlist.setAdapter(adapter);
-				}
-			}
-		}
-
-		@Override
-		protected String doInBackground(Integer... params) {
-			ReceiveQCNewsListModel rem = CMainControl.httpUtil.getQCNewsList(NEWS_TYPE);
-			if(rem==null){
-				publishProgress(1001);
-			}
-			else
-			{
-				result = rem.getStatus();
-				if(result.equals("ok")){
-					if(rem.getData()!=null){
-						listDatas = rem.getData().getData();
-					}
-					publishProgress(0);
-				}
-				else{
-					publishProgress(100);
-				}
-			}
-			return null;
-		}
+public class OilEngineMaintainedActivity extends QCNewsListActivity{
+	public OilEngineMaintainedActivity() {
+		NEWS_TYPE = "4";
+		LAYOUT = R.layout.activity_oilenginemaintained;
 	}
 }

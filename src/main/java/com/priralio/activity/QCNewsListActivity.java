@@ -23,7 +23,9 @@ import java.util.List;
  * opens QCNewsActivity with that row's id as a String, as BusinessNotifyActivity does.
  */
 public class QCNewsListActivity extends Activity{
-	private static final String NEWS_TYPE = "2";
+	// the news type and the layout of this list; OilEngineMaintainedActivity sets its own
+	protected String NEWS_TYPE = "2";
+	protected int LAYOUT = R.layout.activity_qcnewslist;
 	private ListView mlist;
 	private ImageView mbackBtn;
 	private List<QCNewsListModel> listDatas;
@@ -31,7 +33,7 @@ public class QCNewsListActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_qcnewslist);
+		setContentView(LAYOUT);
 
 		initView();
 	}

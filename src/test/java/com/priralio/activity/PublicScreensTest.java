@@ -101,7 +101,7 @@ public class PublicScreensTest {
 	@Test
 	public void oilEngineMaintenanceListsItsNews() {
 		OilEngineMaintainedActivity a = open(OilEngineMaintainedActivity.class);
-		ListView list = a.findViewById(R.id.oilenginemaintainedlist);
+		ListView list = a.findViewById(R.id.qcnewslist);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("油机日常保养要点", rowText(list, 0, R.id.qcnewstitle));
