@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的派工单：业务员（"type" 0）或维修人员（"type" 1）按申请日期查询自己的派工单，点击一行打开详情。
+ * 我的派工单：业务员（"type" 0）或维修人员（"type" 1）按申请日期查询自己的派工单，点击一行打开详情；
+ * 信息员（"type" 3）查询待承接的派工单，点击一行打开承接详情。
  */
 public class MyWorkOrderFoundActivity extends Activity{
 	private ListView mlist;
@@ -32,11 +33,13 @@ public class MyWorkOrderFoundActivity extends Activity{
 	private List<MyWorkOrderModel> listDatas = new ArrayList<MyWorkOrderModel>();
 	private String mnexturl;
 	private int mtype;
+	// the layout of this list; MyWorkOrderFoundInfoActivity shows its own title
+	protected int LAYOUT = R.layout.activity_myworkorderfound;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_myworkorderfound);
+		setContentView(LAYOUT);
 
 		initView();
 	}
@@ -74,7 +77,8 @@ public class MyWorkOrderFoundActivity extends Activity{
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				Intent intent = new Intent(MyWorkOrderFoundActivity.this,WorkOrderDetailActivity.class);
+				Intent intent = new Intent(MyWorkOrderFoundActivity.this,
+						mtype == CMainControl.TYPE_INFO ? WorkOrderDetailUndertakeActivity.class : WorkOrderDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", listDatas.get(position));
 				bundle.putInt("type", mtype);
@@ -125,6 +129,8 @@ public class MyWorkOrderFoundActivity extends Activity{
 			ReceiveMyWorkOrderModel rem;
 			if(mtype == CMainControl.TYPE_FIXER)
 				rem = CMainControl.httpUtil.GetMyWorkFixOrderList(startdate, enddate, nexturl);
+			else if(mtype == CMainControl.TYPE_INFO)
+				rem = CMainControl.httpUtil.GetMyWorkInfoUndertakeOrderList(startdate, enddate, nexturl);
 			else
 				rem = CMainControl.httpUtil.GetMyWorkBussinessOrderList(startdate, enddate, nexturl);
 			if(rem==null){

@@ -85,12 +85,12 @@ public class FixerOrdersTest {
 		FixerFunctionActivity f = start(FixerFunctionActivity.class, new Intent());
 		click(f, R.id.fixerRecordUndertake);
 		MyWorkOrderFoundInfoActivity l = open(f, MyWorkOrderFoundInfoActivity.class);
-		waitFor(() -> rows(l, R.id.myworkorderfoundinfolist) > 0);
-		assertEquals(2, rows(l, R.id.myworkorderfoundinfolist));
-		assertTrue(rowText(l, R.id.myworkorderfoundinfolist, 0).contains("fw2015030002"));
+		waitFor(() -> rows(l, R.id.myworkorderfoundlist) > 0);
+		assertEquals(2, rows(l, R.id.myworkorderfoundlist));
+		assertTrue(rowText(l, R.id.myworkorderfoundlist, 0).contains("fw2015030002"));
 
 		// pass: pick a fixer of the station and accept
-		clickRow(l, R.id.myworkorderfoundinfolist, 0);
+		clickRow(l, R.id.myworkorderfoundlist, 0);
 		WorkOrderDetailUndertakeActivity d = open(l, WorkOrderDetailUndertakeActivity.class);
 		click(d, R.id.passorder);
 		click(d, R.id.workorderfixerchoose);
@@ -106,7 +106,7 @@ public class FixerOrdersTest {
 		assertEquals("提交完成", ShadowToast.getTextOfLatestToast());
 
 		// refuse the other one with a reason
-		clickRow(l, R.id.myworkorderfoundinfolist, 1);
+		clickRow(l, R.id.myworkorderfoundlist, 1);
 		WorkOrderDetailUndertakeActivity r = open(l, WorkOrderDetailUndertakeActivity.class);
 		click(r, R.id.unpassorder);
 		type(r, R.id.textcontext15, "缺少配件");
