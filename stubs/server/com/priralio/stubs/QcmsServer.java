@@ -672,10 +672,10 @@ public class QcmsServer {
 	private Object changePass(Map<String, String> p, String sid) {
 		JsonObject u = findUser(userTable(p), str(p, "name"));
 		if (u == null || !strOf(u, "password").equals(str(p, "old_password"))) {
-			return status("原密码错误!");
+			return new Login(sid, status("原密码错误!"));
 		}
 		if (str(p, "new_password").isEmpty()) {
-			return status("新密码不能为空!");
+			return new Login(sid, status("新密码不能为空!"));
 		}
 		u.addProperty("password", str(p, "new_password"));
 		return new Login(sid, status("ok"));

@@ -260,8 +260,9 @@ public class BusinessScreensTest {
 		waitFor(() -> sales.findViewById(R.id.salecompanylayout).getVisibility() == View.VISIBLE);
 		assertEquals("wuhu", address.getText().toString());
 		address.setText("bengbu");
+		ShadowToast.reset();
 		sales.findViewById(R.id.salecompanysubmit).performClick();
-		rowsOf(sales, R.id.salecompanylist, "newco");
+		waitFor(() -> "提交完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("bengbu", CMainControl.httpUtil.getSaleCompanyList(CMainControl.BussinesUserModel.getId() + "", "newco", null)
 				.getData().getData().get(0).getAddress());
 	}
@@ -282,8 +283,9 @@ public class BusinessScreensTest {
 		assertEquals("13700000000", ((EditText) sales.findViewById(R.id.saleusertext4)).getText().toString());
 		type(sales, R.id.saleusertext3, "111111");
 		type(sales, R.id.saleusertext4, "13711111111");
+		ShadowToast.reset();
 		sales.findViewById(R.id.saleusersubmit).performClick();
-		rowsOf(sales, R.id.saleuserlist, "sale9");
+		waitFor(() -> "提交完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13711111111", CMainControl.httpUtil.ProductSaleUserlogin("2", "sale9", "111111").getData().getPhone_number());
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.priralio.model.BussinesUserModel;
-import com.priralio.push.MyReceiver;
 import com.priralio.stubs.QcmsServer;
 import com.priralio.tools.CMainControl;
 
@@ -55,6 +55,10 @@ public class MainScreenTest {
 		return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	private static int dotColor(LinearLayout dots, int i) {
+		return ((GradientDrawable) ((ImageView) dots.getChildAt(i)).getDrawable().getCurrent()).getColor().getDefaultColor();
+	}
+
 	@Test
 	public void startShowsTilesLocksSlideshowAndVersionAnswer() throws Exception {
 		// An older installed version, so the server's "1.0" brings up the update notice.
@@ -79,6 +83,9 @@ public class MainScreenTest {
 		((Handler) tick.get(main)).dispatchMessage(new Message());
 		assertTrue(dots.getChildAt(0).isEnabled());
 		assertFalse(dots.getChildAt(1).isEnabled());
+		// the dot of the page on show is drawn in its own colour
+		assertEquals(0xFFFFFFFF, dotColor(dots, 1));
+		assertEquals(0xFF555555, dotColor(dots, 0));
 
 		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,7 +106,8 @@ public class MainScreenTest {
 		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "服务通知");
 		opened.putExtra(JPushInterface.EXTRA_ALERT, "三月服务政策调整");
-		new MyReceiver().onReceive(app, opened);
+		app.sendBroadcast(opened);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, launch.getFlags());

@@ -118,8 +118,15 @@ public class PublicScreensTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.mylistimg).performClick();
 		assertEquals(1, Utils.getValue(a, "sale1messagePush", 0));
 
-		((EditText) a.findViewById(R.id.personalsetoldpwd)).setText("123456");
+		// a mistyped old password is refused and keeps the session
+		((EditText) a.findViewById(R.id.personalsetoldpwd)).setText("111111");
 		((EditText) a.findViewById(R.id.personalsetnewpwd)).setText("654321");
+		a.findViewById(R.id.personalsetmodifybtn).performClick();
+		waitForToast();
+		assertEquals("原密码错误!", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		((EditText) a.findViewById(R.id.personalsetoldpwd)).setText("123456");
 		a.findViewById(R.id.personalsetmodifybtn).performClick();
 		waitForToast();
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
