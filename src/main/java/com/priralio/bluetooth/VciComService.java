@@ -166,6 +166,8 @@ public class VciComService
 		buf[3] = (byte)((nLen & 0xFF00) >> 8);
 		System.arraycopy(frame.ucParData, 0, buf, VciMacroData.RX_HEAD_BYTE, nLen);
 		buf[buf.length - 1] = CheckSum(buf, buf.length - 1);
+		// an answer still queued belongs to a request that was given up: a new request starts afresh
+		mRspQueue.clear();
 		try
 		{
 			synchronized (out)

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 
 import com.priralio.bluetooth.VciComServiceObj;
+import com.priralio.bluetooth.VciDiagProtocolService;
 import com.priralio.stubs.VciBox;
 import com.priralio.tools.CMainControl;
 
@@ -16,12 +17,14 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Diagnosis and VCI flashing through CMainControl over the app's Bluetooth link to the VCI stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,19 @@ public class VciDiagTest {
 		CMainControl.ExitVci();
 		assertEquals(0, VciComServiceObj.gVciComSer.getState());
 		VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
+	}
+
+	@Test
+	public void anAnswerLeftUnreadIsNotTakenForTheNextRequest() throws Exception {
+		// a live-data read given up while it waits: its answer arrives and stays unread
+		new VciDiagProtocolService(VciComServiceObj.gVciComSer).SendCanDiagData((byte) 0, (byte) 0, new byte[] {0x21, 0x01}, 2);
+		Queue<?> queue = ReflectionHelpers.getField(VciComServiceObj.gVciComSer, "mRspQueue");
+		for (int i = 0; i < 500 && queue.isEmpty(); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(1, queue.size());
+		assertTrue(CMainControl.InitEcu(9));
+		assertEquals(VciBox.ECU_TEXT, ((String) CMainControl.ReadId().get(0).get("context")).trim());
 	}
 
 	@Test
