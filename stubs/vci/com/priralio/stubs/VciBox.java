@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -35,8 +36,10 @@ import org.robolectric.util.ReflectionHelpers;
  *   0x30/0x32 K-line [0][3][len LE2][KWP frame with checksum]
  *   0x32 map frames  [0][3][len LE2][EB 90 06 00 06 03] (ACK; 0x15 NAK)
  *   0x10 direct CAN  [ID LE4][8 data]
+ *   0x10 to LBDT_TX_ID: LBDT ECU, answered from LBDT_RX_ID only where FlashLBDT reads
  *   0x60 flash       [0 0 0 0][cmd][state][len LE2][addr LE4][data]
- * Switches: silent (answer nothing), negative (0x7F answers, flash state 0xFF).
+ * Switches: silent (answer nothing), negative (0x7F answers, flash state 0xFF), kLineLengthByte
+ * (K-line answers always [80][tgt][src][len][data][cs]).
  */
 public class VciBox
 {
@@ -46,6 +49,10 @@ public class VciBox
 	public static final String BAR_CODE = "VCIBOX000001";
 	public static final int FLASH_START = 0x1A040000;
 	public static final int INFO_ADDRESS = 0x1A070000;
+	/** Direct CAN ids of the LBDT ECU (bit 30 marks an extended id) and the start of its flash. */
+	public static final int LBDT_TX_ID = 0x4CE8003F;
+	public static final int LBDT_RX_ID = 0x58AB3F00;
+	public static final int LBDT_BASE = 0xC20000;
 
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static VciBox current;
@@ -54,6 +61,13 @@ public class VciBox
 	public volatile boolean silent;
 	/** Answer every frame negatively. */
 	public volatile boolean negative;
+	/**
+	 * The K-line ECU puts the length of every answer in a separate byte ([80][tgt][src][len]...),
+	 * whatever format the request came in, and says so in its key bytes. Which ECU is on the
+	 * line can't be told from the tester's frames (the same open-K-line command serves ECUs of
+	 * both kinds), so a test sets this as it would fit a real ECU.
+	 */
+	public volatile boolean kLineLengthByte;
 	/** Trouble codes the ECU holds; a clear service empties it. */
 	public final List<Integer> dtcs = Collections.synchronizedList(new ArrayList<Integer>());
 
@@ -75,6 +89,12 @@ public class VciBox
 
 	// ECU map memory written over the K-line map protocol (0xEB 0x90 frames)
 	private byte[] ecuMap = new byte[0x10000];
+
+	// LBDT ECU: flash segments C2 and C3, the line being received and its frame count
+	private byte[] lbdtFlash = new byte[0x20000];
+	private byte[] lbdtLine = new byte[132];
+	private int lbdtAddress;
+	private int lbdtFrames;
 
 	private VciBox(BluetoothDevice device)
 	{
@@ -133,6 +153,12 @@ public class VciBox
 	public synchronized byte[] ecuMap()
 	{
 		return ecuMap.clone();
+	}
+
+	/** The LBDT ECU's flash from LBDT_BASE (segments C2 and C3), 0xFF where erased. */
+	public synchronized byte[] lbdtFlash()
+	{
+		return lbdtFlash.clone();
 	}
 
 	/** Whether the flashed program was started (flash command 7). */
@@ -296,7 +322,7 @@ public class VciBox
 		System.arraycopy(p, pos, req, 0, len);
 		byte[] rsp = ecu(req);
 		ByteArrayOutputStream f = new ByteArrayOutputStream();
-		boolean lenByte = (fmt & 0x3F) == 0 || rsp.length > 0x3F;
+		boolean lenByte = kLineLengthByte || (fmt & 0x3F) == 0 || rsp.length > 0x3F;
 		f.write((fmt & 0xC0) | (lenByte ? 0 : rsp.length));
 		if (addr)
 		{
@@ -343,12 +369,73 @@ public class VciBox
 	// ---- direct CAN: [ID LE4][8 data][len][chan]; answered CCP-style [FF][00][counter]
 	private void directCan(byte[] p) throws IOException
 	{
+		if (p.length >= 12 && getInt(p, 0) == LBDT_TX_ID)
+		{
+			lbdt(p);
+			return;
+		}
 		byte[] r = new byte[12];
 		System.arraycopy(p, 0, r, 0, 4);
 		r[4] = (byte) (negative ? 0xFE : 0xFF);
 		r[5] = (byte) (negative ? 0x30 : 0);
 		r[6] = p[5];
 		send(0x10, r);
+	}
+
+	// ---- LBDT ECU: data [cmd][args]. Only enter (1) and write (5) are answered, as FlashLBDT
+	// reads only those; a reply to the others would wait in the app's queue for a later read.
+	private synchronized void lbdt(byte[] p) throws IOException
+	{
+		byte[] d = new byte[8];
+		System.arraycopy(p, 4, d, 0, 8);
+		int cmd = d[0] & 0xFF;
+		byte[] r = null;
+		switch (cmd)
+		{
+		case 1: // enter programming: echo
+			lbdtFrames = 0;
+			r = new byte[] {1};
+			break;
+		case 2: // erase
+			Arrays.fill(lbdtFlash, (byte) 0xFF);
+			break;
+		case 3: // line address BE3, the line's first frame
+			lbdtAddress = (d[1] & 0xFF) << 16 | (d[2] & 0xFF) << 8 | (d[3] & 0xFF);
+			lbdtLine = new byte[132];
+			lbdtFrames = 1;
+			break;
+		case 4: // data frame [index][6 bytes], taken in order
+			int index = d[1] & 0xFF;
+			if (lbdtFrames > 0 && index == lbdtFrames - 1 && index < 22)
+			{
+				System.arraycopy(d, 2, lbdtLine, index * 6, 6);
+				lbdtFrames++;
+			}
+			break;
+		case 5: // write the line when all 23 frames came; answer [5][frames received]
+			int at = lbdtAddress - LBDT_BASE;
+			if (lbdtFrames == 23 && at >= 0 && at < lbdtFlash.length)
+			{
+				System.arraycopy(lbdtLine, 0, lbdtFlash, at, Math.min(132, lbdtFlash.length - at));
+			}
+			r = new byte[] {5, (byte) lbdtFrames};
+			lbdtFrames = 0;
+			break;
+		default: // 6, download done
+			break;
+		}
+		if (r == null)
+		{
+			return;
+		}
+		if (negative)
+		{
+			r = new byte[] {0x7F, (byte) cmd};
+		}
+		byte[] f = new byte[12];
+		setInt(f, 0, LBDT_RX_ID);
+		System.arraycopy(r, 0, f, 4, r.length);
+		send(0x10, f);
 	}
 
 	// ---- the generic ECU: request bytes in, response bytes out
@@ -364,8 +451,8 @@ public class VciBox
 		byte[] text = ECU_TEXT.getBytes();
 		switch (sid)
 		{
-		case 0x81: // start communication
-			r.write(0xEF);
+		case 0x81: // start communication: key bytes; KB1 bit 0 clear = no length in the format byte
+			r.write(kLineLengthByte ? 0x6E : 0xEF);
 			r.write(0x8F);
 			break;
 		case 0x01: // OBD current data: PID, 2 bytes
@@ -379,12 +466,13 @@ public class VciBox
 			r.write(text, 0, text.length);
 			break;
 		case 0x1A: // identification by local id
+		case 0xB0: // the same, in a supplier's own service
 			r.write(req[1]);
 			r.write(text, 0, text.length);
 			break;
-		case 0x21: // data by local id
+		case 0x21: // data by local id: 21 bytes (the 0xFE block of the VE pump ECU is that long)
 			r.write(req[1]);
-			for (int i = 0; i < 16; i++)
+			for (int i = 0; i < 21; i++)
 			{
 				r.write(0x10 + i);
 			}

@@ -55,9 +55,8 @@ public class DiagScreensTest {
 		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 	}
 
-	/** Starts the activity the given one opened last, with that intent. */
-	@Test
-	public void diagnosisFromTheMainTile() throws Exception {
+	/** From the main screen's tile: connects to the box and picks the ECU of the given row. */
+	private static Diag3Activity ecuFromTheMainTile(int row) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout6).performClick();
 		Diag1Activity diag1 = open(main, Diag1Activity.class);
@@ -67,8 +66,13 @@ public class DiagScreensTest {
 		shadowOf(vcis).performItemClick(0);
 		waitFor(() -> shadowOf(diag1).peekNextStartedActivity() != null);
 		Diag2Activity diag2 = open(diag1, Diag2Activity.class);
-		shadowOf((ListView) diag2.findViewById(R.id.diag2list)).performItemClick(9);
-		Diag3Activity diag3 = open(diag2, Diag3Activity.class);
+		shadowOf((ListView) diag2.findViewById(R.id.diag2list)).performItemClick(row);
+		return open(diag2, Diag3Activity.class);
+	}
+
+	@Test
+	public void diagnosisFromTheMainTile() throws Exception {
+		Diag3Activity diag3 = ecuFromTheMainTile(9);
 
 		diag3.findViewById(R.id.readid).performClick();
 		DiagReadIdActivity readId = open(diag3, DiagReadIdActivity.class);
@@ -105,6 +109,40 @@ public class DiagScreensTest {
 		interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1000, (int) ReflectionHelpers.getStaticField(DiagReadDataActivity.class, "updatetime"));
+		destroy(readData);
+	}
+
+	/** 金宁VE泵 (row 0) over the K-line: its ECU puts every length in a separate byte. */
+	@Test
+	public void jinNingVeOverKLine() {
+		box.kLineLengthByte = true;
+		Diag3Activity diag3 = ecuFromTheMainTile(0);
+		diag3.findViewById(R.id.readid).performClick();
+		DiagReadIdActivity readId = open(diag3, DiagReadIdActivity.class);
+		ListView ids = readId.findViewById(R.id.diagreadidlist);
+		waitFor(() -> ids.getAdapter() != null);
+		assertEquals(VciBox.ECU_TEXT, ((Map<?, ?>) ids.getAdapter().getItem(0)).get("context"));
+
+		diag3.findViewById(R.id.readdtc).performClick();
+		DiagReadDTCActivity readDtc = open(diag3, DiagReadDTCActivity.class);
+		ListView dtcs = readDtc.findViewById(R.id.diagreaddtclist);
+		waitFor(() -> dtcs.getAdapter() != null);
+		assertEquals(2, dtcs.getAdapter().getCount());
+		shadowOf(dtcs).populateItems();
+		assertEquals("P1601", ((TextView) dtcs.getChildAt(0).findViewById(R.id.dtcdes)).getText().toString());
+		readDtc.findViewById(R.id.diagcleardtc).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("清除DTC成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(box.dtcs.isEmpty());
+
+		diag3.findViewById(R.id.readdata).performClick();
+		DiagReadDataActivity readData = open(diag3, DiagReadDataActivity.class);
+		LinearLayout rows = readData.findViewById(R.id.readdatady);
+		assertEquals(2 * 21, rows.getChildCount());
+		TextView coolant = rows.getChildAt(0).findViewById(R.id.dydataitem);
+		waitFor(() -> !coolant.getText().toString().equals("--"));
+		assertEquals("-24.00  ℃", coolant.getText().toString());
 		destroy(readData);
 	}
 }
