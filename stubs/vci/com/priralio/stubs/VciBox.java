@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   0x20 CAN diag    [chan][3][index][0][len LE2][ECU bytes]
  *   0x30/0x32 K-line [0][3][len LE2][KWP frame with checksum]
  *   0x32 map frames  [0][3][len LE2][EB 90 06 00 06 03] (ACK; 0x15 NAK)
- *   0x10 direct CAN  [ID LE4][8 data]
+ *   0x10 direct CAN  [ID LE4][8 data]; to CCP_ID a CCP-style ECU [FF][00 or error][counter][data]
  *   0x10 to LBDT_TX_ID: LBDT ECU, answered from LBDT_RX_ID only where FlashLBDT reads
  *   0x60 flash       [0 0 0 0][cmd][state][len LE2][addr LE4][data]
  * Switches: silent (answer nothing), negative (0x7F answers, flash state 0xFF), kLineLengthByte
@@ -49,6 +49,9 @@ public class VciBox
 	public static final String BAR_CODE = "VCIBOX000001";
 	public static final int FLASH_START = 0x1A040000;
 	public static final int INFO_ADDRESS = 0x1A070000;
+	/** CAN IDs of the CCP-style ECU on direct CAN: requests (CRO) and its answers (DTO). */
+	public static final int CCP_ID = 0x4000010E;
+	public static final int CCP_DTO_ID = 0x4000010F;
 	/** Direct CAN ids of the LBDT ECU (bit 30 marks an extended id) and the start of its flash. */
 	public static final int LBDT_TX_ID = 0x4CE8003F;
 	public static final int LBDT_RX_ID = 0x58AB3F00;
@@ -95,6 +98,12 @@ public class VciBox
 	private byte[] lbdtLine = new byte[132];
 	private int lbdtAddress;
 	private int lbdtFrames;
+
+	// CCP-style ECU on direct CAN: 16-bit memory, memory transfer address, seed, unlocked
+	private byte[] ccpMem = new byte[0x10000];
+	private int mta;
+	private byte[] ccpSeed;
+	private boolean ccpUnlocked;
 
 	private VciBox(BluetoothDevice device)
 	{
@@ -161,6 +170,17 @@ public class VciBox
 		return lbdtFlash.clone();
 	}
 
+	/** len bytes of the CCP ECU's memory from address, as programmed over direct CAN. */
+	public synchronized byte[] ccpMemory(int address, int len)
+	{
+		byte[] b = new byte[len];
+		for (int i = 0; i < len; i++)
+		{
+			b[i] = ccpMem[(address + i) & 0xFFFF];
+		}
+		return b;
+	}
+
 	/** Whether the flashed program was started (flash command 7). */
 	public synchronized boolean programStarted()
 	{
@@ -184,6 +204,7 @@ public class VciBox
 		out = shadow.getInputStreamFeeder();
 		kwpIndex = 0;
 		unlocked = false;
+		ccpUnlocked = false;
 	}
 
 	private void serve()
@@ -369,9 +390,15 @@ public class VciBox
 	// ---- direct CAN: [ID LE4][8 data][len][chan]; answered CCP-style [FF][00][counter]
 	private void directCan(byte[] p) throws IOException
 	{
-		if (p.length >= 12 && getInt(p, 0) == LBDT_TX_ID)
+		p = Arrays.copyOf(p, Math.max(p.length, 12));
+		if (getInt(p, 0) == LBDT_TX_ID)
 		{
 			lbdt(p);
+			return;
+		}
+		if (!negative && getInt(p, 0) == CCP_ID)
+		{
+			ccp(p);
 			return;
 		}
 		byte[] r = new byte[12];
@@ -436,6 +463,99 @@ public class VciBox
 		setInt(f, 0, LBDT_RX_ID);
 		System.arraycopy(r, 0, f, 4, r.length);
 		send(0x10, f);
+	}
+
+	// ---- CCP-style ECU: request [cmd][counter][params] at p[4..11], answer [FF][code][counter][data];
+	// code 0 ok, 0x30 unknown command, 0x32 out of range, 0x35 programming locked
+	private synchronized void ccp(byte[] p) throws IOException
+	{
+		int cmd = p[4] & 0xFF;
+		int n = p[6] & 0xFF;
+		int size = Math.max(0, Math.min(getInt(p, 6), ccpMem.length));
+		byte[] r = new byte[12];
+		setInt(r, 0, CCP_DTO_ID);
+		r[4] = (byte) 0xFF;
+		r[6] = p[5];
+		int code = 0;
+		switch (cmd)
+		{
+		case 0x01: // connect
+		case 0x11: // select calibration page
+			break;
+		case 0x07: // disconnect; 1 = end of session
+			if (n == 1)
+			{
+				ccpUnlocked = false;
+			}
+			break;
+		case 0x12: // get seed for resource n: protection status, seed at 4..7
+			ccpSeed = new byte[4];
+			random.nextBytes(ccpSeed);
+			r[7] = 1;
+			System.arraycopy(ccpSeed, 0, r, 8, 4);
+			break;
+		case 0x13: // unlock after a seed (the key is not checked): protection status at 3
+			ccpUnlocked = ccpSeed != null;
+			r[7] = (byte) (ccpUnlocked ? 0x40 : 0);
+			break;
+		case 0x02: // set MTA: address LE at 4..7
+			mta = getInt(p, 8);
+			break;
+		case 0x04: // upload n <= 5 bytes from MTA to 3..7
+			if (n > 5)
+			{
+				code = 0x32;
+				break;
+			}
+			for (int i = 0; i < n; i++)
+			{
+				r[7 + i] = ccpMem[mta++ & 0xFFFF];
+			}
+			break;
+		case 0x10: // clear memory: size LE at 2..5 from MTA, erased to FF
+		case 0x18: // program n <= 5 bytes from 3..7 at MTA
+		case 0x22: // program 6 bytes from 2..7 at MTA
+			if (!ccpUnlocked)
+			{
+				code = 0x35;
+				break;
+			}
+			if (cmd == 0x10)
+			{
+				for (int i = 0; i < size; i++)
+				{
+					ccpMem[(mta + i) & 0xFFFF] = (byte) 0xFF;
+				}
+				break;
+			}
+			if (cmd == 0x18 && n > 5)
+			{
+				code = 0x32;
+				break;
+			}
+			int from = cmd == 0x22 ? 6 : 7;
+			for (int i = 0; i < (cmd == 0x22 ? 6 : n); i++)
+			{
+				ccpMem[mta++ & 0xFFFF] = p[from + i];
+			}
+			setInt(r, 8, mta);
+			break;
+		case 0x0E: // build checksum: size LE at 2..5 from MTA; checksum size 2, byte sum LE at 4..5
+			int sum = 0;
+			for (int i = 0; i < size; i++)
+			{
+				sum += ccpMem[(mta + i) & 0xFFFF] & 0xFF;
+			}
+			r[7] = 2;
+			r[8] = (byte) sum;
+			r[9] = (byte) (sum >> 8);
+			break;
+		default:
+			code = 0x30;
+			break;
+		}
+		r[5] = (byte) code;
+		send(0x10, r);
 	}
 
 	// ---- the generic ECU: request bytes in, response bytes out

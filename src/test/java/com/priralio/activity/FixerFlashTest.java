@@ -38,7 +38,37 @@ public class FixerFlashTest {
 
 	@Test
 	public void flashEcuBySupplyNumberAndLogIt() {
-		VciBox.install();
+		flashBySupplyNumberAndLogIt("SN20000001", "c81");
+	}
+
+	@Test
+	public void flashNydkBySupplyNumberAndLogIt() {
+		VciBox box = flashBySupplyNumberAndLogIt("SN30000001", "nydk");
+		// the box holds the program as flashed: hex bytes at 0xB020, the fields read back at 0xB00C
+		byte[] mem = box.ccpMemory(0xB000, 0x3000);
+		assertEquals(0x2E, mem[0x20] & 0xFF);
+		assertEquals(0, mem[0x0C]);
+		assertEquals(0, mem[0x2FFF]);
+	}
+
+	@Test
+	public void flashLbdtBySupplyNumberAndLogIt() {
+		VciBox box = flashBySupplyNumberAndLogIt("SN40000001", "lbdt");
+		// lbdt_v01.hex: a 128-byte line at C2:0000 ("LBDT-MAP-0001"...), C3 data 1 + 3n from C3:0000
+		byte[] flash = box.lbdtFlash();
+		assertEquals("LBDT-MAP-0001", new String(flash, 0, 13));
+		assertEquals(1, flash[0x10000]);
+		assertEquals((byte) (1 + 127 * 3), flash[0x1007F]);
+		// each line is written as 132 bytes; past the last one the flash stays erased
+		assertEquals((byte) 0xFF, flash[0x10080 + 132]);
+	}
+
+	/**
+	 * Connects the VCI from the fixer screen, fetches the program of the supply number, flashes it
+	 * with the EIN, waits for the record upload and leaves the screen.
+	 */
+	private VciBox flashBySupplyNumberAndLogIt(String supplyNumber, String ecuType) {
+		VciBox box = VciBox.install();
 		login("wxry1");
 		FixerFunctionActivity f = start(FixerFunctionActivity.class, new Intent());
 		click(f, R.id.fixerflashecu);
@@ -47,19 +77,21 @@ public class FixerFlashTest {
 		clickRow(d1, R.id.diag1list, 0);
 		waitFor(() -> shadowOf(d1).peekNextStartedActivity() != null);
 		FlashECUPrepareActivity fp = open(d1, FlashECUPrepareActivity.class);
-		type(fp, R.id.flashecuprepareedit1, "SN20000001");
+		type(fp, R.id.flashecuprepareedit1, supplyNumber);
 		calm();
 		click(fp, R.id.flashEcupreparebtn);
-		waitFor(() -> text(fp, R.id.flashecupreparetext2).equals("c81"));
+		waitFor(() -> text(fp, R.id.flashecupreparetext2).equals(ecuType));
 		assertTrue(CMainControl.fileutils.FindHexFile(CMainControl.flashfile_name));
 
 		type(fp, R.id.flashecuein, "M001003");
 		calm();
 		click(fp, R.id.flashecubtn);
-		waitFor(() -> text(fp, R.id.errortextview).equals("刷写完成！"));
+		waitFor(() -> !text(fp, R.id.errortextview).equals("正在刷写"));
+		assertEquals("刷写完成！", text(fp, R.id.errortextview));
 		waitFor(() -> "刷写记录已上传".equals(ShadowToast.getTextOfLatestToast()));
 		destroy(fp);
 		assertEquals(0, VciComServiceObj.gVciComSer.getState());
+		return box;
 	}
 
 	@Test
