@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   0x20 CAN diag    [chan][3][index][0][len LE2][ECU bytes]
  *   0x30/0x32 K-line [0][3][len LE2][KWP frame with checksum]
  *   0x32 map frames  [0][3][len LE2][EB 90 06 00 06 03] (ACK; 0x15 NAK)
+ *   0x32 LBVE boot   [0][3][len LE2][81 F1 11 FE 81] or [FA FA FA][status][addr BE2][sum LE2]
  *   0x10 direct CAN  [ID LE4][8 data]; to CCP_ID a CCP-style ECU [FF][00 or error][counter][data]
  *   0x10 to LBDT_TX_ID: LBDT ECU, answered from LBDT_RX_ID only where FlashLBDT reads
  *   0x60 flash       [0 0 0 0][cmd][state][len LE2][addr LE4][data]
@@ -104,6 +105,13 @@ public class VciBox
 	private int mta;
 	private byte[] ccpSeed;
 	private boolean ccpUnlocked;
+
+	// LBVE boot loader (0xFA frames): its answer to the boot entry (null: not entered), whether
+	// the handshake was done and the end record taken, and the memory the records wrote
+	private byte[] lbveConfirm;
+	private boolean lbveLinked;
+	private boolean lbveEnd;
+	private byte[] lbveMemory = new byte[0x10000];
 
 	private VciBox(BluetoothDevice device)
 	{
@@ -181,6 +189,12 @@ public class VciBox
 		return b;
 	}
 
+	/** The memory written by the LBVE boot loader's records (16-bit record addresses). */
+	public synchronized byte[] lbveMemory()
+	{
+		return lbveMemory.clone();
+	}
+
 	/** Whether the flashed program was started (flash command 7). */
 	public synchronized boolean programStarted()
 	{
@@ -244,7 +258,15 @@ public class VciBox
 				System.arraycopy(frame, 4, p, 0, len);
 				if (!silent)
 				{
-					dispatch(frame[1] & 0xFF, p);
+					try
+					{
+						dispatch(frame[1] & 0xFF, p);
+					}
+					catch (RuntimeException e)
+					{
+						// a frame the box cannot read goes unanswered; the box serves on
+						System.err.println("VciBox: no answer to a 0x" + Integer.toHexString(frame[1] & 0xFF) + " frame: " + e);
+					}
 				}
 			}
 			catch (IOException | InterruptedException e)
@@ -268,9 +290,14 @@ public class VciBox
 			kLine(0x30, p, 0);
 			break;
 		case 0x32:
-			if ((p[2] & 0xFF) == 0xEB && (p[3] & 0xFF) == 0x90)
+			if (p.length > 3 && (p[2] & 0xFF) == 0xEB && (p[3] & 0xFF) == 0x90)
 			{
 				kLineMap(p);
+			}
+			else if (p.length == 2 || (p[2] & 0xFF) == 0xFA
+					|| (p.length == 7 && (p[2] & 0xFF) == 0x81 && (p[5] & 0xFF) == 0xFE))
+			{
+				lbve(p);
 			}
 			else
 			{
@@ -384,6 +411,84 @@ public class VciBox
 			ack = 0x06;
 		}
 		byte[] r = {0, 3, 6, 0, (byte) 0xEB, (byte) 0x90, (byte) ack, 0, (byte) ack, 3};
+		send(0x32, r);
+	}
+
+	// ---- LBVE boot loader over direct K-line: [expLen BE2][bytes]. Boot entry: the KWP frame
+	// [81][tgt][src][FE][cs], answered from tgt to src. 44-byte frames [FA FA FA][cmd][38 bytes]
+	// [sum of bytes 0..41 LE2]: handshake FE (38 zeros), answered as the boot entry was; record 33
+	// [':'][len][addr BE2][type][data][cs]. No bytes: the tester only reads the status. Records and
+	// reads are answered [FA FA FA][status][addr BE2][sum LE2]: 34 next, 35 send again (bad sum),
+	// 36 end record taken, 38 go on, 39 flashing done, 3A error
+	private synchronized void lbve(byte[] p) throws IOException
+	{
+		if (p.length == 7)
+		{
+			if (negative)
+			{
+				lbveConfirm = null;
+				kLine(0x32, p, 2);
+				return;
+			}
+			lbveConfirm = new byte[] {p[2], p[4], p[3], p[5], 0};
+			lbveConfirm[4] = sum(lbveConfirm, 4);
+			lbveLinked = false;
+			lbveEnd = false;
+			lbveMemory = new byte[0x10000];
+			kLineDirect(lbveConfirm);
+			return;
+		}
+		int status = 0x3A;
+		int address = 0;
+		boolean frameOk = p.length == 46 && ((p[44] & 0xFF) | (p[45] & 0xFF) << 8) == sum16(p, 2, 42);
+		if (p.length == 2)
+		{
+			status = lbveEnd ? 0x39 : lbveLinked ? 0x38 : 0x3A;
+		}
+		else if (!frameOk)
+		{
+			status = 0x35;
+		}
+		else if ((p[5] & 0xFF) == 0xFE && lbveConfirm != null)
+		{
+			lbveLinked = true;
+			kLineDirect(lbveConfirm);
+			return;
+		}
+		else if ((p[5] & 0xFF) == 0x33 && lbveLinked && !lbveEnd)
+		{
+			int len = p[7] & 0xFF;
+			address = (p[8] & 0xFF) * 256 + (p[9] & 0xFF);
+			int type = p[10] & 0xFF;
+			if (p[6] == ':' && len <= 32 && sum16(p, 7, len + 5) % 256 == 0 && address + len <= 0x10000)
+			{
+				if (type == 0)
+				{
+					System.arraycopy(p, 11, lbveMemory, address, len);
+				}
+				lbveEnd = type == 1;
+				status = lbveEnd ? 0x36 : 0x34;
+			}
+		}
+		if (negative)
+		{
+			status = 0x3A;
+		}
+		byte[] r = {(byte) 0xFA, (byte) 0xFA, (byte) 0xFA, (byte) status, (byte) (address >> 8), (byte) address, 0, 0};
+		int s = sum16(r, 0, 6);
+		r[6] = (byte) s;
+		r[7] = (byte) (s >> 8);
+		kLineDirect(r);
+	}
+
+	// a direct K-line answer: the ECU's bytes as they came, [0][3][len LE2][bytes]
+	private void kLineDirect(byte[] k) throws IOException
+	{
+		byte[] r = new byte[4 + k.length];
+		r[1] = 3;
+		r[2] = (byte) k.length;
+		r[3] = (byte) (k.length >> 8);
+		System.arraycopy(k, 0, r, 4, k.length);
 		send(0x32, r);
 	}
 
@@ -785,6 +890,16 @@ public class VciBox
 			s += b[i];
 		}
 		return (byte) s;
+	}
+
+	private static int sum16(byte[] b, int off, int len)
+	{
+		int s = 0;
+		for (int i = off; i < off + len; i++)
+		{
+			s += b[i] & 0xFF;
+		}
+		return s & 0xFFFF;
 	}
 
 	private static int getInt(byte[] b, int off)

@@ -63,6 +63,16 @@ public class FixerFlashTest {
 		assertEquals((byte) 0xFF, flash[0x10080 + 132]);
 	}
 
+	@Test
+	public void flashLbveBySupplyNumberAndLogIt() {
+		VciBox box = flashBySupplyNumberAndLogIt("SN50000001", "lbve");
+		// the eight 16-byte data records of lbve_v01.hex, at 0x4000
+		byte[] memory = box.lbveMemory();
+		for (int i = 0; i < 128; i++) {
+			assertEquals((byte) ((0x4000 + i) * 7 + 0x21), memory[0x4000 + i]);
+		}
+	}
+
 	/**
 	 * Connects the VCI from the fixer screen, fetches the program of the supply number, flashes it
 	 * with the EIN, waits for the record upload and leaves the screen.
