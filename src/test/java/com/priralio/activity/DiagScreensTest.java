@@ -70,10 +70,8 @@ public class DiagScreensTest {
 		return open(diag2, Diag3Activity.class);
 	}
 
-	@Test
-	public void diagnosisFromTheMainTile() throws Exception {
-		Diag3Activity diag3 = ecuFromTheMainTile(9);
-
+	/** Reads the ECU's ID and its two codes; returns the open code screen. */
+	private static DiagReadDTCActivity idAndCodes(Diag3Activity diag3) {
 		diag3.findViewById(R.id.readid).performClick();
 		DiagReadIdActivity readId = open(diag3, DiagReadIdActivity.class);
 		ListView ids = readId.findViewById(R.id.diagreadidlist);
@@ -86,13 +84,14 @@ public class DiagScreensTest {
 		waitFor(() -> dtcs.getAdapter() != null);
 		assertEquals(2, dtcs.getAdapter().getCount());
 		shadowOf(dtcs).populateItems();
-		dtcs.getChildAt(0).performClick();
-		FixAdviceActivity advice = open(readDtc, FixAdviceActivity.class);
-		assertNotEquals("", ((TextView) advice.findViewById(R.id.fixtext)).getText().toString());
+		assertEquals("P1601", ((TextView) dtcs.getChildAt(0).findViewById(R.id.dtcdes)).getText().toString());
+		return readDtc;
+	}
 
+	/** Clears the codes on the code screen, then opens the live data and waits for a first value. */
+	private DiagReadDataActivity clearAndLiveData(Diag3Activity diag3, DiagReadDTCActivity readDtc, int rowCount) {
 		readDtc.findViewById(R.id.diagcleardtc).performClick();
-		AlertDialog clear = ShadowAlertDialog.getLatestAlertDialog();
-		clear.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("清除DTC成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(box.dtcs.isEmpty());
@@ -100,9 +99,21 @@ public class DiagScreensTest {
 		diag3.findViewById(R.id.readdata).performClick();
 		DiagReadDataActivity readData = open(diag3, DiagReadDataActivity.class);
 		LinearLayout rows = readData.findViewById(R.id.readdatady);
-		assertEquals(2 * 22, rows.getChildCount());
+		assertEquals(2 * rowCount, rows.getChildCount());
 		TextView firstValue = rows.getChildAt(0).findViewById(R.id.dydataitem);
 		waitFor(() -> !firstValue.getText().toString().equals("--"));
+		return readData;
+	}
+
+	@Test
+	public void diagnosisFromTheMainTile() throws Exception {
+		Diag3Activity diag3 = ecuFromTheMainTile(9);
+		DiagReadDTCActivity readDtc = idAndCodes(diag3);
+		((ListView) readDtc.findViewById(R.id.diagreaddtclist)).getChildAt(0).performClick();
+		FixAdviceActivity advice = open(readDtc, FixAdviceActivity.class);
+		assertNotEquals("", ((TextView) advice.findViewById(R.id.fixtext)).getText().toString());
+
+		DiagReadDataActivity readData = clearAndLiveData(diag3, readDtc, 22);
 		readData.findViewById(R.id.diagreaddataupdateset).performClick();
 		AlertDialog interval = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(interval).clickOnItem(0);
@@ -117,31 +128,8 @@ public class DiagScreensTest {
 	public void jinNingVeOverKLine() {
 		box.kLineLengthByte = true;
 		Diag3Activity diag3 = ecuFromTheMainTile(0);
-		diag3.findViewById(R.id.readid).performClick();
-		DiagReadIdActivity readId = open(diag3, DiagReadIdActivity.class);
-		ListView ids = readId.findViewById(R.id.diagreadidlist);
-		waitFor(() -> ids.getAdapter() != null);
-		assertEquals(VciBox.ECU_TEXT, ((Map<?, ?>) ids.getAdapter().getItem(0)).get("context"));
-
-		diag3.findViewById(R.id.readdtc).performClick();
-		DiagReadDTCActivity readDtc = open(diag3, DiagReadDTCActivity.class);
-		ListView dtcs = readDtc.findViewById(R.id.diagreaddtclist);
-		waitFor(() -> dtcs.getAdapter() != null);
-		assertEquals(2, dtcs.getAdapter().getCount());
-		shadowOf(dtcs).populateItems();
-		assertEquals("P1601", ((TextView) dtcs.getChildAt(0).findViewById(R.id.dtcdes)).getText().toString());
-		readDtc.findViewById(R.id.diagcleardtc).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("清除DTC成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(box.dtcs.isEmpty());
-
-		diag3.findViewById(R.id.readdata).performClick();
-		DiagReadDataActivity readData = open(diag3, DiagReadDataActivity.class);
-		LinearLayout rows = readData.findViewById(R.id.readdatady);
-		assertEquals(2 * 21, rows.getChildCount());
-		TextView coolant = rows.getChildAt(0).findViewById(R.id.dydataitem);
-		waitFor(() -> !coolant.getText().toString().equals("--"));
+		DiagReadDataActivity readData = clearAndLiveData(diag3, idAndCodes(diag3), 21);
+		TextView coolant = ((LinearLayout) readData.findViewById(R.id.readdatady)).getChildAt(0).findViewById(R.id.dydataitem);
 		assertEquals("-24.00  ℃", coolant.getText().toString());
 		destroy(readData);
 	}
