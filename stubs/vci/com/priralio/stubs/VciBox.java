@@ -709,7 +709,7 @@ public class VciBox
 			break;
 		case 0x03: // OBD stored codes: count, 2 bytes each
 		case 0x18: // codes by status: count, 2 bytes + status each
-		case 0x19: // UDS codes: subfunction, mask, 3 bytes + status each
+		case 0x19: // UDS codes: subfunction, mask, then code high, code low, failure type 0, status
 			synchronized (dtcs)
 			{
 				if (sid == 0x19)
@@ -723,12 +723,12 @@ public class VciBox
 				}
 				for (int code : dtcs)
 				{
-					if (sid == 0x19)
-					{
-						r.write(code >> 16);
-					}
 					r.write(code >> 8);
 					r.write(code);
+					if (sid == 0x19)
+					{
+						r.write(0);
+					}
 					if (sid != 0x03)
 					{
 						r.write(0x08);

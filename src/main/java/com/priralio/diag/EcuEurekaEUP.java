@@ -48,7 +48,7 @@ public class EcuEurekaEUP implements Ecu {
     
     public CDiagEcuIdSignal[] m_RxEcuIdList = new CDiagEcuIdSignal[nEcuIdListSize];  // 存储ECU ID
     public CDiagMntSignal[] m_RxMntSigList = new CDiagMntSignal[nMntSigListSize];  // 存储本ECU监测信号LID列表
-    private CDtc[] m_TotalDtcList = new CDtc[nDtcListSize]; // 存储ECU所有DTC配置
+    CDtc[] m_TotalDtcList = new CDtc[nDtcListSize]; // 存储ECU所有DTC配置
     public CDtc[] m_RxDtcList = new CDtc[nDtcListSize];    // 存储读取到故障码
     
     

@@ -2,35 +2,23 @@ package com.priralio.diag;
 
 import android.util.Log;
 
-import com.priralio.bluetooth.CanLineConfig;
-import com.priralio.bluetooth.VciComServiceObj;
-import com.priralio.bluetooth.VciDiagProtocolService;
-import com.priralio.bluetooth.VciInterger;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Diagnosis of the NanYue ECU over direct CAN, on the protocol FlashNYDK flashes it with: each
- * request is one 8-byte frame, command byte, counter byte, then parameters, and a reply counts as
- * good only when its first two bytes are 0xFF and 0x00. The only data the repo shows on this ECU
- * are the VIN and EUP fields that FlashNYDK reads back, so ReadEcuId reads those, and the fault
- * and live-data services are not supported.
+ * Diagnosis of the NanYue unit-pump ECU. Codes, clear and live data use the CAN session and
+ * services of the other unit-pump ECU, EcuEurekaEUP; the repo holds no code or signal table for
+ * this ECU, so its tables are neutral. The ID is read over the CCP link FlashNYDK flashes it
+ * with: each request is one 8-byte direct CAN frame, command byte, counter byte, then
+ * parameters, and a reply counts as good only when its first two bytes are 0xFF and 0x00. The
+ * VIN and EUP fields that FlashNYDK reads back are what ReadEcuId shows.
  */
-public class EcuNanYueUnit implements Ecu
+public class EcuNanYueUnit extends EcuEurekaEUP
 {
-	public static final String TAG = "DiagService";
-
-	private VciDiagProtocolService diagService = null;
 	private boolean m_bInitSuccess = false;
 
-	private byte ucChan = 0;
-	private VciInterger vciIntIndex = new VciInterger();
-	private byte ucSTMin = 20;
-	private byte ucBSMax = 0;
-	private int nRxID = 0x4000010F;
 	private int nTxID = 0x4000010E;
 
 	/**
@@ -49,32 +37,8 @@ public class EcuNanYueUnit implements Ecu
 	@Override
 	public boolean InitServcie()
 	{
-		diagService = new VciDiagProtocolService(VciComServiceObj.gVciComSer);
-
-		if(diagService.StopKwpService() != 0)
+		if(!super.InitServcie())
 		{
-			Log.e(TAG, "StopKwpService Error.");
-		}
-
-		if(diagService.SetWorkingMode((byte)2) != 0)
-		{
-			Log.e(TAG, "SetWorkingMode Error.");
-			return false;
-		}
-
-		if(diagService.StartKwpService(ucChan, nRxID, nTxID, vciIntIndex, ucSTMin, ucBSMax) != 0)
-		{
-			Log.e(TAG, "StartKwpService Error.");
-			return false;
-		}
-
-		CanLineConfig canConfig = new CanLineConfig();
-		canConfig.baud_0 = 0x40FA;
-		canConfig.bt_0 = 0x0000;
-		if(diagService.OpenCANBus(canConfig) != 0)
-		{
-			Log.e(TAG, "OpenCANBus Error.");
-			diagService.StopKwpService();
 			return false;
 		}
 
@@ -96,12 +60,13 @@ public class EcuNanYueUnit implements Ecu
 			DisconnectToEcu(0);
 		}
 		m_bInitSuccess = false;
-		if(diagService != null)
-		{
-			diagService.CloseCANBus();
-			diagService.StopKwpService();
-		}
-		return true;
+		return super.ExitService();
+	}
+
+	@Override
+	void InitSetDiagData()
+	{
+		CDiagTable.FillNeutral(m_RxEcuIdList, m_RxMntSigList, m_TotalDtcList, m_RxDtcList);
 	}
 
 	@Override
@@ -158,57 +123,6 @@ public class EcuNanYueUnit implements Ecu
 		}
 
 		return mlist;
-	}
-
-	@Override
-	public List<CDtc> ReadDtc()
-	{
-		List<CDtc> list = new ArrayList<CDtc>();
-		CDtc dtc = new CDtc();
-		dtc.sDtcName = "此ECU不支持";
-		dtc.sDtcDes = "--";
-		dtc.sAdviceDes = "--";
-		list.add(dtc);
-		return list;
-	}
-
-	@Override
-	public List<String> ReadDataTitle()
-	{
-		return new ArrayList<String>();
-	}
-
-	@Override
-	public List<String> ReadData()
-	{
-		return new ArrayList<String>();
-	}
-
-	@Override
-	public String ReadEcuCode()
-	{
-		return "此ECU不支持";
-	}
-
-	@Override
-	public String ReadEcuRunningTime()
-	{
-		return "此ECU不支持";
-	}
-
-	@Override
-	public boolean ClearDtc()
-	{
-		return false;
-	}
-
-	@Override
-	public void Exit()
-	{
-		if(diagService != null)
-		{
-			VciComServiceObj.gVciComSer.disConnectToVciBlueDevice();
-		}
 	}
 
 	//----------------------------------------------------------------------

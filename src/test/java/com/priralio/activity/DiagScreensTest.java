@@ -70,13 +70,13 @@ public class DiagScreensTest {
 		return open(diag2, Diag3Activity.class);
 	}
 
-	/** Reads the ECU's ID and its two codes; returns the open code screen. */
-	private static DiagReadDTCActivity idAndCodes(Diag3Activity diag3) {
+	/** Reads the ECU's ID, whose given row shows the given text, and its two codes; returns the open code screen. */
+	private static DiagReadDTCActivity idAndCodes(Diag3Activity diag3, int idRow, String idText) {
 		diag3.findViewById(R.id.readid).performClick();
 		DiagReadIdActivity readId = open(diag3, DiagReadIdActivity.class);
 		ListView ids = readId.findViewById(R.id.diagreadidlist);
 		waitFor(() -> ids.getAdapter() != null);
-		assertEquals(VciBox.ECU_TEXT, ((String) ((Map<?, ?>) ids.getAdapter().getItem(0)).get("context")).trim());
+		assertEquals(idText, ((String) ((Map<?, ?>) ids.getAdapter().getItem(idRow)).get("context")).trim());
 
 		diag3.findViewById(R.id.readdtc).performClick();
 		DiagReadDTCActivity readDtc = open(diag3, DiagReadDTCActivity.class);
@@ -108,7 +108,7 @@ public class DiagScreensTest {
 	@Test
 	public void diagnosisFromTheMainTile() throws Exception {
 		Diag3Activity diag3 = ecuFromTheMainTile(9);
-		DiagReadDTCActivity readDtc = idAndCodes(diag3);
+		DiagReadDTCActivity readDtc = idAndCodes(diag3, 0, VciBox.ECU_TEXT);
 		((ListView) readDtc.findViewById(R.id.diagreaddtclist)).getChildAt(0).performClick();
 		FixAdviceActivity advice = open(readDtc, FixAdviceActivity.class);
 		assertNotEquals("", ((TextView) advice.findViewById(R.id.fixtext)).getText().toString());
@@ -128,9 +128,23 @@ public class DiagScreensTest {
 	public void jinNingVeOverKLine() {
 		box.kLineLengthByte = true;
 		Diag3Activity diag3 = ecuFromTheMainTile(0);
-		DiagReadDataActivity readData = clearAndLiveData(diag3, idAndCodes(diag3), 21);
+		DiagReadDataActivity readData = clearAndLiveData(diag3, idAndCodes(diag3, 0, VciBox.ECU_TEXT), 21);
 		TextView coolant = ((LinearLayout) readData.findViewById(R.id.readdatady)).getChildAt(0).findViewById(R.id.dydataitem);
 		assertEquals("-24.00  ℃", coolant.getText().toString());
 		destroy(readData);
+	}
+
+	/** 龙泵单体泵 (row 3) reads over the services of the same maker's common-rail ECU. */
+	@Test
+	public void longBengUnitPump() {
+		Diag3Activity diag3 = ecuFromTheMainTile(3);
+		destroy(clearAndLiveData(diag3, idAndCodes(diag3, 0, VciBox.ECU_TEXT), 22));
+	}
+
+	/** 南岳电控 (row 1): its EUP field over the CCP link, codes and live data over EcuEurekaEUP's services. */
+	@Test
+	public void nanYueUnitPump() {
+		Diag3Activity diag3 = ecuFromTheMainTile(1);
+		destroy(clearAndLiveData(diag3, idAndCodes(diag3, 4, "00000000"), 26));
 	}
 }
