@@ -581,7 +581,7 @@ public class QcmsServer {
 			sessions.remove(sid);
 			return status("ok");
 		case "/changepass":
-			return changePass(p, sid);
+			return changePass(p);
 		case "/user/detail":
 			return userDetail(p);
 		case "/search/station/with/ywy/id":
@@ -669,16 +669,16 @@ public class QcmsServer {
 		return new Login(sid, ok(open(u)));
 	}
 
-	private Object changePass(Map<String, String> p, String sid) {
+	private JsonObject changePass(Map<String, String> p) {
 		JsonObject u = findUser(userTable(p), str(p, "name"));
 		if (u == null || !strOf(u, "password").equals(str(p, "old_password"))) {
-			return new Login(sid, status("原密码错误!"));
+			return status("原密码错误!");
 		}
 		if (str(p, "new_password").isEmpty()) {
-			return new Login(sid, status("新密码不能为空!"));
+			return status("新密码不能为空!");
 		}
 		u.addProperty("password", str(p, "new_password"));
-		return new Login(sid, status("ok"));
+		return status("ok");
 	}
 
 	private JsonObject userDetail(Map<String, String> p) {

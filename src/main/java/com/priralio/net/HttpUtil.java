@@ -744,7 +744,7 @@ public class HttpUtil
 	public synchronized ReceiveProductSaleUseLoginModel ProductSaleUserlogin(String type,String name,String password)
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final String BOUNDARY = "----"+UUID.randomUUID().toString();
 		final String multipart_form_data = "multipart/form-data";
 		
@@ -783,7 +783,7 @@ public class HttpUtil
 			sb.append(password).append(lineEnd);
 			try 
 			{
-				output.writeBytes(sb.toString());
+				output.write(sb.toString().getBytes("UTF-8"));
 			} catch (IOException e) {
 
 				throw new RuntimeException(e);
@@ -826,7 +826,7 @@ public class HttpUtil
 	public synchronized ReceiveBussinesUserLoginModel BussinesUserlogin(String type,String name,String password)
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final String BOUNDARY = "----"+UUID.randomUUID().toString();
 		final String multipart_form_data = "multipart/form-data";
 		
@@ -865,7 +865,7 @@ public class HttpUtil
 			sb.append(password).append(lineEnd);
 			try 
 			{
-				output.writeBytes(sb.toString());
+				output.write(sb.toString().getBytes("UTF-8"));
 			} catch (IOException e) {
 
 				throw new RuntimeException(e);
@@ -908,7 +908,7 @@ public class HttpUtil
 	public synchronized ReceiveAfterServiceUserLoginModel AfterServiceUserlogin(String type,String name,String password)
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final String BOUNDARY = "----"+UUID.randomUUID().toString();
 		final String multipart_form_data = "multipart/form-data";
 		
@@ -947,7 +947,7 @@ public class HttpUtil
 			sb.append(password).append(lineEnd);
 			try 
 			{
-				output.writeBytes(sb.toString());
+				output.write(sb.toString().getBytes("UTF-8"));
 			} catch (IOException e) {
 
 				throw new RuntimeException(e);
@@ -1000,19 +1000,19 @@ public class HttpUtil
 		{
 			strbuff.append("product_seller_ID=").append(CMainControl.ProductSaleModel.getProduct_sale_company_id()+"");
 			
-			strbuff.append("&machine_id=").append(machine_id);
+			strbuff.append("&machine_id=").append(URLEncoder.encode(machine_id, "UTF-8"));
 			
-			strbuff.append("&brand=").append(brand);
+			strbuff.append("&brand=").append(URLEncoder.encode(brand, "UTF-8"));
 			
-			strbuff.append("&supply_number=").append(supply_number);
+			strbuff.append("&supply_number=").append(URLEncoder.encode(supply_number, "UTF-8"));
 			
-			strbuff.append("&customer_name=").append(customer_name);
+			strbuff.append("&customer_name=").append(URLEncoder.encode(customer_name, "UTF-8"));
 			
-			strbuff.append("&customer_phone=").append(customer_phone);
+			strbuff.append("&customer_phone=").append(URLEncoder.encode(customer_phone, "UTF-8"));
 			
-			strbuff.append("&customer_address=").append(customer_address);
+			strbuff.append("&customer_address=").append(URLEncoder.encode(customer_address, "UTF-8"));
 			
-			strbuff.append("&comment=").append(sale_price);
+			strbuff.append("&comment=").append(URLEncoder.encode(sale_price, "UTF-8"));
 			
 			strbuff.append("&product_seller_user_id=").append(CMainControl.ProductSaleModel.getId()+"");
 			
@@ -1073,13 +1073,13 @@ public class HttpUtil
 		Gson gson = new Gson();
 		try
 		{
-			strbuff.append("customer_name=").append(customer_name);
+			strbuff.append("customer_name=").append(URLEncoder.encode(customer_name, "UTF-8"));
 			
-			strbuff.append("&customer_phone=").append(customer_phone);
+			strbuff.append("&customer_phone=").append(URLEncoder.encode(customer_phone, "UTF-8"));
 			
-			strbuff.append("&customer_address=").append(customer_address);
+			strbuff.append("&customer_address=").append(URLEncoder.encode(customer_address, "UTF-8"));
 			
-			strbuff.append("&trouble_info=").append(trouble_info);
+			strbuff.append("&trouble_info=").append(URLEncoder.encode(trouble_info, "UTF-8"));
 			
 			strbuff.append("&station_id=").append(station_id);
 					
@@ -1095,7 +1095,7 @@ public class HttpUtil
 				strbuff.append(CMainControl.AfterServiceUserLoginModel.getId());
 			}
 			
-			strbuff.append("&comment=").append(comment);
+			strbuff.append("&comment=").append(URLEncoder.encode(comment, "UTF-8"));
 			
 			strbuff.append("&buy_time=").append(buy_time);
 			
@@ -1108,13 +1108,13 @@ public class HttpUtil
 				strbuff.append("&pass_agree=").append("1");
 			}
 			
-			strbuff.append("&car_brand=").append(car_brand);
+			strbuff.append("&car_brand=").append(URLEncoder.encode(car_brand, "UTF-8"));
 			
 			strbuff.append("&application_type=").append(application_type);
 			
-			strbuff.append("&supply_number=").append(supply_NO);
+			strbuff.append("&supply_number=").append(URLEncoder.encode(supply_NO, "UTF-8"));
 			
-			strbuff.append("&machine_id=").append(machine_ID);
+			strbuff.append("&machine_id=").append(URLEncoder.encode(machine_ID, "UTF-8"));
 				
 			byte[] data = strbuff.toString().getBytes();
 			
@@ -1220,7 +1220,7 @@ public class HttpUtil
 			 String img_pic, String maintainer_time, String errorCode, String maitain_county,String maitain_province, String ecu_code, String ecu_RunningTime,String img_pic2)
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final String BOUNDARY = "----"+UUID.randomUUID().toString();
 		final String multipart_form_data = "multipart/form-data";
 		
@@ -1707,23 +1707,23 @@ public class HttpUtil
 		{
 			strbuff.append("ywy_id=").append(CMainControl.BussinesUserModel.getId()+"");
 			
-			strbuff.append("&name=").append(name);
+			strbuff.append("&name=").append(URLEncoder.encode(name, "UTF-8"));
 			
-			strbuff.append("&address=").append(address);
+			strbuff.append("&address=").append(URLEncoder.encode(address, "UTF-8"));
 			
-			strbuff.append("&phone=").append(phone);
+			strbuff.append("&phone=").append(URLEncoder.encode(phone, "UTF-8"));
 			
-			strbuff.append("&email=").append(email);
+			strbuff.append("&email=").append(URLEncoder.encode(email, "UTF-8"));
 			
-			strbuff.append("&comment=").append(comment);
+			strbuff.append("&comment=").append(URLEncoder.encode(comment, "UTF-8"));
 			
-			strbuff.append("&sale_product_type=").append(sale_product_type);
+			strbuff.append("&sale_product_type=").append(URLEncoder.encode(sale_product_type, "UTF-8"));
 			
-			strbuff.append("&sale_product_brand=").append(sale_product_brand);
+			strbuff.append("&sale_product_brand=").append(URLEncoder.encode(sale_product_brand, "UTF-8"));
 			
-			strbuff.append("&contact_person=").append(contact_person);
+			strbuff.append("&contact_person=").append(URLEncoder.encode(contact_person, "UTF-8"));
 			
-			strbuff.append("&mobile_phone=").append(mobile_phone);
+			strbuff.append("&mobile_phone=").append(URLEncoder.encode(mobile_phone, "UTF-8"));
 			
 			byte[] data = strbuff.toString().getBytes();
 			
@@ -1782,17 +1782,17 @@ public class HttpUtil
 		{
 			strbuff.append("product_sale_company_id=").append(product_sale_company_id);
 			
-			strbuff.append("&full_name=").append(full_name);
+			strbuff.append("&full_name=").append(URLEncoder.encode(full_name, "UTF-8"));
 			
-			strbuff.append("&name=").append(name);
+			strbuff.append("&name=").append(URLEncoder.encode(name, "UTF-8"));
 			
-			strbuff.append("&password=").append(password);
+			strbuff.append("&password=").append(URLEncoder.encode(password, "UTF-8"));
 			
-			strbuff.append("&phone_number=").append(phone_number);
+			strbuff.append("&phone_number=").append(URLEncoder.encode(phone_number, "UTF-8"));
 			
-			strbuff.append("&email=").append(email);
+			strbuff.append("&email=").append(URLEncoder.encode(email, "UTF-8"));
 			
-			strbuff.append("&comment=").append(comment);
+			strbuff.append("&comment=").append(URLEncoder.encode(comment, "UTF-8"));
 			
 			strbuff.append("&user_type=").append(user_type);
 			
@@ -1853,17 +1853,17 @@ public class HttpUtil
 		{
 			strbuff.append("user_id=").append(user_id);
 			
-			strbuff.append("&full_name=").append(full_name);
+			strbuff.append("&full_name=").append(URLEncoder.encode(full_name, "UTF-8"));
 			
-			strbuff.append("&name=").append(name);
+			strbuff.append("&name=").append(URLEncoder.encode(name, "UTF-8"));
 			
-			strbuff.append("&password=").append(password);
+			strbuff.append("&password=").append(URLEncoder.encode(password, "UTF-8"));
 			
-			strbuff.append("&phone_number=").append(phone_number);
+			strbuff.append("&phone_number=").append(URLEncoder.encode(phone_number, "UTF-8"));
 			
-			strbuff.append("&email=").append(email);
+			strbuff.append("&email=").append(URLEncoder.encode(email, "UTF-8"));
 			
-			strbuff.append("&comment=").append(comment);
+			strbuff.append("&comment=").append(URLEncoder.encode(comment, "UTF-8"));
 			
 			strbuff.append("&user_type=").append(user_type);
 			
@@ -1923,23 +1923,23 @@ public class HttpUtil
 		{
 			strbuff.append("company_id=").append(company_id);
 			
-			strbuff.append("&name=").append(name);
+			strbuff.append("&name=").append(URLEncoder.encode(name, "UTF-8"));
 			
-			strbuff.append("&address=").append(address);
+			strbuff.append("&address=").append(URLEncoder.encode(address, "UTF-8"));
 			
-			strbuff.append("&phone=").append(phone);
+			strbuff.append("&phone=").append(URLEncoder.encode(phone, "UTF-8"));
 			
-			strbuff.append("&email=").append(email);
+			strbuff.append("&email=").append(URLEncoder.encode(email, "UTF-8"));
 			
-			strbuff.append("&comment=").append(comment);
+			strbuff.append("&comment=").append(URLEncoder.encode(comment, "UTF-8"));
 			
-			strbuff.append("&sale_product_type=").append(sale_product_type);
+			strbuff.append("&sale_product_type=").append(URLEncoder.encode(sale_product_type, "UTF-8"));
 			
-			strbuff.append("&sale_product_brand=").append(sale_product_brand);
+			strbuff.append("&sale_product_brand=").append(URLEncoder.encode(sale_product_brand, "UTF-8"));
 			
-			strbuff.append("&contact_person=").append(contact_person);
+			strbuff.append("&contact_person=").append(URLEncoder.encode(contact_person, "UTF-8"));
 			
-			strbuff.append("&mobile_phone=").append(mobile_phone);
+			strbuff.append("&mobile_phone=").append(URLEncoder.encode(mobile_phone, "UTF-8"));
 			
 			byte[] data = strbuff.toString().getBytes();
 			
@@ -2001,7 +2001,7 @@ public class HttpUtil
 			
 			strbuff.append("&refuse_code=").append(refuse_code);
 			
-			strbuff.append("&comment=").append(comment);
+			strbuff.append("&comment=").append(URLEncoder.encode(comment, "UTF-8"));
 			
 			byte[] data = strbuff.toString().getBytes();
 			
@@ -2103,7 +2103,7 @@ public class HttpUtil
 			
 			strbuff.append("&server_sheet_id=").append(pgd_id);
 			
-			strbuff.append("&comment=").append(reason);
+			strbuff.append("&comment=").append(URLEncoder.encode(reason, "UTF-8"));
 
 			Log.v("TT","xxy_id============>"+CMainControl.AfterServiceUserLoginModel.getId()+"");
 			Log.v("TT","server_sheet_id============>"+pgd_id);
@@ -2258,7 +2258,7 @@ public class HttpUtil
 	public  ReceiveSubmitModel passwdmodify(String old_password,String new_password)
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final String BOUNDARY = "----"+UUID.randomUUID().toString();
 		final String multipart_form_data = "multipart/form-data";
 		
@@ -2272,6 +2272,7 @@ public class HttpUtil
 			URL url = new URL(IP+"/qcms-android/changepass");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(TIMEOUT - 3 * 1000);
+			conn.setReadTimeout(TIMEOUT);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -2321,7 +2322,7 @@ public class HttpUtil
 			
 			try 
 			{
-				output.writeBytes(sb.toString());
+				output.write(sb.toString().getBytes("UTF-8"));
 			} catch (IOException e) {
 
 				throw new RuntimeException(e);
@@ -2336,7 +2337,8 @@ public class HttpUtil
 				InputStream is = conn.getInputStream();
 				byte[] data = readStream(is);
 				//获得返回的那个cookie
-				cookielist = conn.getHeaderFields().get("Set-Cookie");
+				if (conn.getHeaderFields().get("Set-Cookie") != null)
+					cookielist = conn.getHeaderFields().get("Set-Cookie");
 				String json = new String(data);
 				json = json.replace("\n", "");
 				json = json.toLowerCase();
@@ -2397,7 +2399,7 @@ public class HttpUtil
 	private void addImageContent(String imgname, String boundary,DataOutputStream output) 
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final StringBuilder sb = new StringBuilder();
 		sb.append(twoHyphens + boundary + lineEnd);
 		try 
@@ -2426,7 +2428,7 @@ public class HttpUtil
 	private void addImageContent2(String imgname, String boundary,DataOutputStream output) 
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final StringBuilder sb = new StringBuilder();
 		sb.append(twoHyphens + boundary + lineEnd);
 		try 
@@ -2455,7 +2457,7 @@ public class HttpUtil
 	private void addFileContent(String diag_datafilename, String bOUNDARY,DataOutputStream output) 
 	{
 		final String twoHyphens = "--";
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		final StringBuilder sb = new StringBuilder();
 		sb.append(twoHyphens + bOUNDARY + lineEnd);
 		try 
@@ -2490,7 +2492,7 @@ public class HttpUtil
 	{
 		final String twoHyphens = "--";
 		final StringBuilder sb = new StringBuilder();
-		final String lineEnd=(String)System.getProperty("line.separator");
+		final String lineEnd="\r\n";
 		
 		//参数一：服务站id
 		sb.append(twoHyphens + boundary + lineEnd);

@@ -259,11 +259,11 @@ public class BusinessScreensTest {
 		EditText address = (EditText) sales.findViewById(R.id.salecompanytext2);
 		waitFor(() -> sales.findViewById(R.id.salecompanylayout).getVisibility() == View.VISIBLE);
 		assertEquals("wuhu", address.getText().toString());
-		address.setText("bengbu");
+		address.setText("bengbu 1&2=3");
 		ShadowToast.reset();
 		sales.findViewById(R.id.salecompanysubmit).performClick();
 		waitFor(() -> "提交完成".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("bengbu", CMainControl.httpUtil.getSaleCompanyList(CMainControl.BussinesUserModel.getId() + "", "newco", null)
+		assertEquals("bengbu 1&2=3", CMainControl.httpUtil.getSaleCompanyList(CMainControl.BussinesUserModel.getId() + "", "newco", null)
 				.getData().getData().get(0).getAddress());
 	}
 
@@ -281,12 +281,12 @@ public class BusinessScreensTest {
 		clickRowNamed(users, "sale9");
 		waitFor(() -> sales.findViewById(R.id.saleuserlayout).getVisibility() == View.VISIBLE);
 		assertEquals("13700000000", ((EditText) sales.findViewById(R.id.saleusertext4)).getText().toString());
-		type(sales, R.id.saleusertext3, "111111");
+		type(sales, R.id.saleusertext3, "新密码111");
 		type(sales, R.id.saleusertext4, "13711111111");
 		ShadowToast.reset();
 		sales.findViewById(R.id.saleusersubmit).performClick();
 		waitFor(() -> "提交完成".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("13711111111", CMainControl.httpUtil.ProductSaleUserlogin("2", "sale9", "111111").getData().getPhone_number());
+		assertEquals("13711111111", CMainControl.httpUtil.ProductSaleUserlogin("2", "sale9", "新密码111").getData().getPhone_number());
 	}
 
 	@Test

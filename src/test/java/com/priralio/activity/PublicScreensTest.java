@@ -120,7 +120,7 @@ public class PublicScreensTest {
 
 		// a mistyped old password is refused and keeps the session
 		((EditText) a.findViewById(R.id.personalsetoldpwd)).setText("111111");
-		((EditText) a.findViewById(R.id.personalsetnewpwd)).setText("654321");
+		((EditText) a.findViewById(R.id.personalsetnewpwd)).setText("新密码654321");
 		a.findViewById(R.id.personalsetmodifybtn).performClick();
 		waitForToast();
 		assertEquals("原密码错误!", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,9 @@ public class PublicScreensTest {
 		a.findViewById(R.id.personalsetmodifybtn).performClick();
 		waitForToast();
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("ok", CMainControl.httpUtil.ProductSaleUserlogin("2", "sale1", "654321").getStatus());
+		// the answer sets no cookie, and the session goes on
+		assertEquals("ok", CMainControl.httpUtil.getProductSaleSenior("M", null).getStatus());
+		assertEquals("ok", CMainControl.httpUtil.ProductSaleUserlogin("2", "sale1", "新密码654321").getStatus());
 
 		ShadowToast.reset();
 		a.findViewById(R.id.personalsetlogoutbtn).performClick();

@@ -91,11 +91,12 @@ public class HttpUtilTest {
 	@Test
 	public void submittedOrderIsListedAndDispatchedToTheStation() {
 		loginBusiness();
-		assertEquals("ok", http.WorkOrderSubmit("韩冰", "13600009999", "济南市槐荫区", "无法启动", "", "2014-6-1",
+		assertEquals("ok", http.WorkOrderSubmit("韩冰", "13600009999", "济南市槐荫区 经十路&纬二路", "无法启动", "", "2014-6-1",
 				"0", "0", 1, "农用车", "3", "SN20000001", "M009999").getStatus());
 		List<MyWorkOrderModel> orders = allBusinessOrders("", "");
 		MyWorkOrderModel added = orders.get(orders.size() - 1);
 		assertEquals("韩冰", added.getCustomer_name());
+		assertEquals("济南市槐荫区 经十路&纬二路", added.getCustomer_address());
 		assertEquals(1, added.getStatus());
 
 		assertEquals("ok", http.ChooseStationSubmit("1", "1", added.getId() + "").getStatus());
