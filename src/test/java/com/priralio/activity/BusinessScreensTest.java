@@ -252,13 +252,13 @@ public class BusinessScreensTest {
 	public void dealerCompanyAddedThenModified() {
 		SalesManageActivity sales = open(SalesManageActivity.class, menu(R.id.private_functiontr5));
 		sales.findViewById(R.id.salecompanyadd).performClick();
-		fill(sales, "salecompanytext", "newco", "wuhu", "0553100", "a@b.cn", "none", "engines", "brand1", "li", "13900000000");
+		fill(sales, "salecompanytext", "newco", "wuhu 5&6", "0553100", "a@b.cn", "none", "engines", "brand1", "li", "13900000000");
 		sales.findViewById(R.id.salecompanysubmit).performClick();
 		ListView list = rowsOf(sales, R.id.salecompanylist, "newco");
 		clickRowNamed(list, "newco");
 		EditText address = (EditText) sales.findViewById(R.id.salecompanytext2);
 		waitFor(() -> sales.findViewById(R.id.salecompanylayout).getVisibility() == View.VISIBLE);
-		assertEquals("wuhu", address.getText().toString());
+		assertEquals("wuhu 5&6", address.getText().toString());
 		address.setText("bengbu 1&2=3");
 		ShadowToast.reset();
 		sales.findViewById(R.id.salecompanysubmit).performClick();
