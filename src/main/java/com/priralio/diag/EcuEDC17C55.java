@@ -209,6 +209,7 @@ public class EcuEDC17C55 implements Ecu
 			Log.i(TAG, "RX 读取VIN码命令  成功");
 		} else {
 			Log.i(TAG, "RX 读取VIN码命令 失败");
+			ucRxData[3] = 0; // no reply: what the buffer holds is an earlier one
 		}
 
 		if (0x61 == ucRxData[3]) 
@@ -259,6 +260,7 @@ public class EcuEDC17C55 implements Ecu
 				Log.i(TAG, "RX 读取ECU ID命令  成功");
 			} else {
 				Log.i(TAG, "RX 读取ECU ID命令 失败");
+				ucRxData[3] = 0; // no reply: what the buffer holds is the previous item's
 			}
 			
 			sTmep = "ECU ID RX -> ";
@@ -283,7 +285,7 @@ public class EcuEDC17C55 implements Ecu
 				{
 					for (j = 0; j < nDataByteLen; j++) 
 					{
-						m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j + 5]);
+						m_RxEcuIdList[i].sContent += String.format("%02d", ucRxData[j + 5] & 0xff);
 					}
 				}
 			} 
@@ -364,7 +366,7 @@ public class EcuEDC17C55 implements Ecu
 				} 
 				else // 枚举量
 				{
-					int key = ucRxData[5];
+					int key = ucRxData[5] & 0xff;
 					Log.v("TT", "key==========" + key);
 					sData = m_RxMntSigList[i].SubSigList[0].enumValue.get(key);
 					if (sData == null) {
@@ -582,6 +584,7 @@ public class EcuEDC17C55 implements Ecu
 			Log.i(TAG, "RX 读取VIN码命令  成功");
 		} else {
 			Log.i(TAG, "RX 读取VIN码命令 失败");
+			ucRxData[3] = 0; // no reply: what the buffer holds is an earlier one
 		}
 
 		if (0x61 == ucRxData[3]) {

@@ -126,7 +126,7 @@ public class EcuEDC17C62 implements Ecu {
                     }
                     else{
                         for( int j = 0; j< rxLen.getData(); j++ ){
-                            m_RxEcuIdList[i].sContent += String.format("%02d", pData[j]);
+                            m_RxEcuIdList[i].sContent += String.format("%02d", pData[j]&0xFF);
                         }
                     }
                     map.put("title", m_RxEcuIdList[i].sName);
@@ -346,11 +346,11 @@ public class EcuEDC17C62 implements Ecu {
                 }else{
                     // Byte 1 is the number of codes, and each code takes 3 bytes from offset 2.
                     // The third byte of each code is not read.
-                    int nDtcCount = ucRxData[1];
+                    int nDtcCount = ucRxData[1]&0xFF;
                     if( ucRxData[0] == ucTxData[0] + 0x40
                             && nDtcCount <= nDTCArr.length
                             && 2 + nDtcCount * 3 <= ucRxData.length ){
-                        nCnt.setData( ucRxData[1] );
+                        nCnt.setData( nDtcCount );
                         for( int i=0; i< nCnt.getData(); i++ ){
                             nDTCArr[i] = (ucRxData[2+i*3]&0xFF)*256 + (ucRxData[2+i*3+1]&0xFF);
                             //该故障码是否是活跃还是储存故障码状态

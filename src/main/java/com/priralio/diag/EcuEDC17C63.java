@@ -234,6 +234,7 @@ public class EcuEDC17C63 implements Ecu{
                 Log.i("DiagService", "RX 读取VIN码命令  成功");
             } else {
                 Log.i("DiagService", "RX 读取VIN码命令 失败");
+                ucRxData[3] = 0; // no reply: what the buffer holds is an earlier one
             }
             
             if (ucRxData[3] == (byte) 0x61) {                                       // Mode + 0x40
@@ -282,6 +283,7 @@ public class EcuEDC17C63 implements Ecu{
                     Log.i("DiagService", "RX 读取ECU ID命令  成功");
                 } else {
                     Log.i("DiagService", "RX 读取ECU ID命令 失败");
+                    ucRxData[3] = 0; // no reply: what the buffer holds is the previous item's
                 }
 
                 // 打印结果
@@ -305,7 +307,7 @@ public class EcuEDC17C63 implements Ecu{
                     } else {
                         // 其余类型 数字形式
                         for (int i = 0; i < nRxDataLen; ++i) {
-                            m_RxEcuIdList[nEcuIdx].sContent += String.format("%02d", ucRxData[i + 5]);
+                            m_RxEcuIdList[nEcuIdx].sContent += String.format("%02d", ucRxData[i + 5] & 0xff);
                         }
                     }
                 } else if ((byte) 0x7f == ucRxData[4]) {
@@ -497,7 +499,7 @@ public class EcuEDC17C63 implements Ecu{
                             int nRxDataLen = dwReadBytes.data - 6;
                             // 枚举类型
                             if (4 == m_RxMntSigList[i].SubSigList[0].nDataType) {
-                                int nEnumId = ucRxData[5];
+                                int nEnumId = ucRxData[5] & 0xff;
                                 sDataInfo = m_RxMntSigList[i].SubSigList[0].enumValue.get(nEnumId);
                                 if (sDataInfo == null) {
                                     sDataInfo = "未知状态";
@@ -512,7 +514,7 @@ public class EcuEDC17C63 implements Ecu{
                                                 * Math.pow(255 + 1, nRxDataLen - 1 - k);
                                     }
 
-                                    short iresult = (short) dValue;
+                                    short iresult = (nRxDataLen == 1) ? (byte) dValue : (short) dValue;
                                     dValue = (m_RxMntSigList[i].SubSigList[0].dbLinearFactor * (double) iresult
                                             + m_RxMntSigList[i].SubSigList[0].dbLinearOffset);
 
@@ -647,6 +649,7 @@ public class EcuEDC17C63 implements Ecu{
                 Log.i("DiagService", "RX 读取VIN码命令  成功");
             } else {
                 Log.i("DiagService", "RX 读取VIN码命令 失败");
+                ucRxData[3] = 0; // no reply: what the buffer holds is an earlier one
             }
 
             // 判断结果

@@ -148,7 +148,7 @@ public class EcuEDC17C81 implements Ecu {
 						  {
 							  for(int j=0; j<nDataByteLen; j++ )
 							  {
-								  m_RxEcuIdList[i].sContent += String.format("%02d",ucRxData[3+j]);
+								  m_RxEcuIdList[i].sContent += String.format("%02d",ucRxData[3+j]&0xFF);
 							  }
 						  }else{//默认16进制
 							  for(int j=0; j<nDataByteLen; j++ )
@@ -238,9 +238,9 @@ public class EcuEDC17C81 implements Ecu {
 							}else if(1 == m_RxMntSigList[i].SubSigList[0].nDataType){   // signed data
 								
 								// For signed data only the low 16 bits are used, as two's
-								// complement. For example, FF 9C is raw 65436, which becomes -100
-								// before scaling.
-								short svalue = (short)nRawValue;
+								// complement, or the low 8 for a one-byte value. For example, FF 9C
+								// is raw 65436, which becomes -100 before scaling.
+								short svalue = (nRxByteLen == 1) ? (byte)nRawValue : (short)nRawValue;
 								dbValue = svalue*m_RxMntSigList[i].SubSigList[0].dbLinearFactor +m_RxMntSigList[i].SubSigList[0].dbLinearOffset ;
 								m_RxMntSigList[i].SubSigList[0].sContent = String.format("%.2f",dbValue);
 							}

@@ -184,6 +184,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 			Log.i(TAG, "CV54 ReadDTC OK.");
 		} else {
 			Log.i(TAG, "CV54 ReadDTC Error.");
+			EDC17C81_ExitService();
 			readDtcList = new CDtc();
 			readDtcList.sDtcName = "读取错误";
 			readDtcList.sDtcDes = "读取DTC服务错误";
@@ -227,6 +228,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		// dtcArray and dtcCnt are reused here, so the C81 results must already have been copied
 		// into dtcList.
 		if (SCRACT_ReadDTC(dtcArray, dtcCnt) == false) {
+			SCRACT_ExitService();
 			return dtcList;
 		}
 		
@@ -289,9 +291,10 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		}
 		
 		for (i = 0; i < nEDC17C81MntSigListSize; i++) {
-			// Clearing the read flag stops the loop and returns null rather than a list, so
-			// callers must handle both.
+			// Clearing the read flag closes the session, stops the loop and returns null rather
+			// than a list, so callers must handle both.
 			if (CMainControl.isReadData == false) {
+				EDC17C81_ExitService();
 				return null;
 			}
 			
@@ -325,7 +328,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 				} else if (1 == 
 						m_EDC17C81RxMntSigList[i].SubSigList[0].nDataType) {
 					// 有符号
-					short svalue = (short) nRawValue;
+					short svalue = (nRxByteLen.getData() == 1) ? (byte) nRawValue : (short) nRawValue;
 					dbValue = svalue * 
 							m_EDC17C81RxMntSigList[i].SubSigList[0].dbLinearFactor + 
 							m_EDC17C81RxMntSigList[i].SubSigList[0].dbLinearOffset; 
@@ -351,6 +354,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		
 		for (i = 0; i < nSCRACTMntSigListSize; i++) {
 			if (CMainControl.isReadData == false) {
+				SCRACT_ExitService();
 				return null;
 			}
 			
@@ -411,16 +415,19 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		
 		if (EDC17C81_ClearDTC() == true) {
 		} else {
+			EDC17C81_ExitService();
 			return false;
 		}
 		
 		EDC17C81_ExitService();
 		
+		SystemClock.sleep(200);
 		if (SCRACT_InitService() == false) {
 			return false;
 		}
 		
 		if (SCRACT_ClearDTC() == false) {
+			SCRACT_ExitService();
 			return false;
 		}
 		
@@ -1977,12 +1984,12 @@ public class EcuEDC17C81_SCRACT implements Ecu {
         }
         // Byte 1 holds the code count. It must fit nDTCArr, and its 3-byte records after the two
         // header bytes must fit ucRxData.
-        if(ucRxData[1] > nDTCArr.length || ucRxData[1] * 3 + 1 > ucRxData.length)
+        if((ucRxData[1] & 0xff) > nDTCArr.length || (ucRxData[1] & 0xff) * 3 + 1 > ucRxData.length)
         {
             Log.v("Diag_ReadDTC", "Invalid DTC count.");
             return false;
         }
-        nCnt.setData(ucRxData[1]);
+        nCnt.setData(ucRxData[1] & 0xff);
         for(int i = 0; i < nCnt.getData();i++)
             nDTCArr[i] = (int)((ucRxData[i * 3 + 2] & 0xff) * 256 + (ucRxData[i * 3 + 2 + 1] & 0xff));
         return true;

@@ -205,7 +205,7 @@ public class EcuEDC17CV54 implements Ecu{
 							{
 								for (int j = 0; j < nDataByteLen; j++) 
 								{
-									m_RxEcuIdList[i].sContent = m_RxEcuIdList[i].sContent + String.format("%02d", ucRxData[j+5]);
+									m_RxEcuIdList[i].sContent = m_RxEcuIdList[i].sContent + String.format("%02d", ucRxData[j+5]&0xFF);
 								}
 							}
 						}
@@ -282,8 +282,7 @@ public class EcuEDC17CV54 implements Ecu{
 						// starts at index 6.
 						int nDataByteLen = dwReadBytes.data-7;
 						if(4 == m_RxMntSigList[i].SubSigList[0].nDataType) {
-							// The byte is signed, so values of 0x80 and above give negative keys.
-							int key = ucRxData[6];
+							int key = ucRxData[6]&0xFF;
 							strResult = m_RxMntSigList[i].SubSigList[0].enumValue.get(key);
 							if(null == strResult) {
 								strResult = "\u672a\u77e5\u72b6\u6001";
@@ -294,9 +293,10 @@ public class EcuEDC17CV54 implements Ecu{
 								// = 300.
 								dbValue+=(ucRxData[j+6]&0xFF)*Math.pow(0x100,(nDataByteLen-1-j));
 							}
-							// The cast reinterprets the value as signed 16-bit. For example,
-							// 0xFFFE becomes -2 before scaling.
-							short value = (short)dbValue;
+							// The cast reinterprets the value as signed, 8-bit for one byte and
+							// 16-bit otherwise. For example, 0xFF becomes -1 and 0xFFFE -2 before
+							// scaling.
+							short value = (nDataByteLen == 1) ? (byte)dbValue : (short)dbValue;
 							// 物理值
 							dbValue=value*m_RxMntSigList[i].SubSigList[0].dbLinearFactor
 									+m_RxMntSigList[i].SubSigList[0].dbLinearOffset;

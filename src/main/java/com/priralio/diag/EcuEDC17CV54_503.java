@@ -207,7 +207,7 @@ public class EcuEDC17CV54_503 implements Ecu {
 						for (int j = 0; j < rxLen.getData(); j++) {
 					   		// Each byte is printed as a two-digit decimal. For example, 0x05 gives
 					   		// "05" and 0x0C gives "12".
-					   		m_RxEcuIdList[i].sContent = m_RxEcuIdList[i].sContent + String.format("%02d", pData[j]);
+					   		m_RxEcuIdList[i].sContent = m_RxEcuIdList[i].sContent + String.format("%02d", pData[j] & 0xFF);
 						}
 					}
 					

@@ -200,7 +200,7 @@ import java.util.Map;
 		                else
 		                {
 		                    for (int i = 0; i < pLen.getData(); i++)
-		                    	m_RxEcuIdList[nLIDCount].sContent += String.format("%02d", pData[i]);
+		                    	m_RxEcuIdList[nLIDCount].sContent += String.format("%02d", pData[i] & 0xff);
 		                }
 		                //添加列表
 		                map.put("title", m_RxEcuIdList[nLIDCount].sName);
@@ -809,7 +809,7 @@ import java.util.Map;
 						bRet = true;
 						
 						//解析故障码，每个故障码占3字节
-						nDTCCount.setData(ucRxData[1]);
+						nDTCCount.setData(ucRxData[1] & 0xff);
 						
 						for (i = 0; i < nDTCCount.getData(); i++)
 		                {
