@@ -74,6 +74,10 @@ public class VciBox
 	public volatile boolean kLineLengthByte;
 	/** Trouble codes the ECU holds; a clear service empties it. */
 	public final List<Integer> dtcs = Collections.synchronizedList(new ArrayList<Integer>());
+	/** The data of an identification by local id (0x1A, 0xB0): ECU_TEXT unless a test sets other bytes. */
+	public volatile byte[] idData = ECU_TEXT.getBytes();
+	/** A local id (the byte after the service) whose requests the ECU leaves unanswered; -1: none. */
+	public volatile int silentId = -1;
 
 	private final BluetoothDevice device;
 	private volatile boolean running = true;
@@ -345,6 +349,10 @@ public class VciBox
 		byte[] req = new byte[p.length - 2];
 		System.arraycopy(p, 2, req, 0, req.length);
 		byte[] rsp = ecu(req);
+		if (rsp == null)
+		{
+			return;
+		}
 		byte[] r = new byte[6 + rsp.length];
 		r[0] = p[0];
 		r[1] = 3;
@@ -369,6 +377,10 @@ public class VciBox
 		byte[] req = new byte[len];
 		System.arraycopy(p, pos, req, 0, len);
 		byte[] rsp = ecu(req);
+		if (rsp == null)
+		{
+			return;
+		}
 		ByteArrayOutputStream f = new ByteArrayOutputStream();
 		boolean lenByte = kLineLengthByte || (fmt & 0x3F) == 0 || rsp.length > 0x3F;
 		f.write((fmt & 0xC0) | (lenByte ? 0 : rsp.length));
@@ -663,10 +675,14 @@ public class VciBox
 		send(0x10, r);
 	}
 
-	// ---- the generic ECU: request bytes in, response bytes out
+	// ---- the generic ECU: request bytes in, response bytes out (null: no answer)
 	private byte[] ecu(byte[] req)
 	{
 		int sid = req[0] & 0xFF;
+		if (req.length > 1 && (req[1] & 0xFF) == silentId)
+		{
+			return null;
+		}
 		if (negative)
 		{
 			return new byte[] {0x7F, (byte) sid, 0x22};
@@ -693,7 +709,7 @@ public class VciBox
 		case 0x1A: // identification by local id
 		case 0xB0: // the same, in a supplier's own service
 			r.write(req[1]);
-			r.write(text, 0, text.length);
+			r.write(idData, 0, idData.length);
 			break;
 		case 0x21: // data by local id: 21 bytes (the 0xFE block of the VE pump ECU is that long)
 			r.write(req[1]);

@@ -170,6 +170,25 @@ public class DiagEcuTest
 	}
 
 	@Test
+	public void c55IdWithoutAnswerShowsNoEarlierReply()
+	{
+		box.silentId = 2;
+		assertTrue(CMainControl.InitEcu(5));
+		List<Map<String, Object>> ids = CMainControl.ReadId();
+		// the ID the ECU leaves unanswered shows no value, not the reply to the ID before it
+		assertEquals("--", ids.get(2).get("context"));
+	}
+
+	@Test
+	public void c63NumericIdShowsBytesAboveSevenFUnsigned()
+	{
+		box.idData = new byte[] {0x12, (byte) 0x99};
+		assertTrue(CMainControl.InitEcu(6));
+		List<Map<String, Object>> ids = CMainControl.ReadId();
+		assertEquals("18153", ids.get(1).get("context"));
+	}
+
+	@Test
 	public void longVeSendsWholeDidAndShowsItsText()
 	{
 		assertTrue(CMainControl.InitEcu(2));
