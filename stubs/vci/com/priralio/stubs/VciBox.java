@@ -74,6 +74,8 @@ public class VciBox
 	public volatile boolean kLineLengthByte;
 	/** Trouble codes the ECU holds; a clear service empties it. */
 	public final List<Integer> dtcs = Collections.synchronizedList(new ArrayList<Integer>());
+	/** Identifiers the ECU refuses (0x7F): local ids of 0x21, two-byte ids of 0x22. */
+	public final List<Integer> refusedIds = Collections.synchronizedList(new ArrayList<Integer>());
 
 	private final BluetoothDevice device;
 	private volatile boolean running = true;
@@ -695,7 +697,11 @@ public class VciBox
 			r.write(req[1]);
 			r.write(text, 0, text.length);
 			break;
-		case 0x21: // data by local id: 21 bytes (the 0xFE block of the VE pump ECU is that long)
+		case 0x21: // data by local id: 21 bytes (the 20-byte 0xFE block of the VE pump ECU fits)
+			if (refusedIds.contains(req[1] & 0xFF))
+			{
+				return new byte[] {0x7F, (byte) sid, 0x31};
+			}
 			r.write(req[1]);
 			for (int i = 0; i < 21; i++)
 			{
@@ -703,6 +709,10 @@ public class VciBox
 			}
 			break;
 		case 0x22: // data by identifier
+			if (refusedIds.contains((req[1] & 0xFF) << 8 | req[2] & 0xFF))
+			{
+				return new byte[] {0x7F, (byte) sid, 0x31};
+			}
 			r.write(req[1]);
 			r.write(req[2]);
 			r.write(text, 0, text.length);

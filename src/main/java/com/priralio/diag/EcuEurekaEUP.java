@@ -666,7 +666,7 @@ public class EcuEurekaEUP implements Ecu {
 
     	// ECU日期
     	m_RxEcuIdList[6].sName = "编程日期";
-    	m_RxEcuIdList[6].nLID = 0xF198;
+    	m_RxEcuIdList[6].nLID = 0xF199;
     	m_RxEcuIdList[6].sContent = "";
     	m_RxEcuIdList[6].sUnit = "";
     	m_RxEcuIdList[6].nDataType = 3;

@@ -637,37 +637,37 @@ public class EcuJinNingVe implements Ecu{
 						m_RxMntSigList[0].SubSigList[14].sContent = String.format("%.2f",tempData);
 						listItemStr.add(m_RxMntSigList[0].SubSigList[14].sContent+"  "+m_RxMntSigList[0].SubSigList[14].sUnit);
 
-						tempData = (ucRxData[18] & 0xFF)*(double)256+(ucRxData[19] & 0xFF);
+						tempData = (ucRxData[18] & 0xFF);
 						tempData = m_RxMntSigList[0].SubSigList[15].dbLinearFactor * tempData + 
 									m_RxMntSigList[0].SubSigList[15].dbLinearOffset;
 						m_RxMntSigList[0].SubSigList[15].sContent = String.format("%.2f",tempData);
 						listItemStr.add(m_RxMntSigList[0].SubSigList[15].sContent+"  "+m_RxMntSigList[0].SubSigList[15].sUnit);
 
-						tempData = (ucRxData[20] & 0xFF);
+						tempData = (ucRxData[19] & 0xFF);
 						tempData = m_RxMntSigList[0].SubSigList[16].dbLinearFactor * tempData + 
 									m_RxMntSigList[0].SubSigList[16].dbLinearOffset;
 						m_RxMntSigList[0].SubSigList[16].sContent = String.format("%.2f",tempData);
 						listItemStr.add(m_RxMntSigList[0].SubSigList[16].sContent+"  "+m_RxMntSigList[0].SubSigList[16].sUnit);
 
-						tempData = (ucRxData[21] & 0xFF);
+						tempData = (ucRxData[20] & 0xFF);
 						tempData = m_RxMntSigList[0].SubSigList[17].dbLinearFactor * tempData + 
 									m_RxMntSigList[0].SubSigList[17].dbLinearOffset;
 						m_RxMntSigList[0].SubSigList[17].sContent = String.format("%.2f",tempData);
 						listItemStr.add(m_RxMntSigList[0].SubSigList[17].sContent+"  "+m_RxMntSigList[0].SubSigList[17].sUnit);
 
-						tempData = (ucRxData[22] & 0xFF)*(double)256+(ucRxData[23] & 0xFF);
+						tempData = (ucRxData[21] & 0xFF)*(double)256+(ucRxData[22] & 0xFF);
 						tempData = m_RxMntSigList[0].SubSigList[18].dbLinearFactor * tempData + 
 									m_RxMntSigList[0].SubSigList[18].dbLinearOffset;
 						m_RxMntSigList[0].SubSigList[18].sContent = String.format("%.2f",tempData);
 						listItemStr.add(m_RxMntSigList[0].SubSigList[18].sContent+"  "+m_RxMntSigList[0].SubSigList[18].sUnit);
 
-						tempData = (ucRxData[24] & 0xFF)*(double)256+(ucRxData[25] & 0xFF);
+						tempData = (ucRxData[23] & 0xFF)*(double)256+(ucRxData[24] & 0xFF);
 						tempData = m_RxMntSigList[0].SubSigList[19].dbLinearFactor * tempData + 
 									m_RxMntSigList[0].SubSigList[19].dbLinearOffset;
 						m_RxMntSigList[0].SubSigList[19].sContent = String.format("%.2f",tempData);
 						listItemStr.add(m_RxMntSigList[0].SubSigList[19].sContent+"  "+m_RxMntSigList[0].SubSigList[19].sUnit);
 
-						tempData = (ucRxData[26] & 0xFF);
+						tempData = (ucRxData[25] & 0xFF);
 						tempData = m_RxMntSigList[0].SubSigList[20].dbLinearFactor * tempData + 
 									m_RxMntSigList[0].SubSigList[20].dbLinearOffset;
 						m_RxMntSigList[0].SubSigList[20].sContent = String.format("%.2f",tempData);

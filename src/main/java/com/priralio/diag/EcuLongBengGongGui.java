@@ -1069,9 +1069,9 @@ public class EcuLongBengGongGui implements Ecu {
 		m_TotalDtcList[6].sAdviceDes = "传感器供电电源模块2电压信号高于上限";
 
 		m_TotalDtcList[7].nDtc = 0x652;
-		m_TotalDtcList[7].sDtcName = "传感器供电电源模块2电压信号高于下限";
-		m_TotalDtcList[7].sDtcDes = "传感器供电电源模块2电压信号高于下限";
-		m_TotalDtcList[7].sAdviceDes = "传感器供电电源模块2电压信号高于下限";
+		m_TotalDtcList[7].sDtcName = "传感器供电电源模块2电压信号低于下限";
+		m_TotalDtcList[7].sDtcDes = "传感器供电电源模块2电压信号低于下限";
+		m_TotalDtcList[7].sAdviceDes = "传感器供电电源模块2电压信号低于下限";
 
 		m_TotalDtcList[8].nDtc = 0x563;
 		m_TotalDtcList[8].sDtcName = "蓄电池电压高于上限";

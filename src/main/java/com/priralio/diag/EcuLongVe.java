@@ -632,7 +632,7 @@ public class EcuLongVe implements Ecu {
 			} else if ((byte) 0x7F == ucRxData[3]) {// 否定命令
 				bRet = false;
 			} else {
-				bRet = true;
+				bRet = false;
 			}
 		} else {
 			Log.i(TAG, "RX ClearDtc失败");

@@ -3,6 +3,7 @@ package com.priralio.diag;
 import android.util.Log;
 
 import com.priralio.bluetooth.KLineConfig;
+import com.priralio.bluetooth.VciComServiceObj;
 import com.priralio.bluetooth.VciDiagProtocolService;
 import com.priralio.bluetooth.VciInterger;
 
@@ -41,7 +42,7 @@ public class EcuWHLDEMS implements Ecu {
 	public CDiagMntSignal[] m_RxMntSigList = new CDiagMntSignal[nMntSigListSize];
 	private CDtc[] m_TotalDtcList = new CDtc[nDtcListSize];
 	public CDtc[] m_RxDtcList = new CDtc[nDtcListSize];
-	private VciDiagProtocolService diagService = null;
+	private VciDiagProtocolService diagService = new VciDiagProtocolService(VciComServiceObj.gVciComSer);
 
 	/**
 	 * Brings up a K-Line session. It stops any running session, sets the working mode, starts with

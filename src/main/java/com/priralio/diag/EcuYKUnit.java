@@ -310,11 +310,14 @@ public class EcuYKUnit implements Ecu
 				if(CMainControl.isReadData)
 				{
 					nLid = m_RxMntSigList[i].nLid;
-					// A failed read adds one "--", whatever the number of sub-signals in that
-					// entry.
+					// A failed read adds one "--" for each sub-signal of that entry, so the later
+					// values stay under their titles.
 					if(Diag_ReadEcuData((byte)nLid, ucDataArr, nRxByteLen) == false)
 					{
-						mlist.add("--");
+						for(j = 0;j < m_RxMntSigList[i].nSubSigCnt;j++)
+						{
+							mlist.add("--");
+						}
 					}
 					else
 					{
@@ -942,7 +945,7 @@ public class EcuYKUnit implements Ecu
 		m_RxMntSigList[0].SubSigList[9].nDataType = 3;	
 		
 		m_RxMntSigList[0].SubSigList[10].sName = "发动机转速";  
-		m_RxMntSigList[0].SubSigList[10].sUnit = "%";
+		m_RxMntSigList[0].SubSigList[10].sUnit = "rpm";
 		m_RxMntSigList[0].SubSigList[10].nBitOffset = 0;
 		m_RxMntSigList[0].SubSigList[10].nBitLength = 16;
 		m_RxMntSigList[0].SubSigList[10].dbLinearFactor = 1;
@@ -1442,7 +1445,7 @@ public class EcuYKUnit implements Ecu
 		m_TotalDtcList[54].sDtcDes = "第6缸喷射驱动短路";
 		m_TotalDtcList[54].sAdviceDes = "故障可能原因：1.相应喷油器短路；\n\n检查项目：1.检查相应喷油器线束；";
 		
-		m_TotalDtcList[55].nDtc = 0x207;
+		m_TotalDtcList[55].nDtc = 0x206;
 		m_TotalDtcList[55].sDtcName = "第6 缸喷射驱动开路";
 		m_TotalDtcList[55].sDtcDes = "第6缸喷射驱动开路";
 		m_TotalDtcList[55].sAdviceDes = "故障可能原因：1.相应喷油器开路；\n\n检查项目：1.检查相应喷油器线束；";

@@ -189,4 +189,45 @@ public class DiagEcuTest
 		assertEquals("EUP4", ids.get(4).get("title"));
 		assertEquals("00000000", ids.get(4).get("context"));
 	}
+
+	@Test
+	public void eurekaEupReadsTheProgrammingDateUnderItsOwnId()
+	{
+		assertTrue(CMainControl.InitEcu(13));
+		// the ECU refuses the workshop code; the programming date is another identifier
+		box.refusedIds.add(0xF198);
+		List<Map<String, Object>> ids = CMainControl.ReadId();
+		assertEquals("--", ids.get(5).get("context"));
+		assertEquals("编程日期", ids.get(6).get("title"));
+		assertFalse("--".equals(ids.get(6).get("context")));
+	}
+
+	@Test
+	public void jinNingVeDecodesTheDataBlockAsItsTableLaysItOut()
+	{
+		box.kLineLengthByte = true;
+		assertTrue(CMainControl.InitEcu(0));
+		CMainControl.isReadData = true;
+		List<String> values = CMainControl.ReadData();
+		// the block's data bytes are 0x10, 0x11, ...: the timing duty is the one byte 0x1C
+		assertEquals("0.28  %", values.get(15));
+		assertEquals("-5.00  ℃", values.get(20));
+	}
+
+	@Test
+	public void ykUnitNamesItsCodesAndKeepsTheColumnsOfARefusedBlock()
+	{
+		box.dtcs.add(0x206);
+		assertTrue(CMainControl.InitEcu(12));
+		assertEquals("第6 缸喷射驱动开路", CMainControl.ReadDtc().get(2).sDtcName);
+
+		// the packed block is refused: each of its columns shows "--", the later values stay in theirs
+		box.refusedIds.add(0x02);
+		List<String> titles = CMainControl.ReadDataTitle();
+		CMainControl.isReadData = true;
+		List<String> values = CMainControl.ReadData();
+		assertEquals(titles.size(), values.size());
+		assertEquals("--", values.get(22));
+		assertFalse("--".equals(values.get(23)));
+	}
 }
