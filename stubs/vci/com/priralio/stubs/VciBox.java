@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   0x90 command     [0][SID|0x40][index for 0x18]      negative: [0][0x7F][SID]
  *   0x20 CAN diag    [chan][3][index][0][len LE2][ECU bytes]
  *   0x30/0x32 K-line [0][3][len LE2][KWP frame with checksum]
- *   0x32 map frames  [0][3][len LE2][EB 90 06 00 06 03] (ACK; 0x15 NAK)
+ *   0x32 map frames  [0][3][len LE2][EB 90 60 00 60 03] (written; 0x15 refused)
  *   0x32 LBVE boot   [0][3][len LE2][81 F1 11 FE 81] or [FA FA FA][status][addr BE2][sum LE2]
  *   0x10 direct CAN  [ID LE4][8 data]; to CCP_ID a CCP-style ECU [FF][00 or error][counter][data]
  *   0x10 to LBDT_TX_ID: LBDT ECU, answered from LBDT_RX_ID only where FlashLBDT reads
@@ -393,7 +393,7 @@ public class VciBox
 	}
 
 	// ---- K-line map protocol: [expLen BE2][EB][90][cmd][len][addr BE2][data][cs][03];
-	// a write (0x60) of 32 bytes is stored and acknowledged [EB][90][06 ACK][0][cs][03]
+	// a write (0x60) of 32 bytes is stored and answered with its command [EB][90][60][0][cs][03]
 	private synchronized void kLineMap(byte[] p) throws IOException
 	{
 		int cmd = p[4] & 0xFF;
@@ -408,7 +408,7 @@ public class VciBox
 		if (!negative && cmd == 0x60 && len == 32 && cs == p[8 + len])
 		{
 			System.arraycopy(p, 8, ecuMap, address, len);
-			ack = 0x06;
+			ack = 0x60;
 		}
 		byte[] r = {0, 3, 6, 0, (byte) 0xEB, (byte) 0x90, (byte) ack, 0, (byte) ack, 3};
 		send(0x32, r);

@@ -50,9 +50,9 @@ public class VciFlashCommand
 			nPos += 2;
 			address = VciMacroData.GetInt(pBuff, nPos);
 			nPos += 4;
-			// Accepts a data length of 0..1023 that ends before the buffer's last byte. Fields
-			// read before this check keep their new values even when false is returned.
-			if ((this.len >= 0) && ((this.len + nPos) < pBuff.length) && (this.len < data.length))
+			// Accepts a data length of 0..1024 that ends within the given length and the buffer.
+			// Fields read before this check keep their new values even when false is returned.
+			if ((this.len >= 0) && ((this.len + nPos) <= Math.min(pBuff.length, offset + len)) && (this.len <= data.length))
 			{
 				System.arraycopy(pBuff, nPos, data, 0, this.len);
 				

@@ -20,8 +20,7 @@ import java.io.InputStreamReader;
 
 /**
  * Flashes one S-record image to the ECU over CAN. The section bounds, checksums and status live in
- * fields that are only zeroed when the object is constructed, so LoadHexFile and FlashECR share
- * state through them.
+ * fields; LoadHexFile zeroes the bounds and checksums and sets them, and FlashECR reads them.
  */
 public class FlashECR implements EcuFlash
 {
@@ -130,6 +129,8 @@ public class FlashECR implements EcuFlash
 		// The image starts as all 0xFF, so gaps between records stay 0xFF. The erase-block scan in
 		// FlashECR and the padding added by end rounding depend on this.
 		pHexData = new byte[nHexSize];
+		nOneStartAdd = nOneEndAdd = nTwoStartAdd = nTwoEndAdd = nThreeStartAdd = nThreeEndAdd = 0;
+		lOneCS = lTwoCS = lThreeCS = 0;
 		int i = 0;
 		for(i=0; i<nHexSize; i++)
 		{
@@ -271,9 +272,9 @@ public class FlashECR implements EcuFlash
 		    	Log.v("LoadHexFile", e.getMessage());
 		    	return false;
 		    }
-			catch (NumberFormatException e)
+			catch (NumberFormatException | IndexOutOfBoundsException e)
 		    {
-		    	Log.v("LoadHexFile", "Invalid number in file.");
+		    	Log.v("LoadHexFile", "Invalid line in file.");
 		    	return false;
 		    }
 		}
@@ -370,8 +371,8 @@ public class FlashECR implements EcuFlash
 		// The header is patched before this point, so the patched bytes are included in the
 		// section checksum when 0x20000 falls in section one. The end is rounded up so the length
 		// reaches an 8-byte boundary with 0xFF padding. For example, an end of 0x1234 becomes
-		// 0x1237.
-		nOneEndAdd  = ((nOneEndAdd+7)/8)*8-1;
+		// 0x1237 and one of 0x1238 becomes 0x123F; an end of 0 (no record) gives -1, no bytes.
+		nOneEndAdd  = (0 == nOneEndAdd) ? -1 : ((nOneEndAdd+8)/8)*8-1;
 		for(i=0; i<(nOneEndAdd-nOneStartAdd+1)/4; i++)
 		{
 			lTemp = ((pHexData[nOneStartAdd+i*4+0]&0x000000FFL)<<24) +  
@@ -383,7 +384,7 @@ public class FlashECR implements EcuFlash
 			lOneCS = (lOneCS&0xffffffffL) + lTemp;
 		}
 		
-		nThreeEndAdd = ((nThreeEndAdd+7)/8)*8-1;
+		nThreeEndAdd = (0 == nThreeEndAdd) ? -1 : ((nThreeEndAdd+8)/8)*8-1;
 		for(i=0; i<(nThreeEndAdd-nThreeStartAdd+1)/4; i++)
 		{
 			lTemp = ((pHexData[nThreeStartAdd+i*4+0]&0x000000FFL)<<24) +  

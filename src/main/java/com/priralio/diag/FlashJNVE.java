@@ -250,7 +250,7 @@ public class FlashJNVE implements EcuFlash{
 	      return false;
 	    }
 	    
-	    if (((byte)CMD_1) != ucRData[0] || ((byte)CMD_2) != ucRData[1] || ((byte)CMD_WRITE_MAP_RLEN) != ucRData[2])
+	    if (((byte)CMD_1) != ucRData[0] || ((byte)CMD_2) != ucRData[1] || ((byte)CMD_WRITE_MAP) != ucRData[2])
 	    {
 	      Log.v("WriteMAPData","Data flag Error.");
 	      return false;
@@ -266,8 +266,8 @@ public class FlashJNVE implements EcuFlash{
 	}
 	
 	/**
-	 * Parses Intel HEX lines of the form :LLAAAATT, then data, then CC. Data records are appended
-	 * to HexFileList, which is not cleared here.
+	 * Parses Intel HEX lines of the form :LLAAAATT, then data, then CC. Data records replace the
+	 * records of an earlier load in HexFileList.
 	 */
 	private boolean LoadHexFile(String strHexFile) {
 		int nCnt;
@@ -278,6 +278,7 @@ public class FlashJNVE implements EcuFlash{
 		int ucAddHigh;
 		int ucAddLow;
 		byte[] ucDataArr = new byte[32];
+		HexFileList.clear();
 
 		File f = new File(strHexFile);
 		// A directory path is only logged; the method still returns true and adds no records.
@@ -354,6 +355,8 @@ public class FlashJNVE implements EcuFlash{
 				return false;
 			} catch (IOException e) {
 				Log.v("LoadHexFile",e.getMessage());
+				return false;
+			} catch (NumberFormatException | IndexOutOfBoundsException e) {
 				return false;
 			}
 		}

@@ -486,10 +486,11 @@ public class FlashLBDT implements EcuFlash {
 
 	private boolean LoadHexFile(String strHexFile) {
 		boolean bResult = false;
+		HexFileList.clear();
 
 		File ConfigFile = new File(strHexFile);
 		// A directory path is only logged; the method still returns true and leaves the list
-		// unchanged.
+		// empty.
 		if (ConfigFile.isDirectory()) {
 			Log.v("LoadHexFile", "The File doesn't not exist.");
 		} else {
@@ -584,6 +585,8 @@ public class FlashLBDT implements EcuFlash {
 			} catch (IOException e) {
 				Log.v("LoadHexFile", e.getMessage());
 				return bResult;
+			} catch (NumberFormatException | IndexOutOfBoundsException e) {
+				return bResult;
 			}
 		}
 
@@ -599,10 +602,11 @@ public class FlashLBDT implements EcuFlash {
 		// Sets the FlashRatio denominator before any line is sent.
 		this.ResetCnt(HexFileList.size());
 
-		// A failure here leaves nStatus at its previous value, initially 1; later failures set 144
-		// and close the bus.
+		// A failure here sets nStatus to 1, its initial value; later failures set 144 and close the
+		// bus.
 		bService = InitService();
 		if (!bService) {
+			nStatus = 1;
 			Log.v("FlashLBDT", "Init service error.");
 			return bResult;
 		}

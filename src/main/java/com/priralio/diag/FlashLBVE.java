@@ -356,6 +356,7 @@ public class FlashLBVE implements EcuFlash{
 	
 	
 	private boolean LoadHexFile(String strHexFile){
+		HexFileList.clear();
 		File file = new File(strHexFile);
 		if(file.isDirectory()) {
 			Log.v("LoadHexFile","The File doesn't not exist.");
@@ -375,8 +376,8 @@ public class FlashLBVE implements EcuFlash{
 		    			ucLen = Integer.parseInt(line.substring(1, 3), 16);
 		    			// A record line holds ':', length, address, type and checksum (11 chars)
 		    			// plus two hex chars per data byte. A 16-byte record is therefore 43
-		    			// chars.
-		    			if(ucLen > ucDataArr.length || line.length() < 11 + 2*ucLen){
+		    			// chars. A stored record (data length plus 6) must fit WriteData's 38 bytes.
+		    			if(ucLen > DEFAULT_DATA_SLEN - 6 || line.length() < 11 + 2*ucLen){
 		    				Log.v("LoadHexFile","This line len is error:" + line);
 		    				return false;
 		    			}
@@ -426,6 +427,8 @@ public class FlashLBVE implements EcuFlash{
 				return false;
 			}catch (IOException e){
 				Log.v("LoadHexFile",e.getMessage());
+				return false;
+			}catch (NumberFormatException | IndexOutOfBoundsException e){
 				return false;
 			}
 		}
@@ -496,9 +499,9 @@ public class FlashLBVE implements EcuFlash{
 		
 		bService = FlashEnd();
 		ExitService();
-		nStatus = 0;
+		nStatus = bService ? 0 : 144;
 
-		return true;
+		return bService;
 	}
 
 }

@@ -139,6 +139,8 @@ public class FlashVCI implements EcuFlash {
 		// data records are therefore expected to fill the window contiguously from
 		// m_HexStartAddress, and any byte not written stays zero.
 		m_pHexData = new byte[m_HexDataLen];
+		m_hexFileDataTotalSize = m_flashSendDataTotalSize = 0;
+		m_flashSendDataCheckSum = 0;
 		Log.v("FlashVCI", "Start load hex file.");
 		CMainControl.fileutils.SaveTempFile(strHexFile);
 
@@ -410,7 +412,7 @@ public class FlashVCI implements EcuFlash {
 					while ((line = buffreader.readLine()) != null) {
 						// 读取到一行
 						ucSum = 0;
-						byte[] ucDataArr = new byte[32];
+						byte[] ucDataArr = new byte[0xFF];
 
 						// 读取长度
 						ucLen = Integer.parseInt(line.substring(1, 3), 16);
@@ -425,7 +427,7 @@ public class FlashVCI implements EcuFlash {
 						ucSum += ucType;
 
 						// 读出数据
-						for (byte ucCnt = 0; ucCnt < ucLen; ucCnt++) {
+						for (int ucCnt = 0; ucCnt < ucLen; ucCnt++) {
 							ucDataArr[ucCnt] = (byte) Integer.parseInt(line
 									.substring(ucCnt * 2 + 9, ucCnt * 2 + 9 + 2),
 									16);
@@ -492,6 +494,8 @@ public class FlashVCI implements EcuFlash {
 			Log
 					.v("LoadHexFile", e
 							.getMessage());
+			bRet = false;
+		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 			bRet = false;
 		}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.priralio.bluetooth.VciComServiceObj;
 import com.priralio.model.ReceiveHexFileModel;
@@ -13,6 +14,12 @@ import com.priralio.net.HttpUtil;
 import com.priralio.stubs.QcmsServer;
 import com.priralio.stubs.VciBox;
 import com.priralio.tools.CMainControl;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FixerFlashTest {
 	private final HttpUtil httpUtil = CMainControl.httpUtil;
+	private VciBox box;
 
 	@Before
 	public void setUp() {
@@ -73,12 +81,41 @@ public class FixerFlashTest {
 		}
 	}
 
+	@Test
+	public void flashLbdtAgainOnTheSameScreen() {
+		flashBySupplyNumberAndLogIt("SN40000001", "lbdt", fp -> {
+			// the file now holds only its C2 line: the C3 lines of the first run are not sent again
+			keepHexLines(2);
+			flashAgain(fp, "刷写完成！");
+			assertEquals("LBDT-MAP-0001", new String(box.lbdtFlash(), 0, 13));
+			assertEquals((byte) 0xFF, box.lbdtFlash()[0x10000]);
+			// a VCI that refuses to start the session: no success left over from the run before
+			box.negative = true;
+			flashAgain(fp, "刷写错误。错误代码：1");
+		});
+	}
+
+	@Test
+	public void flashLbveAgainOnTheSameScreen() {
+		flashBySupplyNumberAndLogIt("SN50000001", "lbve", fp -> {
+			flashAgain(fp, "刷写完成！");
+			// without its end record the boot loader never reports the flash done
+			keepHexLines(9);
+			flashAgain(fp, "刷写错误。错误代码：144");
+		});
+	}
+
+	private VciBox flashBySupplyNumberAndLogIt(String supplyNumber, String ecuType) {
+		return flashBySupplyNumberAndLogIt(supplyNumber, ecuType, fp -> {});
+	}
+
 	/**
 	 * Connects the VCI from the fixer screen, fetches the program of the supply number, flashes it
-	 * with the EIN, waits for the record upload and leaves the screen.
+	 * with the EIN, waits for the record upload, does then on the screen and leaves it.
 	 */
-	private VciBox flashBySupplyNumberAndLogIt(String supplyNumber, String ecuType) {
-		VciBox box = VciBox.install();
+	private VciBox flashBySupplyNumberAndLogIt(String supplyNumber, String ecuType,
+			Consumer<FlashECUPrepareActivity> then) {
+		box = VciBox.install();
 		login("wxry1");
 		FixerFunctionActivity f = start(FixerFunctionActivity.class, new Intent());
 		click(f, R.id.fixerflashecu);
@@ -99,9 +136,28 @@ public class FixerFlashTest {
 		waitFor(() -> !text(fp, R.id.errortextview).equals("正在刷写"));
 		assertEquals("刷写完成！", text(fp, R.id.errortextview));
 		waitFor(() -> "刷写记录已上传".equals(ShadowToast.getTextOfLatestToast()));
+		then.accept(fp);
 		destroy(fp);
 		assertEquals(0, VciComServiceObj.gVciComSer.getState());
 		return box;
+	}
+
+	/** Taps 刷写 again on the prepared screen and checks what it shows when done. */
+	private static void flashAgain(FlashECUPrepareActivity fp, String shown) {
+		calm();
+		click(fp, R.id.flashecubtn);
+		waitFor(() -> !text(fp, R.id.errortextview).equals("正在刷写"));
+		assertEquals(shown, text(fp, R.id.errortextview));
+	}
+
+	/** Cuts the downloaded program file to its first n lines. */
+	private static void keepHexLines(int n) {
+		Path file = new File(Environment.getExternalStorageDirectory(), "QCFile/Flash/" + CMainControl.flashfile_name).toPath();
+		try {
+			Files.write(file, Files.readAllLines(file).subList(0, n));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test

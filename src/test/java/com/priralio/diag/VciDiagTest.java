@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.priralio.bluetooth.VciComServiceObj;
 import com.priralio.bluetooth.VciDiagProtocolService;
+import com.priralio.bluetooth.VciFlashCommand;
 import com.priralio.stubs.VciBox;
 import com.priralio.tools.CMainControl;
 
@@ -114,6 +115,55 @@ public class VciDiagTest {
 		assertArrayEquals(program, box.image());
 		assertEquals("BC2024", new String(box.info(), 24, 6));
 		assertTrue(box.programStarted());
+
+		// the same flasher again: the counts and checksum of the first run don't carry over
+		assertEquals(0, CMainControl.FlashVci("BC2025", "V2.0"));
+		assertArrayEquals(program, box.image());
+	}
+
+	@Test
+	public void flashCommandTakesAFrameThatFillsItsBuffer() {
+		VciFlashCommand tx = new VciFlashCommand();
+		tx.len = 1024;
+		tx.data[1023] = 0x5A;
+		byte[] frame = new byte[VciFlashCommand.VCI_FLASH_CMD_HEAD_LEN + 1024];
+		tx.SetDataToBuff(frame, 0);
+		VciFlashCommand rx = new VciFlashCommand();
+		assertTrue(rx.ParseDataFromBuff(frame, 0, frame.length));
+		assertEquals(0x5A, rx.data[1023]);
+		// a frame that claims more data bytes than the given length holds is refused
+		tx.len = 16;
+		tx.SetDataToBuff(frame, 0);
+		assertFalse(rx.ParseDataFromBuff(frame, 0, 20));
+	}
+
+	@Test
+	public void ecrLoadRoundsSectionEndsAndStartsAfresh() throws Exception {
+		FlashECR flash = new FlashECR();
+		// 9 bytes at 0x20000: the last at 0x20008, so the section is padded to 0x2000F
+		assertTrue(loadS19(flash, 0x20000, 9));
+		assertEquals(0x2000F, (int) ReflectionHelpers.getField(flash, "nOneEndAdd"));
+		// a second file on the same flasher: its own bounds and checksum (words 01020304 + 05060708)
+		assertTrue(loadS19(flash, 0x30000, 8));
+		assertEquals(0x30000, (int) ReflectionHelpers.getField(flash, "nOneStartAdd"));
+		assertEquals(0x30007, (int) ReflectionHelpers.getField(flash, "nOneEndAdd"));
+		assertEquals(0x06080A0CL, (long) ReflectionHelpers.getField(flash, "lOneCS"));
+	}
+
+	// one S3 record of n bytes 01, 02, ... at address, then S7, loaded by FlashECR.LoadHexFile
+	private static boolean loadS19(FlashECR flash, int address, int n) throws Exception {
+		int sum = n + 5 + (address >> 16) + (address >> 8 & 0xFF) + (address & 0xFF);
+		StringBuilder sb = new StringBuilder(String.format("S3%02X%08X", n + 5, address));
+		for (int i = 1; i <= n; i++) {
+			sb.append(String.format("%02X", i));
+			sum += i;
+		}
+		File file = new File(Environment.getExternalStorageDirectory(), "ecr.s19");
+		try (FileWriter w = new FileWriter(file)) {
+			w.write(sb.append(String.format("%02X\nS70500000000FA\n", ~sum & 0xFF)).toString());
+		}
+		return ReflectionHelpers.callInstanceMethod(flash, "LoadHexFile",
+				ReflectionHelpers.ClassParameter.from(String.class, file.getPath()));
 	}
 
 	@Test
