@@ -76,9 +76,12 @@ public class ChooseFileActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				Bundle bundle=new Bundle();
-				String orderNumber = ChooseFileActivity.this.getIntent().getExtras().getString("orderNumber");
-				bundle.putString("orderNumber", orderNumber);
-				intent.putExtras(bundle);
+				// Without extras (all files) the number is typed on the next screen.
+				if (ChooseFileActivity.this.getIntent().getExtras() != null) {
+					String orderNumber = ChooseFileActivity.this.getIntent().getExtras().getString("orderNumber");
+					bundle.putString("orderNumber", orderNumber);
+					intent.putExtras(bundle);
+				}
 				intent.setClass(ChooseFileActivity.this, WorkOrderNumberInputActivity.class);
 				startActivityForResult(intent, ADD_NEWRECORD);
 			}

@@ -35,8 +35,8 @@ public class DiagReadDataActivity extends Activity {
 	private ArrayList<String> olddatas;
 	private ArrayList<String> datas;
 	private List<String> listdata;
-	private Thread mthread;
-	boolean isUpdate;// 控制线程
+	private volatile Thread mthread;
+	volatile boolean isUpdate;// 控制线程
 	/**
 	 * Static, so the chosen interval outlives this activity instance. 2000 ms matches the "2s"
 	 * item.
@@ -81,7 +81,7 @@ public class DiagReadDataActivity extends Activity {
 	 * 开始刷帧
 	 */
 	public void startTimer() {
-		// Guard so a repeated onStart does not start a second Timer.
+		// Guard so a repeated onResume does not start a second Timer.
 		if (m_isStart == false) {
 			timer = new Timer();
 			TimerTask task = new TimerTask() {
@@ -115,8 +115,8 @@ public class DiagReadDataActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		CMainControl.isReadData = false;
-		// Interrupting wakes the worker from sleep. The exception is caught and the loop re-checks
-		// isUpdate.
+		// Interrupting wakes the worker from sleep. The exception is caught and the loop, no longer
+		// the current mthread, ends.
 		Thread dummy = mthread;
 		mthread = null;
 		dummy.interrupt();
@@ -219,8 +219,8 @@ public class DiagReadDataActivity extends Activity {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		isUpdate = true;
 		settingAdater();
 		startTimer();
@@ -261,8 +261,9 @@ public class DiagReadDataActivity extends Activity {
 			@Override
 			public void run() {
 				Looper.prepare();
-				// isUpdate is cleared in onPause and onStop, which ends the read loop.
-				while (isUpdate) {
+				// isUpdate is cleared in onPause and onStop, and onResume starts a new mthread; either
+				// ends this read loop.
+				while (isUpdate && mthread == this) {
 					if (updateFlag) {
 						listdata = CMainControl.ReadData();
 						if (listdata != null) {
@@ -280,6 +281,7 @@ public class DiagReadDataActivity extends Activity {
 						}
 					}
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};

@@ -85,6 +85,7 @@ public class DiagReadIdActivity extends Activity {
 				Message _msg = new Message();
 				_msg.what = 1;
 				handler.sendMessage(_msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 

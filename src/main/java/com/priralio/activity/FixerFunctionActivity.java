@@ -93,8 +93,8 @@ public class FixerFunctionActivity extends Activity {
 				BluetoothAdapter blueAdapter = BluetoothAdapter
 						.getDefaultAdapter();
 				// If Bluetooth is off, this asks the system to enable it with request code 2 and
-				// does not open Diag1Activity this time.
-				if (!blueAdapter.isEnabled()) {
+				// does not open Diag1Activity this time. Without Bluetooth it lists no device.
+				if (blueAdapter != null && !blueAdapter.isEnabled()) {
 					Intent enableIntent = new Intent(
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					startActivityForResult(enableIntent, 2);

@@ -153,6 +153,8 @@ public class FlashVCIPrepareActivity extends Activity {
 							SearchTask asyncTask = new SearchTask();
 							asyncTask.execute(new Integer[] { 1000 });
 						}
+					} else {
+						publishProgress(1001);
 					}
 				} else {
 					publishProgress(100);
@@ -230,6 +232,8 @@ public class FlashVCIPrepareActivity extends Activity {
 						} else {
 							publishProgress(101);
 						}
+					} else {
+						publishProgress(1001);
 					}
 				} else {
 					publishProgress(100);

@@ -166,8 +166,8 @@ public class MainActivity extends Activity implements View.OnClickListener,OnVie
 		case R.id.layout6:
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			// If Bluetooth is off, this tap only asks the user to enable it with request code 2.
-			// Diag1Activity opens only when Bluetooth is already on.
-			if (!mBluetoothAdapter.isEnabled()) {
+			// Diag1Activity opens when Bluetooth is on, or absent (it then lists no device).
+			if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
 				Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 		        startActivityForResult(enableBtIntent, 2);
 			} else {
@@ -320,6 +320,12 @@ public class MainActivity extends Activity implements View.OnClickListener,OnVie
 	}
 	@Override
 	public void onDestroy() {
+		timer.cancel();
+		unregisterReceiver(mMessageReceiver);
+		mHandler.removeCallbacks(mRunnable);
+		if (window != null) {
+			window.dismiss();
+		}
 		super.onDestroy();
 	}
 	

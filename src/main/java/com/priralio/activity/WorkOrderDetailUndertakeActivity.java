@@ -245,6 +245,7 @@ public class WorkOrderDetailUndertakeActivity extends Activity
 				// The reason is read and trimmed at click time. It is sent only on the refuse
 				// path.
 				m_strRejectReason = ed15.getText().toString().trim();
+				sumbitchoosefixerBtn.setEnabled(false);
 				SubmitTask asyncTask = new SubmitTask(data.getId(), m_FixerID,
 						m_strRejectReason);
 				asyncTask.execute(100);
@@ -271,13 +272,17 @@ public class WorkOrderDetailUndertakeActivity extends Activity
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				// Only whitespace-trimmed text counts, so a reason of spaces alone never enables
+				// Only whitespace-trimmed text counts, so a reason of spaces alone disables
 				// submit.
 				if (ed15.getText().toString().trim().length() != 0)
 				{
 					sumbitchoosefixerBtn
 							.setBackgroundResource(R.drawable.roundbutton);
 					sumbitchoosefixerBtn.setEnabled(true);
+				} else
+				{
+					sumbitchoosefixerBtn.setBackgroundResource(R.drawable.roundbuttongay);
+					sumbitchoosefixerBtn.setEnabled(false);
 				}
 			}
 		});
@@ -406,10 +411,12 @@ public class WorkOrderDetailUndertakeActivity extends Activity
 			{
 				Toast.makeText(WorkOrderDetailUndertakeActivity.this, "未知错误！",
 						Toast.LENGTH_SHORT).show();
+				sumbitchoosefixerBtn.setEnabled(true);
 			} else if (values[0] == 100)
 			{
 				Toast.makeText(WorkOrderDetailUndertakeActivity.this, result,
 						Toast.LENGTH_SHORT).show();
+				sumbitchoosefixerBtn.setEnabled(true);
 			} else
 			{
 				Toast.makeText(WorkOrderDetailUndertakeActivity.this, "提交完成",

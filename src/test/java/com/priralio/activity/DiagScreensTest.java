@@ -6,6 +6,7 @@ import static com.priralio.activity.Screens.open;
 import static com.priralio.activity.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,11 @@ public class DiagScreensTest {
 		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 	}
 
+	/** No worker thread of the given screen is left running. */
+	private static boolean noThreadOf(Class<?> screen) {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingClass() == screen);
+	}
+
 	/** From the main screen's tile: connects to the box and picks the ECU of the given row. */
 	private static Diag3Activity ecuFromTheMainTile(int row) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,6 +83,7 @@ public class DiagScreensTest {
 		ListView ids = readId.findViewById(R.id.diagreadidlist);
 		waitFor(() -> ids.getAdapter() != null);
 		assertEquals(idText, ((String) ((Map<?, ?>) ids.getAdapter().getItem(idRow)).get("context")).trim());
+		waitFor(() -> noThreadOf(DiagReadIdActivity.class));
 
 		diag3.findViewById(R.id.readdtc).performClick();
 		DiagReadDTCActivity readDtc = open(diag3, DiagReadDTCActivity.class);
@@ -120,7 +127,18 @@ public class DiagScreensTest {
 		interval.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1000, (int) ReflectionHelpers.getStaticField(DiagReadDataActivity.class, "updatetime"));
+
+		// Partly covered and back, the screen reads and refreshes on; stopped and restarted, the
+		// earlier readers end; closed, none is left.
+		Thread reader = ReflectionHelpers.getField(readData, "mthread");
+		Screens.controller(readData).pause().resume();
+		Thread resumed = ReflectionHelpers.getField(readData, "mthread");
+		assertTrue(resumed.isAlive());
+		assertNotNull(ReflectionHelpers.getField(readData, "timer"));
+		Screens.controller(readData).pause().stop().restart().resume();
+		waitFor(() -> !reader.isAlive() && !resumed.isAlive());
 		destroy(readData);
+		waitFor(() -> noThreadOf(DiagReadDataActivity.class));
 	}
 
 	/** 金宁VE泵 (row 0) over the K-line: its ECU puts every length in a separate byte. */

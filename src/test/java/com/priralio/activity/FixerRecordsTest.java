@@ -142,6 +142,14 @@ public class FixerRecordsTest {
 	}
 
 	@Test
+	public void allRecordsListAddsForATypedNumber() {
+		ChooseFileActivity cf = start(ChooseFileActivity.class, new Intent());
+		click(cf, R.id.recordmanageadd);
+		WorkOrderNumberInputActivity ni = open(cf, WorkOrderNumberInputActivity.class);
+		assertTrue(ni.findViewById(R.id.workordernumber).isEnabled());
+	}
+
+	@Test
 	public void numberInputNeedsNumberAndEcuChoice() {
 		WorkOrderNumberInputActivity ni = start(WorkOrderNumberInputActivity.class, new Intent());
 		click(ni, R.id.workordernumberinputbtn);

@@ -2,11 +2,13 @@ package com.priralio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -26,6 +28,8 @@ import com.priralio.tools.CMainControl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen as a user opens it: tiles, lock icons, slideshow, version check, dial, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +127,23 @@ public class MainScreenTest {
 		assertEquals("三月服务政策调整", ((TextView) content.findViewById(R.id.pppcontexttext)).getText().toString());
 		content.findViewById(R.id.pppbtn).performClick();
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void closedMainLeavesNoSlideshowTimerReceiverOrPopup() {
+		Intent opened = new Intent().putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "服务通知");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, opened).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		Timer slides = ReflectionHelpers.getField(c.get(), "timer");
+		BroadcastReceiver receiver = ReflectionHelpers.getField(c.get(), "mMessageReceiver");
+		c.pause().stop().destroy();
+		assertFalse(popup.isShowing());
+		assertThrows(IllegalStateException.class, () -> slides.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 60000));
+		assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver == receiver));
 	}
 }

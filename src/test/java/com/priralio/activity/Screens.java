@@ -68,6 +68,10 @@ final class Screens {
 		return c.get();
 	}
 
+	static ActivityController<? extends Activity> controller(Activity a) {
+		return controllers.get(a);
+	}
+
 	static void destroy(Activity a) {
 		controllers.remove(a).pause().stop().destroy();
 	}
