@@ -257,10 +257,19 @@ public class DiagReadDataActivity extends Activity {
 	}
 
 	private void settingAdater() {
+		final Thread previous = mthread;
 		mthread = new Thread() {
 			@Override
 			public void run() {
 				Looper.prepare();
+				// The reader of an earlier start ends its pass first, so the two never read at once.
+				try {
+					if (previous != null) {
+						previous.join();
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				// isUpdate is cleared in onPause and onStop, and onResume starts a new mthread; either
 				// ends this read loop.
 				while (isUpdate && mthread == this) {
