@@ -19,6 +19,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -102,6 +105,11 @@ public class FixerFlashTest {
 			// without its end record the boot loader never reports the flash done
 			keepHexLines(9);
 			flashAgain(fp, "刷写错误。错误代码：144");
+			// a blank line, or a record longer than the boot loader takes, is a file it can't load
+			keepHexLines(9, "");
+			flashAgain(fp, "刷写错误。错误代码：143");
+			keepHexLines(1, ":22400000000102030405060708090A0B0C0D0E0F101112131415161718191A1B1C1D1E1F20216D");
+			flashAgain(fp, "刷写错误。错误代码：143");
 		});
 	}
 
@@ -150,11 +158,13 @@ public class FixerFlashTest {
 		assertEquals(shown, text(fp, R.id.errortextview));
 	}
 
-	/** Cuts the downloaded program file to its first n lines. */
-	private static void keepHexLines(int n) {
+	/** Cuts the downloaded program file to its first n lines, then adds the given ones. */
+	private static void keepHexLines(int n, String... added) {
 		Path file = new File(Environment.getExternalStorageDirectory(), "QCFile/Flash/" + CMainControl.flashfile_name).toPath();
 		try {
-			Files.write(file, Files.readAllLines(file).subList(0, n));
+			List<String> lines = new ArrayList<String>(Files.readAllLines(file).subList(0, n));
+			lines.addAll(Arrays.asList(added));
+			Files.write(file, lines);
 		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
