@@ -48,9 +48,9 @@ public class FixerListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.listview_fixerfound, null);
-			holder.tv2 = (TextView) convertView.findViewById(R.id.fixerlistnumber);
-			holder.tv1 = (TextView) convertView.findViewById(R.id.fixerlistname);
-			holder.tv3 = (TextView) convertView.findViewById(R.id.fixerlistphone);
+			holder.number = (TextView) convertView.findViewById(R.id.fixerlistnumber);
+			holder.name = (TextView) convertView.findViewById(R.id.fixerlistname);
+			holder.phone = (TextView) convertView.findViewById(R.id.fixerlistphone);
 			holder.title = (TextView)convertView.findViewById(R.id.fixertitleinfo);
 			convertView.setTag(holder);
 		} else {
@@ -59,9 +59,9 @@ public class FixerListAdapter extends BaseAdapter {
 		// The row number is one-based and padded to three digits: position 0 shows "001" and
 		// position 41 shows "042". From position 999 on it grows to four digits.
 		String position_str = String.format("%03d", (position+1));
-		holder.tv1.setText(this.fixerList.get(position).getName());
-		holder.tv2.setText(position_str);
-		holder.tv3.setText(this.fixerList.get(position).getPhone());
+		holder.name.setText(this.fixerList.get(position).getName());
+		holder.number.setText(position_str);
+		holder.phone.setText(this.fixerList.get(position).getPhone());
 		holder.title.setText("维修人员信息");
 		return convertView;
 	}
@@ -77,9 +77,9 @@ public class FixerListAdapter extends BaseAdapter {
 	 *
 	 */
 	public final class ViewHolder {
-		public TextView tv1;
-		public TextView tv2;
-		public TextView tv3;
+		public TextView name;
+		public TextView number;
+		public TextView phone;
 		public TextView title;
 	}
 }
