@@ -46,25 +46,23 @@ public class MySalesFoundAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.listview_mysalesfound, null);
-			// Field names are shifted against the view ids: Tv1 to Tv4 fill text2 to text5, and
-			// Tv5 fills text1, which holds the row number.
-			holder.Tv1 = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext2);
-			holder.Tv2 = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext3);
-			holder.Tv3 = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext4);
-			holder.Tv4 = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext5);
-			holder.Tv5 = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext1);
+			holder.customerName = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext2);
+			holder.customerPhone = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext3);
+			holder.saleDate = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext4);
+			holder.machineId = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext5);
+			holder.number = (TextView) convertView.findViewById(R.id.listviewmysalsefoundtext1);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.Tv1.setText(this.sales.get(position).getCustomer_name());
-		holder.Tv2.setText(this.sales.get(position).getCustomer_phone());
-		holder.Tv3.setText(this.sales.get(position).getSale_date());
-		holder.Tv4.setText(this.sales.get(position).getMachine_id());
+		holder.customerName.setText(this.sales.get(position).getCustomer_name());
+		holder.customerPhone.setText(this.sales.get(position).getCustomer_phone());
+		holder.saleDate.setText(this.sales.get(position).getSale_date());
+		holder.machineId.setText(this.sales.get(position).getMachine_id());
 
 		// One-based, three-digit row number: position 0 shows "001" and position 9 shows "010".
 		String position_str = String.format("%03d", (position+1));
-		holder.Tv5.setText(position_str);
+		holder.number.setText(position_str);
 		// Both branches set a background because a recycled row keeps the color of the position it
 		// showed before. Odd positions get color1 and even ones get color2.
 		if(position%2 != 0){
@@ -81,10 +79,10 @@ public class MySalesFoundAdapter extends BaseAdapter {
 	 *
 	 */
 	public final class ViewHolder {
-		public TextView Tv1;
-		public TextView Tv2;
-		public TextView Tv3;
-		public TextView Tv4;
-		public TextView Tv5;
+		public TextView customerName;
+		public TextView customerPhone;
+		public TextView saleDate;
+		public TextView machineId;
+		public TextView number;
 	}
 }
