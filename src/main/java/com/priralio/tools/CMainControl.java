@@ -296,8 +296,7 @@ public class CMainControl {
 
 		// 距离为float类型
 
-		float d = AMapUtils.calculateLineDistance(latLng1, latLng2);
-		return d;
+		return AMapUtils.calculateLineDistance(latLng1, latLng2);
 	}
 
 	/**
