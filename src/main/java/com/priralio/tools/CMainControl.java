@@ -180,7 +180,6 @@ public class CMainControl {
 	 */
 	public static boolean prepareFlashEcu(String ecuType, String filename,
 			String supplyNumber) {
-		boolean bRet = false;
 		flashfile_name = filename;
 		ecu_type = ecuType;
 		supply_number = supplyNumber;
@@ -213,7 +212,7 @@ public class CMainControl {
 			Log.v("TT", "VCIflash");
 		} else {
 			Log.v("TT", "ecuType========>" + ecuType);
-			return bRet;
+			return false;
 		}
 		return true;
 	}
