@@ -146,14 +146,14 @@ public class VciIdentity
 	{
 		// Unlike the other setters, magicWords is not cleared first. Bytes beyond the new string
 		// keep their previous values.
-		byte[] barCodeByte = words.getBytes();
-		if (barCodeByte.length<=32)
+		byte[] wordsByte = words.getBytes();
+		if (wordsByte.length<=32)
 		{
-			System.arraycopy(barCodeByte, 0, magicWords, 0, barCodeByte.length);
+			System.arraycopy(wordsByte, 0, magicWords, 0, wordsByte.length);
 		}
 		else
 		{
-			System.arraycopy(barCodeByte, 0, magicWords, 0, 32);
+			System.arraycopy(wordsByte, 0, magicWords, 0, 32);
 		}
 	}
 	
