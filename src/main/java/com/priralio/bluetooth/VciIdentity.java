@@ -183,7 +183,7 @@ public class VciIdentity
 	}
 	
 	// magic words (256 bits) cannot be all FF and cannot be all 00
-	public boolean MagicWordsIsInvalid(byte[] pBuff, int offset, int len)
+	public boolean MagicWordsIsValid(byte[] pBuff, int offset, int len)
 	{
 		boolean bRet = false;
 		

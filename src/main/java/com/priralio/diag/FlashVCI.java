@@ -820,9 +820,9 @@ public class FlashVCI implements EcuFlash {
 				if (FLASH_STATE_READ_PRODUCT_INFO_SUCCESS == rxCmd.state
 						&& rxCmd.command == txCmd.command) {
 					if (vciIdentity != null) {
-						// When MagicWordsIsInvalid reports the stored words invalid, the 32 bytes
+						// When MagicWordsIsValid reports the stored words valid, the 32 bytes
 						// at reply offset 48 become the identity's magic words.
-						if (vciIdentity.MagicWordsIsInvalid(rxCmd.data, 0,
+						if (vciIdentity.MagicWordsIsValid(rxCmd.data, 0,
 								rxCmd.len)) {
 							String oldMagicWords = new String(
 									vciIdentity.magicWords);
