@@ -524,7 +524,7 @@ public class VciDiagProtocolService
     	sData[3] = (byte)((canMSG.nID & 0xff000000)>>24);
     	System.arraycopy(canMSG.pData, 0, sData, 4, 8);//8 byte data
     	sData[12] = (byte)canMSG.nLen;
-    	sData[13] = (byte)canMSG.ucChan;
+    	sData[13] = canMSG.ucChan;
     	
         nRet = SendServiceRequest((byte)CAN_J1939_MSG,sData,20);
              
