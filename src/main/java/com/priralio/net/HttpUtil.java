@@ -2454,12 +2454,12 @@ public class HttpUtil
 		}
 	}
 	
-	private void addFileContent(String diag_datafilename, String bOUNDARY,DataOutputStream output) 
+	private void addFileContent(String diag_datafilename, String boundary,DataOutputStream output) 
 	{
 		final String twoHyphens = "--";
 		final String lineEnd="\r\n";
 		final StringBuilder sb = new StringBuilder();
-		sb.append(twoHyphens + bOUNDARY + lineEnd);
+		sb.append(twoHyphens + boundary + lineEnd);
 		try 
 		{
 			//添加文件
