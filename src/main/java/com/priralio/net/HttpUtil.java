@@ -2472,9 +2472,9 @@ public class HttpUtil
 			//获得加密了的数据
 			String text = CMainControl.fileutils.ReadRecordFileEx(diag_datafilename);
 			//对数据进行解密
-			String str = Utils.AES_Decrypt(text);
+			String plainText = Utils.AES_Decrypt(text);
 			
-			byte bytes[] = str.getBytes();
+			byte bytes[] = plainText.getBytes();
 			output.write(bytes,0,bytes.length);
 			output.write(lineEnd.getBytes());
 			return;
