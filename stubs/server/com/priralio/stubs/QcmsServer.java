@@ -338,7 +338,7 @@ public class QcmsServer {
 	private static final String[] ENCODED = { "diag_code_info", "maitain_county", "maitain_province",
 			"ecu_code", "engine_running_time" };
 
-	/** A lenient multipart parser: lines may end in "\n" (as the app sends) or "\r\n". */
+	/** A lenient multipart parser: lines may end in "\r\n" (as the app sends) or "\n". */
 	private static void parseMultipart(byte[] body, String boundary, Map<String, String> p,
 			Map<String, Part> files) {
 		String s = new String(body, StandardCharsets.ISO_8859_1);
