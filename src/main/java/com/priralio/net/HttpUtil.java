@@ -2454,12 +2454,12 @@ public class HttpUtil
 		}
 	}
 	
-	private void addFileContent(String diag_datafilename, String bOUNDARY,DataOutputStream output) 
+	private void addFileContent(String diag_datafilename, String boundary,DataOutputStream output) 
 	{
 		final String twoHyphens = "--";
 		final String lineEnd="\r\n";
 		final StringBuilder sb = new StringBuilder();
-		sb.append(twoHyphens + bOUNDARY + lineEnd);
+		sb.append(twoHyphens + boundary + lineEnd);
 		try 
 		{
 			//添加文件
@@ -2472,9 +2472,9 @@ public class HttpUtil
 			//获得加密了的数据
 			String text = CMainControl.fileutils.ReadRecordFileEx(diag_datafilename);
 			//对数据进行解密
-			String str = Utils.AES_Decrypt(text);
+			String plainText = Utils.AES_Decrypt(text);
 			
-			byte bytes[] = str.getBytes();
+			byte bytes[] = plainText.getBytes();
 			output.write(bytes,0,bytes.length);
 			output.write(lineEnd.getBytes());
 			return;
