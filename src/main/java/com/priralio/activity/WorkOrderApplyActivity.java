@@ -371,31 +371,32 @@ public class WorkOrderApplyActivity extends Activity {
 	 */
 	private class SearchTask extends AsyncTask<Integer, Integer, String> {
 
-		private String str1;
-		private String str2;
-		private String str3;
-		private String str4;
-		private String str8;
-		private String str9;
-		private String str11;
-		private String str13;
-		private String str14;
+		private String strCustomerName;
+		private String strCustomerPhone;
+		private String strCustomerAddress;
+		private String strTroubleInfo;
+		private String strComment;
+		private String strBuyTime;
+		private String strCarBrand;
+		private String strSupplyNumber;
+		private String strMachineId;
 		private String result;
 		private String strCarType;
 
-		public SearchTask(String str1, String str2, String str3, String str4,
-				String str8, String str9, String str11, String strCarType,
-				String str13, String str14) {
-			this.str1 = str1;
-			this.str2 = str2;
-			this.str3 = str3;
-			this.str4 = str4;
-			this.str8 = str8;
-			this.str9 = str9;
-			this.str11 = str11;
+		public SearchTask(String strCustomerName, String strCustomerPhone,
+				String strCustomerAddress, String strTroubleInfo, String strComment,
+				String strBuyTime, String strCarBrand, String strCarType,
+				String strSupplyNumber, String strMachineId) {
+			this.strCustomerName = strCustomerName;
+			this.strCustomerPhone = strCustomerPhone;
+			this.strCustomerAddress = strCustomerAddress;
+			this.strTroubleInfo = strTroubleInfo;
+			this.strComment = strComment;
+			this.strBuyTime = strBuyTime;
+			this.strCarBrand = strCarBrand;
 			this.strCarType = strCarType;
-			this.str13 = str13;
-			this.str14 = str14;
+			this.strSupplyNumber = strSupplyNumber;
+			this.strMachineId = strMachineId;
 		}
 
 		@Override
@@ -405,17 +406,19 @@ public class WorkOrderApplyActivity extends Activity {
 			// Business users send "0" as the station ID. Fixers send the logged-in station's ID.
 			// Any other mtype leaves rem null.
 			if (CMainControl.TYPE_BUSSINES == mtype) {
-				rem = CMainControl.httpUtil.WorkOrderSubmit(str1, str2, str3,
-						str4, str8, str9, "0", String
+				rem = CMainControl.httpUtil.WorkOrderSubmit(strCustomerName,
+						strCustomerPhone, strCustomerAddress, strTroubleInfo,
+						strComment, strBuyTime, "0", String
 								.valueOf(CMainControl.TYPE_BUSSINES), mflag,
-						str11, strCarType, str13, str14);
+						strCarBrand, strCarType, strSupplyNumber, strMachineId);
 			} else if (CMainControl.TYPE_FIXER == mtype) {
-				rem = CMainControl.httpUtil.WorkOrderSubmit(str1, str2, str3,
-						str4, str8, str9, String
+				rem = CMainControl.httpUtil.WorkOrderSubmit(strCustomerName,
+						strCustomerPhone, strCustomerAddress, strTroubleInfo,
+						strComment, strBuyTime, String
 								.valueOf(CMainControl.AfterServiceUserLoginModel
 										.getAfter_service_station_id()),
-						String.valueOf(CMainControl.TYPE_FIXER), mflag, str11,
-						strCarType, str13, str14);
+						String.valueOf(CMainControl.TYPE_FIXER), mflag, strCarBrand,
+						strCarType, strSupplyNumber, strMachineId);
 			}
 
 			// A null response is reported as 1001. Any status other than "ok" is reported as 100,
