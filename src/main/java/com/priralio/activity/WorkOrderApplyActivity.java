@@ -44,12 +44,12 @@ public class WorkOrderApplyActivity extends Activity {
 	private ImageView backBtn; // 返回键
 	private EditText ed1; // 用户姓名
 	private EditText ed2; // 用户电话
-	private EditText ed3; // 服务站ID
-	private EditText ed4; // 维修电话
-	private EditText ed8; // 用户地址
+	private EditText ed3; // 用户地址
+	private EditText ed4; // 故障描述
+	private EditText ed8; // 备注
 	private EditText ed9; // 购买时间
-	private EditText ed11; // 故障描述
-	private EditText ed13; // 发动机型号
+	private EditText ed11; // 车辆品牌
+	private EditText ed13; // 供货号
 	private EditText ed14; // 整车编号
 	private Spinner mspinner; // 车辆型号
 
@@ -300,8 +300,7 @@ public class WorkOrderApplyActivity extends Activity {
 
 	/**
 	 * Shows a toast and returns false on the first empty required field or on an unchosen mflag.
-	 * ed3, ed13 and ed14 are not checked, except that ed3 is checked too. Engine model and vehicle
-	 * number may be empty.
+	 * ed13 and ed14 are not checked, so the supply number and vehicle number may be empty.
 	 */
 	private Boolean checkEdit() {
 		if (ed1.getText().toString().length() == 0) {
