@@ -66,7 +66,7 @@ public class ServiceNetDetailActivity extends Activity {
 				if (result.equals("ok")) {
 					// The station comes as a one-item list.
 					if (rem.getData() != null && rem.getData().size() > 0) {
-						mstation = (ServiceNetModel) rem.getData().get(0);
+						mstation = rem.getData().get(0);
 					}
 					publishProgress(0);
 				} else {

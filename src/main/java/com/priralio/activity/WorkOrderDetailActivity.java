@@ -320,7 +320,7 @@ public class WorkOrderDetailActivity extends Activity {
 					if (rem.getData() == null)
 						servicenetModel = null;
 					else
-						servicenetModel = (ServiceNetModel) rem.getData().get(0);
+						servicenetModel = rem.getData().get(0);
 					publishProgress(0);
 				} else {
 					publishProgress(100);
