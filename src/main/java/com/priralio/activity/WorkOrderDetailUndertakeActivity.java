@@ -376,12 +376,12 @@ public class WorkOrderDetailUndertakeActivity extends Activity
 			if (mispassed)
 			{
 				rem = CMainControl.httpUtil.ChooseFixerSubmit(
-						new StringBuilder(String.valueOf(nWorkOrderID)).toString(),
-						new StringBuilder(String.valueOf(nFixerID)).toString());
+						String.valueOf(nWorkOrderID),
+						String.valueOf(nFixerID));
 			} else
 			{
 				rem = CMainControl.httpUtil.refuseFixerdispatch(
-						new StringBuilder(String.valueOf(nWorkOrderID)).toString(),
+						String.valueOf(nWorkOrderID),
 						strRejectReason);
 			}
 			if (rem == null)
