@@ -88,8 +88,7 @@ public class Diag2Activity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-	        // 1 is ADD_NEW_RECORD.
-	        case 1:
+	        case ADD_NEW_RECORD:
 	        {
 	        	// Passes RESULT_OK back to Diag1Activity, which then closes as well.
 	        	if (resultCode == RESULT_OK) {

@@ -176,8 +176,7 @@ public class WorkOrderDetailActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(WorkOrderDetailActivity.this, WorkOrderStationActivity.class);
-				// Request code 1 is handled by case 1 in onActivityResult.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, WORKORDER_FINISH_SUBMIT);
 			}
 
 		});
@@ -193,8 +192,7 @@ public class WorkOrderDetailActivity extends Activity {
 				// 提交故障单操作
 				Intent intent = new Intent(WorkOrderDetailActivity.this, FixerMyWorkOrderActivity.class);
 				intent.putExtras(bundle);
-				// FINISH_SUBMIT matches case 0 in onActivityResult, where RESULT_OK closes this
-				// screen as well.
+				// In onActivityResult, RESULT_OK under FINISH_SUBMIT closes this screen as well.
 				startActivityForResult(intent, FINISH_SUBMIT);
 			}
 		});
@@ -403,13 +401,13 @@ public class WorkOrderDetailActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case FINISH_SUBMIT:
 			if (resultCode == Activity.RESULT_OK) {
 				finish();
 			}
 			break;
 		// 从选择列表点击确定跳转回来的
-		case 1:
+		case WORKORDER_FINISH_SUBMIT:
 			if (resultCode == Activity.RESULT_OK) {
 				// The picker must return its ServiceNetModel under the "data" key. This stores the
 				// id for SubmitTask and enables submission.
