@@ -54,9 +54,9 @@ public class WorkOrderNumberInputActivity extends Activity
 	{
 		misHaveNet = false;
 		mlistView = (ListView) findViewById(R.id.worknumberlist);
-		final WorkOrderNumberInputAdapter adapter1 = new WorkOrderNumberInputAdapter(
+		final WorkOrderNumberInputAdapter adapter = new WorkOrderNumberInputAdapter(
 				this);
-		mlistView.setAdapter(adapter1);
+		mlistView.setAdapter(adapter);
 		backview = (ImageView) findViewById(R.id.workorderapplyback);
 		backview.setOnClickListener(new View.OnClickListener()
 		{
@@ -83,7 +83,7 @@ public class WorkOrderNumberInputActivity extends Activity
 				else
 				{
 					// A flag of 0 means no ECU option has been selected in the list yet.
-					int flag = adapter1.flag;
+					int flag = adapter.flag;
 					if (flag == 0)
 					{
 						Toast.makeText(v.getContext(), "请选择是否有ECU", Toast.LENGTH_SHORT)
