@@ -307,19 +307,19 @@ public class SalesManageActivity extends Activity{
 				Toast.makeText(SalesManageActivity.this, "没有搜索到相关信息", Toast.LENGTH_SHORT).show();
 			else if(form == PANEL_COMPANY){
 				mcompanyId = id;
-				String[] values1 = {company.getName(), company.getAddress(), company.getPhone(), company.getEmail(), company.getComment(),
+				String[] texts = {company.getName(), company.getAddress(), company.getPhone(), company.getEmail(), company.getComment(),
 						company.getSale_product_type(), company.getSale_product_brand(), company.getContact_person(), company.getMobile_phone()};
-				for(int i = 0; i < values1.length; i++)
-					mcompanyEdits[i].setText(values1[i]);
+				for(int i = 0; i < texts.length; i++)
+					mcompanyEdits[i].setText(texts[i]);
 				mcompanyUsersBtn.setVisibility(View.VISIBLE);
 				showPanel(PANEL_COMPANY);
 			}
 			else{
 				muserId = id;
-				String[] values1 = {user.getFull_name(), user.getName(), "", user.getPhone_number(), user.getEmail(),
+				String[] texts = {user.getFull_name(), user.getName(), "", user.getPhone_number(), user.getEmail(),
 						user.getComment(), user.getUser_type()+""};
-				for(int i = 0; i < values1.length; i++)
-					muserEdits[i].setText(values1[i]);
+				for(int i = 0; i < texts.length; i++)
+					muserEdits[i].setText(texts[i]);
 				showPanel(PANEL_USER);
 			}
 		}
