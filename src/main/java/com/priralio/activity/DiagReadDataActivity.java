@@ -214,8 +214,7 @@ public class DiagReadDataActivity extends Activity {
 	}
 
 	private View addLineView(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.lineview, null);
-		return view;
+		return inflater.inflate(R.layout.lineview, null);
 	}
 
 	@Override

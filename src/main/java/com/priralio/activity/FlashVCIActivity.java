@@ -245,9 +245,8 @@ public class FlashVCIActivity extends Activity {
 			Utils.dissmissProgressDialog();
 			String strBarcode = "";
 			if (values[0] == 0) {
-				String str = new String(
-						CMainControl.flashVci.vciID.productBarCode);
-				strBarcode = str.trim();
+				strBarcode = new String(
+						CMainControl.flashVci.vciID.productBarCode).trim();
 				Toast.makeText(FlashVCIActivity.this,
 						"版本读取成功！", Toast.LENGTH_LONG).show();
 			} else if (values[0] == 3) {
