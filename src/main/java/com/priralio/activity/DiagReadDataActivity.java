@@ -117,9 +117,9 @@ public class DiagReadDataActivity extends Activity {
 		CMainControl.isReadData = false;
 		// Interrupting wakes the worker from sleep. The exception is caught and the loop, no longer
 		// the current mthread, ends.
-		Thread dummy = mthread;
+		Thread reader = mthread;
 		mthread = null;
-		dummy.interrupt();
+		reader.interrupt();
 		stopTimer();
 		super.onDestroy();
 	}
