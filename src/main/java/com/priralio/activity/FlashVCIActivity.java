@@ -180,43 +180,43 @@ public class FlashVCIActivity extends Activity {
 		String str;
 		switch (errorCode) {
 		case 1:
-			str = ("准备刷写");
+			str = "准备刷写";
 			break;
 		case 2:
-			str = ("载入数据文件失败");
+			str = "载入数据文件失败";
 			break;
 		case 3:
-			str = ("初始化VCI错误");
+			str = "初始化VCI错误";
 			break;
 		case 4:
-			str = ("认证错误");
+			str = "认证错误";
 			break;
 		case 5:
-			str = ("请求刷写错误");
+			str = "请求刷写错误";
 			break;
 		case 6:
-			str = ("请求擦除错误");
+			str = "请求擦除错误";
 			break;
 		case 7:
-			str = ("数据传输错误");
+			str = "数据传输错误";
 			break;
 		case 8:
-			str = ("请求校验错误");
+			str = "请求校验错误";
 			break;
 		case 9:
-			str = ("写入VCI信息错误");
+			str = "写入VCI信息错误";
 			break;
 		case 10:
-			str = ("读取VCI信息错误");
+			str = "读取VCI信息错误";
 			break;
 		case 11:
-			str = ("进入应用程序错误");
+			str = "进入应用程序错误";
 			break;
 		case 12:
-			str = ("校验VCI信息错误");
+			str = "校验VCI信息错误";
 			break;
 		default:
-			str = ("未知故障");
+			str = "未知故障";
 			break;
 		}
 		return str;

@@ -68,11 +68,11 @@ public class WorkOrderDetailActivity extends Activity {
 		// under "type". A missing "type" reads as 0.
 		data = (MyWorkOrderModel) this.getIntent().getExtras().get("data");
 		mtype =  this.getIntent().getExtras().getInt("type");
-		sumbitBtn = ((Button) findViewById(R.id.submitdiagdata));
-		sumbitchoosestationBtn = ((Button) findViewById(R.id.submitchoosestation));
-		tv6Btn = ((ImageView) findViewById(R.id.tv6deatil));
-		tv9Btn = ((ImageView) findViewById(R.id.tv9deatil));
-		tv10Btn = ((ImageView) findViewById(R.id.tv10deatil));
+		sumbitBtn = (Button) findViewById(R.id.submitdiagdata);
+		sumbitchoosestationBtn = (Button) findViewById(R.id.submitchoosestation);
+		tv6Btn = (ImageView) findViewById(R.id.tv6deatil);
+		tv9Btn = (ImageView) findViewById(R.id.tv9deatil);
+		tv10Btn = (ImageView) findViewById(R.id.tv10deatil);
 		
 		workorderstationchoose = (ImageView) findViewById(R.id.workorderstationchoose);
 		relevancestationlayout = (LinearLayout) findViewById(R.id.relevancestation);
