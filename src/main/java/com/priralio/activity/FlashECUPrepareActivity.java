@@ -114,7 +114,7 @@ public class FlashECUPrepareActivity extends Activity {
 						mbflag = false;
 						mStrSupplyNO = mECUSupply.getText().toString();
 						FilePropertyTask task = new FilePropertyTask();
-						task.execute(new Integer[] { 1000 });
+						task.execute(1000);
 					}
 				}
 			}
@@ -163,7 +163,7 @@ public class FlashECUPrepareActivity extends Activity {
 					mProgressBar.setProgress(100);
 					errorText.setText("刷写完成！");
 					RecordTask task = new RecordTask();
-					task.execute(new Integer[] { 1000 });
+					task.execute(1000);
 				} else {
 					errorText.setText("刷写错误。错误代码：" + msg.arg1);
 				}

@@ -79,7 +79,7 @@ public class FlashVCIActivity extends Activity {
 				mflashBtn.setEnabled(false);
 				mClearBtn.setEnabled(false);
 				VCIVerTask verTask = new VCIVerTask();
-				verTask.execute(new Integer[] { 100 });
+				verTask.execute(100);
 			}
 		});
 		mClearBtn = (Button) findViewById(R.id.Clearvcibtn);
@@ -93,7 +93,7 @@ public class FlashVCIActivity extends Activity {
 				mflashBtn.setEnabled(false);
 				mClearBtn.setEnabled(false);
 				VCIClearTask clearTask = new VCIClearTask();
-				clearTask.execute(new Integer[] { 100 });
+				clearTask.execute(100);
 			}
 		});
 		mflashBtn = (Button) findViewById(R.id.flashvcibtn);

@@ -76,7 +76,7 @@ public class FlashVCIPrepareActivity extends Activity {
 							mStrSupplyNO = mVCISupply.getText()
 									.toString();
 							FilePropertyTask task = new FilePropertyTask();
-							task.execute(new Integer[] { 1000 });
+							task.execute(1000);
 						}
 					}
 				}
@@ -147,11 +147,11 @@ public class FlashVCIPrepareActivity extends Activity {
 							} else {
 								// local file is stale, download it again
 								SearchTask asyncTask = new SearchTask();
-								asyncTask.execute(new Integer[] { 1000 });
+								asyncTask.execute(1000);
 							}
 						} else {
 							SearchTask asyncTask = new SearchTask();
-							asyncTask.execute(new Integer[] { 1000 });
+							asyncTask.execute(1000);
 						}
 					} else {
 						publishProgress(1001);
