@@ -44,12 +44,12 @@ public class WorkOrderApplyActivity extends Activity {
 	private ImageView backBtn; // 返回键
 	private EditText ed1; // 用户姓名
 	private EditText ed2; // 用户电话
-	private EditText ed3; // 服务站ID
-	private EditText ed4; // 维修电话
-	private EditText ed8; // 用户地址
+	private EditText ed3; // 用户地址
+	private EditText ed4; // 故障描述
+	private EditText ed8; // 备注
 	private EditText ed9; // 购买时间
-	private EditText ed11; // 故障描述
-	private EditText ed13; // 发动机型号
+	private EditText ed11; // 车辆品牌
+	private EditText ed13; // 供货号
 	private EditText ed14; // 整车编号
 	private Spinner mspinner; // 车辆型号
 
@@ -300,8 +300,7 @@ public class WorkOrderApplyActivity extends Activity {
 
 	/**
 	 * Shows a toast and returns false on the first empty required field or on an unchosen mflag.
-	 * ed3, ed13 and ed14 are not checked, except that ed3 is checked too. Engine model and vehicle
-	 * number may be empty.
+	 * ed13 and ed14 are not checked, so the supply number and vehicle number may be empty.
 	 */
 	private Boolean checkEdit() {
 		if (ed1.getText().toString().length() == 0) {
@@ -371,31 +370,32 @@ public class WorkOrderApplyActivity extends Activity {
 	 */
 	private class SearchTask extends AsyncTask<Integer, Integer, String> {
 
-		private String str1;
-		private String str2;
-		private String str3;
-		private String str4;
-		private String str8;
-		private String str9;
-		private String str11;
-		private String str13;
-		private String str14;
+		private String strCustomerName;
+		private String strCustomerPhone;
+		private String strCustomerAddress;
+		private String strTroubleInfo;
+		private String strComment;
+		private String strBuyTime;
+		private String strCarBrand;
+		private String strSupplyNumber;
+		private String strMachineId;
 		private String result;
 		private String strCarType;
 
-		public SearchTask(String str1, String str2, String str3, String str4,
-				String str8, String str9, String str11, String strCarType,
-				String str13, String str14) {
-			this.str1 = str1;
-			this.str2 = str2;
-			this.str3 = str3;
-			this.str4 = str4;
-			this.str8 = str8;
-			this.str9 = str9;
-			this.str11 = str11;
+		public SearchTask(String strCustomerName, String strCustomerPhone,
+				String strCustomerAddress, String strTroubleInfo, String strComment,
+				String strBuyTime, String strCarBrand, String strCarType,
+				String strSupplyNumber, String strMachineId) {
+			this.strCustomerName = strCustomerName;
+			this.strCustomerPhone = strCustomerPhone;
+			this.strCustomerAddress = strCustomerAddress;
+			this.strTroubleInfo = strTroubleInfo;
+			this.strComment = strComment;
+			this.strBuyTime = strBuyTime;
+			this.strCarBrand = strCarBrand;
 			this.strCarType = strCarType;
-			this.str13 = str13;
-			this.str14 = str14;
+			this.strSupplyNumber = strSupplyNumber;
+			this.strMachineId = strMachineId;
 		}
 
 		@Override
@@ -405,17 +405,19 @@ public class WorkOrderApplyActivity extends Activity {
 			// Business users send "0" as the station ID. Fixers send the logged-in station's ID.
 			// Any other mtype leaves rem null.
 			if (CMainControl.TYPE_BUSSINES == mtype) {
-				rem = CMainControl.httpUtil.WorkOrderSubmit(str1, str2, str3,
-						str4, str8, str9, "0", String
+				rem = CMainControl.httpUtil.WorkOrderSubmit(strCustomerName,
+						strCustomerPhone, strCustomerAddress, strTroubleInfo,
+						strComment, strBuyTime, "0", String
 								.valueOf(CMainControl.TYPE_BUSSINES), mflag,
-						str11, strCarType, str13, str14);
+						strCarBrand, strCarType, strSupplyNumber, strMachineId);
 			} else if (CMainControl.TYPE_FIXER == mtype) {
-				rem = CMainControl.httpUtil.WorkOrderSubmit(str1, str2, str3,
-						str4, str8, str9, String
+				rem = CMainControl.httpUtil.WorkOrderSubmit(strCustomerName,
+						strCustomerPhone, strCustomerAddress, strTroubleInfo,
+						strComment, strBuyTime, String
 								.valueOf(CMainControl.AfterServiceUserLoginModel
 										.getAfter_service_station_id()),
-						String.valueOf(CMainControl.TYPE_FIXER), mflag, str11,
-						strCarType, str13, str14);
+						String.valueOf(CMainControl.TYPE_FIXER), mflag, strCarBrand,
+						strCarType, strSupplyNumber, strMachineId);
 			}
 
 			// A null response is reported as 1001. Any status other than "ok" is reported as 100,

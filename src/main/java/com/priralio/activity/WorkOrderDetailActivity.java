@@ -68,11 +68,11 @@ public class WorkOrderDetailActivity extends Activity {
 		// under "type". A missing "type" reads as 0.
 		data = (MyWorkOrderModel) this.getIntent().getExtras().get("data");
 		mtype =  this.getIntent().getExtras().getInt("type");
-		sumbitBtn = ((Button) findViewById(R.id.submitdiagdata));
-		sumbitchoosestationBtn = ((Button) findViewById(R.id.submitchoosestation));
-		tv6Btn = ((ImageView) findViewById(R.id.tv6deatil));
-		tv9Btn = ((ImageView) findViewById(R.id.tv9deatil));
-		tv10Btn = ((ImageView) findViewById(R.id.tv10deatil));
+		sumbitBtn = (Button) findViewById(R.id.submitdiagdata);
+		sumbitchoosestationBtn = (Button) findViewById(R.id.submitchoosestation);
+		tv6Btn = (ImageView) findViewById(R.id.tv6deatil);
+		tv9Btn = (ImageView) findViewById(R.id.tv9deatil);
+		tv10Btn = (ImageView) findViewById(R.id.tv10deatil);
 		
 		workorderstationchoose = (ImageView) findViewById(R.id.workorderstationchoose);
 		relevancestationlayout = (LinearLayout) findViewById(R.id.relevancestation);
@@ -176,8 +176,7 @@ public class WorkOrderDetailActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(WorkOrderDetailActivity.this, WorkOrderStationActivity.class);
-				// Request code 1 is handled by case 1 in onActivityResult.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, WORKORDER_FINISH_SUBMIT);
 			}
 
 		});
@@ -193,8 +192,7 @@ public class WorkOrderDetailActivity extends Activity {
 				// 提交故障单操作
 				Intent intent = new Intent(WorkOrderDetailActivity.this, FixerMyWorkOrderActivity.class);
 				intent.putExtras(bundle);
-				// FINISH_SUBMIT matches case 0 in onActivityResult, where RESULT_OK closes this
-				// screen as well.
+				// In onActivityResult, RESULT_OK under FINISH_SUBMIT closes this screen as well.
 				startActivityForResult(intent, FINISH_SUBMIT);
 			}
 		});
@@ -320,7 +318,7 @@ public class WorkOrderDetailActivity extends Activity {
 					if (rem.getData() == null)
 						servicenetModel = null;
 					else
-						servicenetModel = (ServiceNetModel) rem.getData().get(0);
+						servicenetModel = rem.getData().get(0);
 					publishProgress(0);
 				} else {
 					publishProgress(100);
@@ -403,13 +401,13 @@ public class WorkOrderDetailActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case FINISH_SUBMIT:
 			if (resultCode == Activity.RESULT_OK) {
 				finish();
 			}
 			break;
 		// 从选择列表点击确定跳转回来的
-		case 1:
+		case WORKORDER_FINISH_SUBMIT:
 			if (resultCode == Activity.RESULT_OK) {
 				// The picker must return its ServiceNetModel under the "data" key. This stores the
 				// id for SubmitTask and enables submission.
