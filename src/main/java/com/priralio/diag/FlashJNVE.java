@@ -234,7 +234,7 @@ public class FlashJNVE implements EcuFlash{
 	    ucSData[nLen+6+1] = (byte)CMD_END_FLAG;
 	    
 	    // Fixed at 40 because nLen has already been checked to equal 32.
-	    nSLen = 5+ DEFAULT_DATA_LEN + 3;
+	    nSLen = CMD_WRITE_MAP_SLEN;
 	    nRLen = CMD_WRITE_MAP_RLEN;
 	    
 	    if (diagService.SendKLineDirectData(ucSData, nSLen, nRLen) != 0)
