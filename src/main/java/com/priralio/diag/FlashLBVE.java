@@ -171,9 +171,9 @@ public class FlashLBVE implements EcuFlash{
 	private boolean InitCom(){
 		byte[] ucSData = new byte[256];
 		byte[] ucRData = new byte[256];
-		ucSData[0] = (byte)0xFA;
-		ucSData[1] = (byte)0xFA;
-		ucSData[2] = (byte)0xFA;
+		ucSData[0] = (byte)CMD_HEADER;
+		ucSData[1] = (byte)CMD_HEADER;
+		ucSData[2] = (byte)CMD_HEADER;
 		ucSData[3] = (byte)CMD_INIT_COM;
 		for(int i=0;i<DEFAULT_DATA_SLEN;i++){
 			ucSData[i+4] = 0;
@@ -234,9 +234,9 @@ public class FlashLBVE implements EcuFlash{
 		
 		for(nSendTry=0;nSendTry<5;nSendTry++){
 			if(0==nRepeatStatus){
-				ucSData[0] = (byte)0xFA;
-				ucSData[1] = (byte)0xFA;
-				ucSData[2] = (byte)0xFA;
+				ucSData[0] = (byte)CMD_HEADER;
+				ucSData[1] = (byte)CMD_HEADER;
+				ucSData[2] = (byte)CMD_HEADER;
 				ucSData[3] = (byte)CMD_SEND_DATA;
 				for(int i=0;i<DEFAULT_DATA_SLEN;i++){
 					ucSData[i+4] = 0;
