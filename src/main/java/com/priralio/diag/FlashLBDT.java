@@ -488,15 +488,15 @@ public class FlashLBDT implements EcuFlash {
 		boolean bResult = false;
 		HexFileList.clear();
 
-		File ConfigFile = new File(strHexFile);
+		File file = new File(strHexFile);
 		// A directory path is only logged; the method still returns true and leaves the list
 		// empty.
-		if (ConfigFile.isDirectory()) {
+		if (file.isDirectory()) {
 			Log.v("LoadHexFile", "The File doesn't not exist.");
 		} else {
 
 			try {
-				InputStream instream = new FileInputStream(ConfigFile);
+				InputStream instream = new FileInputStream(file);
 				if (instream != null) {
 					Log.v("LoadHexFile", "File instream");
 
