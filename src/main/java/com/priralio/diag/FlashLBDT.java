@@ -394,7 +394,7 @@ public class FlashLBDT implements EcuFlash {
 		byte ucData[] = new byte[8];
 
 		// Rounds up to whole 6-byte chunks, e.g. 14 bytes give 3 chunks of 6, 6 and 2.
-		ucSize = (byte) ((ucLen + 6 - 1) / 6);
+		ucSize = (byte) ((ucLen + DEFAULT_FRAME_SIZE - 1) / DEFAULT_FRAME_SIZE);
 		bService = SetEEPROMAddress(nAddress);
 		if (!bService) {
 			return bResult;
@@ -404,11 +404,11 @@ public class FlashLBDT implements EcuFlash {
 			/*如果长度不够辨别拷贝数据长度*/
 			if (ucCnt == (ucSize - 1)) {
 				// The last chunk takes the remainder, e.g. 14 - 2 * 6 = 2.
-				ucRawLen = (byte) (ucLen - (ucCnt * 6));
+				ucRawLen = (byte) (ucLen - (ucCnt * DEFAULT_FRAME_SIZE));
 			} else {
-				ucRawLen = 6;
+				ucRawLen = DEFAULT_FRAME_SIZE;
 			}
-			System.arraycopy(pData, ucCnt * 6, ucData, 0, ucRawLen);
+			System.arraycopy(pData, ucCnt * DEFAULT_FRAME_SIZE, ucData, 0, ucRawLen);
 			/*设置EEPROM数据*/
 			bService = SetEEPROMData(ucData, ucRawLen);
 			if (!bService) {
