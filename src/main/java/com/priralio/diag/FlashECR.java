@@ -112,7 +112,7 @@ public class FlashECR implements EcuFlash
 		// Percent of the bytes in sections one and three that the ECU has acknowledged. For
 		// example, 0x3000 sent of 0x6000 gives 50. The largest image, 0x180000 bytes, times 100
 		// still fits in an int.
-		return (int)(nSendCnt * 100 / nAllCnt);
+		return nSendCnt * 100 / nAllCnt;
 	}
 	
 	public void ExitVci()
@@ -191,14 +191,14 @@ public class FlashECR implements EcuFlash
 								Log.v("LoadHexFile", "This line address is error:" + line);
 								return false;
 							}
-							ucSum = (int)(((nAddress&0xFF000000)>>24) + ucSum);
-							ucSum = (int)(((nAddress&0x00FF0000)>>16) + ucSum);
-							ucSum = (int)(((nAddress&0x0000FF00)>>8) + ucSum);
-							ucSum = (int)((nAddress&0x000000FF) + ucSum);
+							ucSum = ((nAddress&0xFF000000)>>24) + ucSum;
+							ucSum = ((nAddress&0x00FF0000)>>16) + ucSum;
+							ucSum = ((nAddress&0x0000FF00)>>8) + ucSum;
+							ucSum = (nAddress&0x000000FF) + ucSum;
 							for(ucCnt=0; ucCnt<ucLen-5; ucCnt++)
 							{
 								ucDataArr[ucCnt] = (byte)Integer.parseInt(line.substring(ucCnt*2+12, ucCnt*2+12+2),16);
-							    ucSum += (int)(0x00ff&ucDataArr[ucCnt]);
+							    ucSum += 0x00ff&ucDataArr[ucCnt];
 							}
 							// The checksum byte is the one's complement of the low byte of count +
 							// address bytes + data. For example, count 0x09, address 0x00020000
@@ -307,11 +307,11 @@ public class FlashECR implements EcuFlash
 		// SWAP_LONG is applied here and again in the sum below, so each field is stored
 		// little-endian and summed as a big-endian word. For example, 0x00010001 is stored as 00
 		// 01 00 01.
-		ulBswVersion		= SWAP_LONG((long)0x00010001);
-		ulAswVersion		= SWAP_LONG((long)0x00030101);
-		ulHwVersion	 	= SWAP_LONG((long)0x00070002);
-		ulProgMonthDate	= SWAP_LONG((long)0x01020206);
-		ulProgYear			= SWAP_LONG((long)0x02000009);
+		ulBswVersion		= SWAP_LONG(0x00010001);
+		ulAswVersion		= SWAP_LONG(0x00030101);
+		ulHwVersion	 	= SWAP_LONG(0x00070002);
+		ulProgMonthDate	= SWAP_LONG(0x01020206);
+		ulProgYear			= SWAP_LONG(0x02000009);
 		ulDigitalWaterMark	= SWAP_LONG(0x63FADCECL);
 		ulMagicWord1		= SWAP_LONG(0x347DEFEAL);
 		ulMagicWord2		= SWAP_LONG(0xC3691ECAL);
@@ -744,7 +744,7 @@ public class FlashECR implements EcuFlash
 			return false;
 		}
 		canConfig.baud_0 = (short)0x80FA;
-		canConfig.bt_0 = (byte)0x00;
+		canConfig.bt_0 = 0x00;
 		
 		// Only this failure stops the service before returning. Earlier failures return without
 		// cleanup.
