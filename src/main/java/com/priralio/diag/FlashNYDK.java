@@ -338,7 +338,7 @@ public class FlashNYDK implements EcuFlash {
 		// CRC16 over the 4 seed bytes
 		for(byte ucIndex = 0; ucIndex < 4; ucIndex++)
 		{
-			ulSeedTmp = (long)(pSeed[ucIndex] & 0x000000FF);
+			ulSeedTmp = pSeed[ucIndex] & 0x000000FF;
 			
 			ulCRCValue = ulCRCValue ^ ulSeedTmp;
 			
@@ -352,9 +352,9 @@ public class FlashNYDK implements EcuFlash {
 				ulCRCValue = ulCRCValue >> 1;
 				
 					
-				if((long)0x00000001 == ulCRCTmp)
+				if(0x00000001 == ulCRCTmp)
 				{
-					ulCRCValue = ulCRCValue ^ (long)0x0000A001;
+					ulCRCValue = ulCRCValue ^ 0x0000A001;
 				}
 			}
 			
