@@ -336,15 +336,15 @@ public class FlashNYDK implements EcuFlash {
 
 
 		// CRC16 over the 4 seed bytes
-		for(byte ucIndex = 0; ucIndex < 4; ucIndex++)
+		for(byte ucSeedByte = 0; ucSeedByte < 4; ucSeedByte++)
 		{
-			ulSeedTmp = pSeed[ucIndex] & 0x000000FF;
+			ulSeedTmp = pSeed[ucSeedByte] & 0x000000FF;
 			
 			ulCRCValue = ulCRCValue ^ ulSeedTmp;
 			
 			Log.v("CRCValue1", String.format("%08X", ulCRCValue));
 			
-			for(byte ucIndex2 = 0; ucIndex2 < 8; ucIndex2++)
+			for(byte ucBit = 0; ucBit < 8; ucBit++)
 			{
 				
 				ulCRCTmp = ulCRCValue & 0x00000001;
