@@ -824,8 +824,6 @@ public class FlashVCI implements EcuFlash {
 						// at reply offset 48 become the identity's magic words.
 						if (vciIdentity.MagicWordsIsInvalid(rxCmd.data, 0,
 								rxCmd.len)) {
-							String oldMagicWords = new String(
-									vciIdentity.magicWords);
 							String reqMagicWords = new String(rxCmd.data, 48,
 									32);
 							vciIdentity.setMagicWords(reqMagicWords);
