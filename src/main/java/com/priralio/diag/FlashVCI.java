@@ -304,11 +304,11 @@ public class FlashVCI implements EcuFlash {
 								} else {
 									SystemClock.sleep(100);
 									// 设置VCIInfo
-									String vciModel = strBarCode.trim();
+									String barCode = strBarCode.trim();
 									// This builds a fresh identity with new random magic words,
 									// replacing whatever vciID held. strVer and strBarCode must be
 									// non-null for trim().
-									vciID = GetVCIID(strVer.trim(), vciModel);
+									vciID = GetVCIID(strVer.trim(), barCode);
 
 									Log.v("FlashData", "RequestWriteVCIInfo");
 									if (!RequestWriteVCIInfo(vciID)) {
