@@ -591,10 +591,10 @@ public class FlashVCI implements EcuFlash {
 		}
 
 		// 获取并加密种子
-		byte byte1 = (byte) (rxCmd.data[1] ^ 0x5A);
-		byte byte2 = (byte) (rxCmd.data[2] ^ 0xA5);
-		byte byte3 = (byte) (rxCmd.data[3] ^ 0xAA);
-		byte byte4 = (byte) (rxCmd.data[4] ^ 0x55);
+		byte key1 = (byte) (rxCmd.data[1] ^ 0x5A);
+		byte key2 = (byte) (rxCmd.data[2] ^ 0xA5);
+		byte key3 = (byte) (rxCmd.data[3] ^ 0xAA);
+		byte key4 = (byte) (rxCmd.data[4] ^ 0x55);
 
 		VciFlashCommand txCmd2 = new VciFlashCommand();
 		VciFlashCommand rxCmd2 = new VciFlashCommand();
@@ -603,10 +603,10 @@ public class FlashVCI implements EcuFlash {
 		txCmd2.len = 5;
 		txCmd2.address = 0;
 		txCmd2.data[0] = 3;
-		txCmd2.data[1] = byte1;
-		txCmd2.data[2] = byte2;
-		txCmd2.data[3] = byte3;
-		txCmd2.data[4] = byte4;
+		txCmd2.data[1] = key1;
+		txCmd2.data[2] = key2;
+		txCmd2.data[3] = key3;
+		txCmd2.data[4] = key4;
 
 		// 解释收到的数据
 		bRet = false;
