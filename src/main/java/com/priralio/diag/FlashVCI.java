@@ -473,7 +473,7 @@ public class FlashVCI implements EcuFlash {
 
 							System.arraycopy(ucDataArr, 0, m_pHexData,
 									(int) (lAddress - m_HexStartAddress),
-									(int) (ucLen));
+									ucLen);
 
 							// This counts bytes, not the highest address reached. A record
 							// overlapping an earlier one overwrites it in the image but is counted
