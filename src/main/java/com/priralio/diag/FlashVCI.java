@@ -644,7 +644,7 @@ public class FlashVCI implements EcuFlash {
 		txCmd.command = FLASH_CMD_REQ_WRITE_PROGRAM;
 		txCmd.state = 0;
 		txCmd.len = 0;
-		txCmd.address = 0x1A040000;
+		txCmd.address = m_HexStartAddress;
 		// 发三次，都没有返回，则结束测试
 		int nTrySendCount = 3;
 		while (nTrySendCount > 0) {
