@@ -304,11 +304,11 @@ public class FlashVCI implements EcuFlash {
 								} else {
 									SystemClock.sleep(100);
 									// 设置VCIInfo
-									String vciModel = strBarCode.trim();
+									String barCode = strBarCode.trim();
 									// This builds a fresh identity with new random magic words,
 									// replacing whatever vciID held. strVer and strBarCode must be
 									// non-null for trim().
-									vciID = GetVCIID(strVer.trim(), vciModel);
+									vciID = GetVCIID(strVer.trim(), barCode);
 
 									Log.v("FlashData", "RequestWriteVCIInfo");
 									if (!RequestWriteVCIInfo(vciID)) {
@@ -473,7 +473,7 @@ public class FlashVCI implements EcuFlash {
 
 							System.arraycopy(ucDataArr, 0, m_pHexData,
 									(int) (lAddress - m_HexStartAddress),
-									(int) (ucLen));
+									ucLen);
 
 							// This counts bytes, not the highest address reached. A record
 							// overlapping an earlier one overwrites it in the image but is counted
@@ -591,10 +591,10 @@ public class FlashVCI implements EcuFlash {
 		}
 
 		// 获取并加密种子
-		byte byte1 = (byte) (rxCmd.data[1] ^ 0x5A);
-		byte byte2 = (byte) (rxCmd.data[2] ^ 0xA5);
-		byte byte3 = (byte) (rxCmd.data[3] ^ 0xAA);
-		byte byte4 = (byte) (rxCmd.data[4] ^ 0x55);
+		byte key1 = (byte) (rxCmd.data[1] ^ 0x5A);
+		byte key2 = (byte) (rxCmd.data[2] ^ 0xA5);
+		byte key3 = (byte) (rxCmd.data[3] ^ 0xAA);
+		byte key4 = (byte) (rxCmd.data[4] ^ 0x55);
 
 		VciFlashCommand txCmd2 = new VciFlashCommand();
 		VciFlashCommand rxCmd2 = new VciFlashCommand();
@@ -603,10 +603,10 @@ public class FlashVCI implements EcuFlash {
 		txCmd2.len = 5;
 		txCmd2.address = 0;
 		txCmd2.data[0] = 3;
-		txCmd2.data[1] = byte1;
-		txCmd2.data[2] = byte2;
-		txCmd2.data[3] = byte3;
-		txCmd2.data[4] = byte4;
+		txCmd2.data[1] = key1;
+		txCmd2.data[2] = key2;
+		txCmd2.data[3] = key3;
+		txCmd2.data[4] = key4;
 
 		// 解释收到的数据
 		bRet = false;
@@ -644,7 +644,7 @@ public class FlashVCI implements EcuFlash {
 		txCmd.command = FLASH_CMD_REQ_WRITE_PROGRAM;
 		txCmd.state = 0;
 		txCmd.len = 0;
-		txCmd.address = 0x1A040000;
+		txCmd.address = m_HexStartAddress;
 		// 发三次，都没有返回，则结束测试
 		int nTrySendCount = 3;
 		while (nTrySendCount > 0) {
@@ -824,8 +824,6 @@ public class FlashVCI implements EcuFlash {
 						// at reply offset 48 become the identity's magic words.
 						if (vciIdentity.MagicWordsIsValid(rxCmd.data, 0,
 								rxCmd.len)) {
-							String oldMagicWords = new String(
-									vciIdentity.magicWords);
 							String reqMagicWords = new String(rxCmd.data, 48,
 									32);
 							vciIdentity.setMagicWords(reqMagicWords);
