@@ -368,13 +368,13 @@ public class EcuJinNingVe implements Ecu{
 							Log.i(TAG,"RX 读取ECU ID命令 失败");
 						}	
 
-						int m2=0;		
-						String s2 = "ECU ID RX -> ";
-						for( m2=0; m2<dwReadBytes.data; m2++)
+						int m=0;		
+						String s = "ECU ID RX -> ";
+						for( m=0; m<dwReadBytes.data; m++)
 						{
-							s2 += String.format("%02X ", ucRxData[m2]);
+							s += String.format("%02X ", ucRxData[m]);
 						}
-						Log.e(TAG,s2);	
+						Log.e(TAG,s);	
 						
 						// 0xF0 is 0xB0 + 0x40.
 						if((byte)0xf0  == ucRxData[4] )
@@ -745,16 +745,16 @@ public class EcuJinNingVe implements Ecu{
 					Log.e(TAG,s);	
 					int[] nCurCode = new int[nDtcListSize];
 					int foundCnt = 0;
-					int n1;
+					int k;
 					if(0x58  == ucRxData[4] )
 					{
 						// ucRxData[5] is a signed byte, so a count above 127 comes out negative
 						// and the loop reads no records.
 						nDtcCnt = ucRxData[5];
-						for(n1=0; n1<nDtcCnt; n1++)
+						for(k=0; k<nDtcCnt; k++)
 						{
 							// For example, 0x13 0x00 gives 4864.
-							int tmpCode = (ucRxData[pos + 3*n1 + 0] & 0xFF) * 256 + (ucRxData[pos + 3*n1 + 1] & 0xFF);
+							int tmpCode = (ucRxData[pos + 3*k + 0] & 0xFF) * 256 + (ucRxData[pos + 3*k + 1] & 0xFF);
 							if (tmpCode != 0)
 							{
 								// 去掉重复码
@@ -814,9 +814,9 @@ public class EcuJinNingVe implements Ecu{
 							if(0x58  == ucRxData[4] )
 							{
 								nDtcCnt = ucRxData[5];
-								for(n1=0; n1<nDtcCnt; n1++)
+								for(k=0; k<nDtcCnt; k++)
 								{
-									int tmpCode = (ucRxData[pos + 3*n1 + 0] & 0xFF) * 256 + (ucRxData[pos + 3*n1 + 1] & 0xFF);
+									int tmpCode = (ucRxData[pos + 3*k + 0] & 0xFF) * 256 + (ucRxData[pos + 3*k + 1] & 0xFF);
 									if (tmpCode != 0)
 									{
 										// 去掉重复码
@@ -1325,8 +1325,8 @@ public class EcuJinNingVe implements Ecu{
 		@Override
 		public List<String> ReadDataTitle(){
 			List<String> listItemStr = new ArrayList<String>();
-			for(int m3 = 0;m3<nMntSigListSize;m3++ ){
-				listItemStr.add(m_RxMntSigList[0].SubSigList[m3].sName);
+			for(int i = 0;i<nMntSigListSize;i++ ){
+				listItemStr.add(m_RxMntSigList[0].SubSigList[i].sName);
 			}
 			return listItemStr;
 		}
