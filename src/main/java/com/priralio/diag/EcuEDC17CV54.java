@@ -53,26 +53,26 @@ public class EcuEDC17CV54 implements Ecu{
 		if (0 == nRet)
 		{
 			Log.i(TAG, "KLine SetWorkingMode \u6210\u529f");
-			KLineConfig kk = new KLineConfig();
-			kk.initMode = 0x10;
-			kk.workingMode = 0x00;
-			kk.baudRate = 10400;
-			kk.Tester_InterByteTime_ms = 0;//P1 框内
-			kk.ECU_MaxInterByteTime_ms = 20;//P2 框内
-			kk.ECU_MaxResponseTime_ms = 1000;//P2Max 响应时间
-			kk.Tester_MaxNewRequestTime_ms = 5000;//P3 帧间
+			KLineConfig kLineConfig = new KLineConfig();
+			kLineConfig.initMode = 0x10;
+			kLineConfig.workingMode = 0x00;
+			kLineConfig.baudRate = 10400;
+			kLineConfig.Tester_InterByteTime_ms = 0;//P1 框内
+			kLineConfig.ECU_MaxInterByteTime_ms = 20;//P2 框内
+			kLineConfig.ECU_MaxResponseTime_ms = 1000;//P2Max 响应时间
+			kLineConfig.Tester_MaxNewRequestTime_ms = 5000;//P3 帧间
 			// The last init byte is the checksum: the sum of the first four bytes, wrapped to 8
 			// bits by the byte addition.
-			kk.init_frame[0] = (byte) 0x81;
-			kk.init_frame[1] = (byte) 0x10;
-			kk.init_frame[2] = (byte) 0xF1;
-			kk.init_frame[3] = (byte) 0x81;
-			kk.init_frame[4] = (byte) 0x00;			
+			kLineConfig.init_frame[0] = (byte) 0x81;
+			kLineConfig.init_frame[1] = (byte) 0x10;
+			kLineConfig.init_frame[2] = (byte) 0xF1;
+			kLineConfig.init_frame[3] = (byte) 0x81;
+			kLineConfig.init_frame[4] = (byte) 0x00;			
 			for(int i=0; i<4; i++)
 			{
-				kk.init_frame[4] += kk.init_frame[i];
+				kLineConfig.init_frame[4] += kLineConfig.init_frame[i];
 			}
-			nRet = diagService.StartKLineDiagnose(kk);
+			nRet = diagService.StartKLineDiagnose(kLineConfig);
 			if (0 == nRet) {
 				Log.i(TAG, "StartKLineDiagnose \u6210\u529f");
 				VciInterger dwReadBytes = new VciInterger();

@@ -63,27 +63,27 @@ public class EcuEDC17CV54_503 implements Ecu {
 		}
 		
 		//K线配置信息		
-		KLineConfig kk = new KLineConfig();
-    	kk.initMode = (byte) 0x10;
-    	kk.workingMode = 0x00;
-    	kk.baudRate = 10400;
-    	kk.Tester_InterByteTime_ms = 0;    	
-    	kk.ECU_MaxInterByteTime_ms = 20;
-    	kk.ECU_MaxResponseTime_ms = 1000;
-    	kk.Tester_MaxNewRequestTime_ms = 5000;
-    	kk.init_frame[0] = (byte) 0x81;
-    	kk.init_frame[1] = (byte) 0x10;
-    	kk.init_frame[2] = (byte) 0xF1;
-    	kk.init_frame[3] = (byte) 0x81;
-    	kk.init_frame[4] = 0x00;
+		KLineConfig kLineConfig = new KLineConfig();
+    	kLineConfig.initMode = (byte) 0x10;
+    	kLineConfig.workingMode = 0x00;
+    	kLineConfig.baudRate = 10400;
+    	kLineConfig.Tester_InterByteTime_ms = 0;    	
+    	kLineConfig.ECU_MaxInterByteTime_ms = 20;
+    	kLineConfig.ECU_MaxResponseTime_ms = 1000;
+    	kLineConfig.Tester_MaxNewRequestTime_ms = 5000;
+    	kLineConfig.init_frame[0] = (byte) 0x81;
+    	kLineConfig.init_frame[1] = (byte) 0x10;
+    	kLineConfig.init_frame[2] = (byte) 0xF1;
+    	kLineConfig.init_frame[3] = (byte) 0x81;
+    	kLineConfig.init_frame[4] = 0x00;
     	// The last init byte is the sum of the first four, truncated to 8 bits because byte +=
     	// wraps.
     	for(int i=0; i<4; i++){
-    		kk.init_frame[4] += kk.init_frame[i];
+    		kLineConfig.init_frame[4] += kLineConfig.init_frame[i];
     	}
 		
 		//开启K-Line通道诊断
-		if(0 == diagService.StartKLineDiagnose(kk)){
+		if(0 == diagService.StartKLineDiagnose(kLineConfig)){
 			Log.i(TAG, "StartKLineDiagnose 成功");
 		}
 		else{

@@ -84,32 +84,32 @@ public class EcuJinNingVe implements Ecu{
 		if(retValue == 0)
 		{
 			Log.i(TAG,"KLine SetWorkingMode 成功");
-			KLineConfig kk = new KLineConfig();
+			KLineConfig kLineConfig = new KLineConfig();
 
-			kk.initMode = 0x1f;
-			kk.workingMode = 0;
-			kk.baudRate = 10400;
-			kk.Tester_InterByteTime_ms = 0;
-			kk.ECU_MaxInterByteTime_ms = 20;
-			kk.ECU_MaxResponseTime_ms = 1000;
-			kk.Tester_MaxNewRequestTime_ms = 5000;
+			kLineConfig.initMode = 0x1f;
+			kLineConfig.workingMode = 0;
+			kLineConfig.baudRate = 10400;
+			kLineConfig.Tester_InterByteTime_ms = 0;
+			kLineConfig.ECU_MaxInterByteTime_ms = 20;
+			kLineConfig.ECU_MaxResponseTime_ms = 1000;
+			kLineConfig.Tester_MaxNewRequestTime_ms = 5000;
 			// Format byte 0x81 gives the data length in its low bits, here 1 byte: service 0x81.
 			// 0x82 frames carry 2 data bytes. 0x80 frames carry the length in a separate byte at
 			// index 3.
-			kk.init_frame[0] = (byte)0x81;
-			kk.init_frame[1] = 0x11;
-			kk.init_frame[2] = (byte)0xf1;
-			kk.init_frame[3] = (byte)0x81;
+			kLineConfig.init_frame[0] = (byte)0x81;
+			kLineConfig.init_frame[1] = 0x11;
+			kLineConfig.init_frame[2] = (byte)0xf1;
+			kLineConfig.init_frame[3] = (byte)0x81;
 
 			// The checksum is the low byte of the sum of the four bytes before it. Compound += on
 			// a byte wraps modulo 256, so 0x81+0x11+0xF1+0x81 = 516 leaves 0x04.
-			kk.init_frame[4] = 0x00;
+			kLineConfig.init_frame[4] = 0x00;
 			for(int i =0 ;i<4;i++)
 			{
-				kk.init_frame[4] += kk.init_frame[i];
+				kLineConfig.init_frame[4] += kLineConfig.init_frame[i];
 			}
 
-			retValue = diagService.StartKLineDiagnose(kk);
+			retValue = diagService.StartKLineDiagnose(kLineConfig);
 			if(retValue == 0)
 			{
 				Log.i(TAG,"StartKLineDiagnose 成功");

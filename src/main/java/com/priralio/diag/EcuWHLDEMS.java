@@ -66,28 +66,28 @@ public class EcuWHLDEMS implements Ecu {
 			Log.e(TAG, "KLine SetWorkingMode 错误");
 			return false;
 		}
-		KLineConfig kk = new KLineConfig();
-		kk.initMode = 0x10;
-		kk.workingMode = 0;
+		KLineConfig kLineConfig = new KLineConfig();
+		kLineConfig.initMode = 0x10;
+		kLineConfig.workingMode = 0;
 		// 10400 baud is the usual K-Line diagnostic rate. The timing fields below are in
 		// milliseconds.
-		kk.baudRate = 10400;
-		kk.Tester_InterByteTime_ms = 0;
-		kk.ECU_MaxInterByteTime_ms = 20;
-		kk.ECU_MaxResponseTime_ms = 1000;
-		kk.Tester_MaxNewRequestTime_ms = 5000;
+		kLineConfig.baudRate = 10400;
+		kLineConfig.Tester_InterByteTime_ms = 0;
+		kLineConfig.ECU_MaxInterByteTime_ms = 20;
+		kLineConfig.ECU_MaxResponseTime_ms = 1000;
+		kLineConfig.Tester_MaxNewRequestTime_ms = 5000;
 		// Init frame: header byte, the two address bytes, the request byte, and a checksum. The
 		// low bits of a header 0x8N equal the number of payload bytes after the addresses, here 1.
-		kk.init_frame[0] = (byte) 0x81;
-		kk.init_frame[1] = ucTxID;
-		kk.init_frame[2] = ucRxID;
-		kk.init_frame[3] = (byte) 0x81;
-		kk.init_frame[4] = 0;
+		kLineConfig.init_frame[0] = (byte) 0x81;
+		kLineConfig.init_frame[1] = ucTxID;
+		kLineConfig.init_frame[2] = ucRxID;
+		kLineConfig.init_frame[3] = (byte) 0x81;
+		kLineConfig.init_frame[4] = 0;
 		// The checksum is the low byte of the sum of the first four bytes. Java's += on a byte
 		// wraps modulo 256. Example: 0x81+0x11+0xF1+0x81 = 0x204, so the checksum is 0x04.
 		for (int i = 0; i < 4; i++)
-			kk.init_frame[4] += kk.init_frame[i];
-		ret = diagService.StartKLineDiagnose(kk);
+			kLineConfig.init_frame[4] += kLineConfig.init_frame[i];
+		ret = diagService.StartKLineDiagnose(kLineConfig);
 		if (ret == 0) {
 			Log.i(TAG, "StartKLineDiagnose 成功");
 		} else {
