@@ -359,7 +359,7 @@ public class EcuEDC17C55 implements Ecu
 				nDataByteLen = dwReadBytes.data - 6;
 				if (4 != m_RxMntSigList[i].SubSigList[0].nDataType) { // 单一物理量
 					for (j = 0; j < nDataByteLen; j++) {
-						dbValue += (int)(ucRxData[j + 5]&0xff) * Math.pow(256,((nDataByteLen - 1 - j)));
+						dbValue += (ucRxData[j + 5]&0xff) * Math.pow(256,((nDataByteLen - 1 - j)));
 					}
 					dbValue = dbValue* m_RxMntSigList[i].SubSigList[0].dbLinearFactor+ m_RxMntSigList[i].SubSigList[0].dbLinearOffset;
 					sData = String.format("%.1f", dbValue);

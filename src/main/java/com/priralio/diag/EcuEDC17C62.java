@@ -62,7 +62,7 @@ public class EcuEDC17C62 implements Ecu {
                 Log.i(TAG, "StartKwpService Success.");
                 CanLineConfig canCfg = new CanLineConfig();
                 canCfg.baud_0 = (short) 0x80FA;//CAN波特率
-                canCfg.bt_0 = (byte) 0x00;
+                canCfg.bt_0 = 0x00;
                 if(0 == diagService.OpenCANBus( canCfg )){
                     Log.i(TAG, "OpenCANBus Success.");
                     // Set only after every step has succeeded; all reads and the clear command

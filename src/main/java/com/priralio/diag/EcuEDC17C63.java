@@ -515,7 +515,7 @@ public class EcuEDC17C63 implements Ecu{
                                     }
 
                                     short iresult = (nRxDataLen == 1) ? (byte) dValue : (short) dValue;
-                                    dValue = (m_RxMntSigList[i].SubSigList[0].dbLinearFactor * (double) iresult
+                                    dValue = (m_RxMntSigList[i].SubSigList[0].dbLinearFactor * iresult
                                             + m_RxMntSigList[i].SubSigList[0].dbLinearOffset);
 
                                     // 拼接内容

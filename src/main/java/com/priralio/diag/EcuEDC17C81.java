@@ -308,8 +308,8 @@ public class EcuEDC17C81 implements Ecu {
 							// Each record after the three header bytes is four bytes: a three-byte
 							// code, high byte first, then a status byte. For example, 01 23 45 09
 							// gives nDtc 0x012345 and status 0x09.
-							int nDtc   = (((int)ucRxData[3+i*4]&0xFF)*256*256) +(((int)ucRxData[4+i*4]&0xFF)*256)+(int)(ucRxData[5+i*4]&0xFF) ;
-							int nStatus= (int)ucRxData[6+i*4]&0xFF ;
+							int nDtc   = ((ucRxData[3+i*4]&0xFF)*256*256) +((ucRxData[4+i*4]&0xFF)*256)+(ucRxData[5+i*4]&0xFF) ;
+							int nStatus= ucRxData[6+i*4]&0xFF ;
 							// A zero code is skipped and does not advance index, so m_RxDtcList
 							// stays packed from slot 0.
 							if(0 != nDtc)

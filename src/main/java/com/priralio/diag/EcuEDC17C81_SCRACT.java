@@ -1584,7 +1584,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                 }
                 nCnt.setData((rxLen.getData() - 3) / 4);
                 for(int i = 0; i < nCnt.getData();i++)
-                    nDTCArr[i] = ((int)(ucRxData[i * 4 + 3] & 0xff)) * 256 * 256 + (int)(ucRxData[i * 4 + 4] & 0xff) * 256 + (int)(ucRxData[i * 4 + 5] & 0xff);
+                    nDTCArr[i] = (ucRxData[i * 4 + 3] & 0xff) * 256 * 256 + (ucRxData[i * 4 + 4] & 0xff) * 256 + (ucRxData[i * 4 + 5] & 0xff);
                 return true;
             }
             if(0x7F == ucRxData[0])
@@ -1991,7 +1991,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
         }
         nCnt.setData(ucRxData[1] & 0xff);
         for(int i = 0; i < nCnt.getData();i++)
-            nDTCArr[i] = (int)((ucRxData[i * 3 + 2] & 0xff) * 256 + (ucRxData[i * 3 + 2 + 1] & 0xff));
+            nDTCArr[i] = (ucRxData[i * 3 + 2] & 0xff) * 256 + (ucRxData[i * 3 + 2 + 1] & 0xff);
         return true;
     }
 

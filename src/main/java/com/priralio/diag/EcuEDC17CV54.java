@@ -405,7 +405,7 @@ public class EcuEDC17CV54 implements Ecu{
 					 int index = 0;
 					 if(0x58 == ucRxData[3]) // 故障码正响应帧
 					 {
-						 int nDtcCnt = (int)ucRxData[4];
+						 int nDtcCnt = ucRxData[4];
 						 for(int i=0; i<nDtcCnt; i++)
 						 {
 							 CDtc dtc = new CDtc();

@@ -64,7 +64,7 @@ public class EcuEDC17CV54_503 implements Ecu {
 		
 		//K线配置信息		
 		KLineConfig kLineConfig = new KLineConfig();
-    	kLineConfig.initMode = (byte) 0x10;
+    	kLineConfig.initMode = 0x10;
     	kLineConfig.workingMode = 0x00;
     	kLineConfig.baudRate = 10400;
     	kLineConfig.Tester_InterByteTime_ms = 0;    	
@@ -322,7 +322,7 @@ public class EcuEDC17CV54_503 implements Ecu {
 						for (int j = 0; j < nRxByteLen.getData(); j++) {
 							// The reply bytes are joined big-endian. For example, 0x01 0x2C gives
 							// 300.
-							nRawValue += ((((int)(ucDataArr[j]))&0xFF) << ((nRxByteLen.getData() - j - 1) * 8));
+							nRawValue += ((ucDataArr[j]&0xFF) << ((nRxByteLen.getData() - j - 1) * 8));
 						}
 						
 						String strValue;
@@ -331,7 +331,7 @@ public class EcuEDC17CV54_503 implements Ecu {
 						if(4 == m_RxMntSigList[i].SubSigList[0].nDataType){
 							// The raw value is the enum key. A value with no entry shows as an
 							// unknown state rather than failing.
-							strValue = (String)m_RxMntSigList[i].SubSigList[0].enumValue.get(nRawValue);
+							strValue = m_RxMntSigList[i].SubSigList[0].enumValue.get(nRawValue);
 							
 							if(null == strValue){
 								strValue = "未知状态";

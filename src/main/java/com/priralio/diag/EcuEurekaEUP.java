@@ -314,7 +314,7 @@ public class EcuEurekaEUP implements Ecu {
     				if (4 == m_RxMntSigList[i].SubSigList[0].nDataType)
     				{
     					// 枚举这样显示
-    					str = m_RxMntSigList[i].SubSigList[0].enumValue.get((Integer)nRawValue);
+    					str = m_RxMntSigList[i].SubSigList[0].enumValue.get(nRawValue);
     				   // A raw value missing from the map shows "未知状态".
     				   if (null == str)
     						 str = "未知状态";

@@ -115,7 +115,7 @@ public class EcuJinNingVe implements Ecu{
 				Log.i(TAG,"StartKLineDiagnose 成功");
 				VciInterger dwReadBytes= new VciInterger();
 				// This waits up to 2000 ms. The reply must carry 0xC1, which is 0x81 + 0x40.
-				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"get StartKLineDiagnose 成功");
@@ -139,7 +139,7 @@ public class EcuJinNingVe implements Ecu{
 						{
 							Log.i(TAG,"开始KLine诊断请求成功");
 
-							retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+							retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 							if(retValue == 0)
 							{
 								Log.i(TAG,"RX 开始诊断应答成功");
@@ -232,7 +232,7 @@ public class EcuJinNingVe implements Ecu{
 		}
 
 		VciInterger dwReadBytes= new VciInterger();
-		retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)5000);
+		retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,5000);
 		if(retValue == 0)
 		{
 			Log.i(TAG,"RX 终止通信流程  成功");
@@ -299,7 +299,7 @@ public class EcuJinNingVe implements Ecu{
 						Log.i(TAG,"读取VIN码命令 失败");				
 					}		
 					VciInterger dwReadBytes = new VciInterger();
-					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 					if(retValue == 0)
 					{
 						Log.i(TAG,"RX 读取VIN码命令  成功");
@@ -358,7 +358,7 @@ public class EcuJinNingVe implements Ecu{
 							Log.i(TAG,"读取ECU ID命令 失败");				
 						}		
 
-						retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+						retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 						if(retValue == 0)
 						{
 							Log.i(TAG,"RX 读取ECU ID命令  成功");
@@ -454,7 +454,7 @@ public class EcuJinNingVe implements Ecu{
 					Log.i(TAG,"读取数据流 成功");	
 
 					VciInterger dwReadBytes = new VciInterger();
-					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 					if(retValue == 0)
 					{
 						Log.i(TAG,"RX 数据流 成功");
@@ -733,7 +733,7 @@ public class EcuJinNingVe implements Ecu{
 				Log.i(TAG,"读取DTC 成功");	
 
 				VciInterger dwReadBytes = new VciInterger();
-				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"RX 读取DTC 成功");
@@ -807,7 +807,7 @@ public class EcuJinNingVe implements Ecu{
 					{
 						Log.i(TAG,"读取DTC 成功");	
 
-						retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+						retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 						if(retValue==0)
 						{
 							Log.i(TAG,"RX 读取DTC 成功");
@@ -972,7 +972,7 @@ public class EcuJinNingVe implements Ecu{
 				}		
 
 				VciInterger dwReadBytes = new VciInterger();
-				retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"RX 读取VIN码命令  成功");
@@ -1234,8 +1234,8 @@ public class EcuJinNingVe implements Ecu{
 		// 14 are filled below, so 15 to 99 stay 0.
 		for (int  i=0; i< nDtcListSize; i++)
 		{
-			m_TotalDtcList[i].nDtc=(int)0; 
-			m_RxDtcList[i].nDtc =(int)0; 
+			m_TotalDtcList[i].nDtc=0; 
+			m_RxDtcList[i].nDtc =0; 
 		}
 		
 		//--Dtc Code
@@ -1369,7 +1369,7 @@ public class EcuJinNingVe implements Ecu{
 					Log.i(TAG,"读取VIN码命令 失败");
 				}
 				VciInterger dwReadBytes = new VciInterger();
-				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"RX 读取VIN码命令  成功");

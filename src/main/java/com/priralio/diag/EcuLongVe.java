@@ -372,7 +372,7 @@ public class EcuLongVe implements Ecu {
 			if ((byte) 0x61 == ucRxData[3]) {
 				// The value is big-endian in bytes 5 and 6, after the 3 header bytes, the 0x61
 				// service byte and the echoed LID at index 4.
-				double temp = (double)((ucRxData[5]&0XFF)*256 + (ucRxData[6]&0XFF));
+				double temp = (ucRxData[5]&0XFF)*256 + (ucRxData[6]&0XFF);
 				// For a signed signal, 0xFFF6 = 65526 becomes 65526 - 65536 = -10.
 				if((1 == m_RxMntSigList[i].SubSigList[0].nDataType) && temp>32768){//如果是负数 转成有符号数
 					temp = temp - 65536;   
@@ -457,7 +457,7 @@ public class EcuLongVe implements Ecu {
 
 		// A reply that is neither 0x58 nor 0x7F contributes no codes, and the method continues.
 		if ((byte) 0x58 == ucRxData[3]) {
-			int nDtcCnt = (int)ucRxData[4];
+			int nDtcCnt = ucRxData[4];
 			int nDtc;
 
 			// A DTC record is 3 bytes: two code bytes, then one byte this loop skips. For example,
@@ -523,7 +523,7 @@ public class EcuLongVe implements Ecu {
 		}
 
 		if ((byte) 0x58 == ucRxData[3]) {
-			int nDtcCnt = (int)ucRxData[4];
+			int nDtcCnt = ucRxData[4];
 			int nDtc;
 
 			for (int i = 0; i < nDtcCnt && 5 + 3 * i + 1 < ucRxData.length; i++) {

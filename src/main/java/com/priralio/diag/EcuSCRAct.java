@@ -76,7 +76,7 @@ import java.util.Map;
 		 
 		 CanLineConfig canLineCfg = new CanLineConfig();
 		 canLineCfg.baud_0 = (short) 0x80FA;
-		 canLineCfg.bt_0 = (short) 0;
+		 canLineCfg.bt_0 = 0;
 
 		 if (0 == diagService.OpenCANBus(canLineCfg)) {
 			 android.util.Log.i(TAG, "OpenCANBus Success.");

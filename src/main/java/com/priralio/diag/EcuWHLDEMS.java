@@ -282,7 +282,7 @@ public class EcuWHLDEMS implements Ecu {
 		if (ret == 0) {
 			Log.i(TAG, "RX 开始诊断应答成功");
 			if (ucRxData[3] == 0x58) {
-				vciLen.setData((int) ucRxData[4]);
+				vciLen.setData(ucRxData[4]);
 				for (int i = 0; i < vciLen.getData(); i++) {
 					// Each code takes 3 reply bytes starting at index 5. Only the first two are
 					// combined, high byte first, and the third is skipped. The & 0xFF stops sign
