@@ -442,9 +442,7 @@ public class EcuEDC17CV54 implements Ecu{
 									 m_RxDtcList[index].sAdviceDes="--";
 								 } 
 	
-								 String sDtcStr = new String();
-								 sDtcStr = String.format("P%04X", m_RxDtcList[index].nDtc); // 大写字母X
-								 dtc.sDtcDes = sDtcStr;
+								 dtc.sDtcDes = String.format("P%04X", m_RxDtcList[index].nDtc); // 大写字母X
 								 
 								 // A code counts as current only when both bits 0x20 and 0x40 are
 								 // set.

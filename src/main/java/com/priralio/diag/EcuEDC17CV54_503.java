@@ -364,15 +364,11 @@ public class EcuEDC17CV54_503 implements Ecu {
 	}
 	
 	public String ReadEcuCode() {
-		String strRet = "此ECU不支持";
-		
-		return strRet;
+		return "此ECU不支持";
 	}
 	
 	public String ReadEcuRunningTime() {
-		String strRet = "此ECU不支持";	
-		
-		return strRet;
+		return "此ECU不支持";
 	}
 	
 	public boolean ClearDtc(){

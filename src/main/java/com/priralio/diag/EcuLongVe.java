@@ -920,8 +920,7 @@ public class EcuLongVe implements Ecu {
 
 	@Override
 	public String ReadEcuRunningTime() {
-		String ret = "此ECU不支持";
-		return ret;
+		return "此ECU不支持";
 	}
 
 }
