@@ -257,7 +257,7 @@ public class EcuEDC17C63 implements Ecu{
             mlist.add(map);
 
             // 其他ECU的ID
-            for (nEcuIdx = 1; nEcuIdx < 6; ++nEcuIdx) {
+            for (nEcuIdx = 1; nEcuIdx < nEcuIdListSize; ++nEcuIdx) {
                 map = new HashMap<String, Object>();
 
                 // 读取ECU ID 
@@ -393,7 +393,7 @@ public class EcuEDC17C63 implements Ecu{
                                     ucRxData[2 + i * 3], ucRxData[3 + i * 3], nRxDtcId);
                             if (nRxDtcId != 0) {
                                 // 查找所有故障列表
-                                for (int j = 0; j < 476; ++j) {
+                                for (int j = 0; j < nDtcListSize; ++j) {
                                     // 找到
                                     if (nRxDtcId == m_TotalDtcList[j].nDtc) {
                                         m_RxDtcList[nDtcIdx].nDtc = m_TotalDtcList[j].nDtc;
@@ -447,7 +447,7 @@ public class EcuEDC17C63 implements Ecu{
     public List<String> ReadDataTitle()
     {
         List<String> list = new ArrayList<String>();
-        for (int i = 0; i < 81; i++) {
+        for (int i = 0; i < nMntSigListSize; i++) {
             list.add(m_RxMntSigList[i].SubSigList[0].sName);
         }
         return list;
@@ -466,7 +466,7 @@ public class EcuEDC17C63 implements Ecu{
         List<String> list = new ArrayList<String>();
         int nTxMsgIdx = 0;
         if (m_bInitSuccess) {
-            for (int i = 0; i < 81; i++) {
+            for (int i = 0; i < nMntSigListSize; i++) {
                 if (CMainControl.isReadData == false)
                     return null;
                 // 读取动态数据

@@ -696,7 +696,7 @@ public class EcuEDC17C81 implements Ecu {
         List<String> titleList = new ArrayList<String>();
         // Takes each signal's title from its first sub-signal only. Every one of the 68 slots must
         // be filled, or this throws NullPointerException.
-        for (int i = 0; i < 68; i++) {
+        for (int i = 0; i < nMntSigListSize; i++) {
             titleList.add(m_RxMntSigList[i].SubSigList[0].sName);
         }
         return titleList;

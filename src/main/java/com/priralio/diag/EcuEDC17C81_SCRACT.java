@@ -447,15 +447,12 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 	private void InitSetDiagDataSCRACT()
 	{
 		// 新建EcuId、监控信号、DTC对象
-		for(int i=0;i<9; i++){ m_SCRACTRxEcuIdList[i] = new CDiagEcuIdSignal(); }
-		// The loop bounds 9, 43 and 70 must match the array sizes on the fields. A smaller bound
-		// leaves null slots that the assignments below dereference. A larger one throws
-		// ArrayIndexOutOfBoundsException. Every slot is set below, so no table has gaps after this
-		// routine.
-		for(int i=0;i<43; i++){ m_SCRACTRxMntSigList[i] = new CDiagMntSignal(); }
+		for(int i=0;i<nSCRACTEcuIdListSize; i++){ m_SCRACTRxEcuIdList[i] = new CDiagEcuIdSignal(); }
+		// Every slot is set below, so no table has gaps after this routine.
+		for(int i=0;i<nSCRACTMntSigListSize; i++){ m_SCRACTRxMntSigList[i] = new CDiagMntSignal(); }
 		// Each slot gets separate CDtc objects in the total and received lists. Writing into a
 		// received entry leaves the matching total entry unchanged.
-		for(int i=0;i<70; i++){ m_SCRACTTotalDtcList[i] = new CDtc(); m_SCRACTRxDtcList[i] = new CDtc(); }
+		for(int i=0;i<nSCRACTDtcListSize; i++){ m_SCRACTTotalDtcList[i] = new CDtc(); m_SCRACTRxDtcList[i] = new CDtc(); }
 
 		// ECU信息赋值
 		m_SCRACTRxEcuIdList[0].sName        = "车架号VIN码";
@@ -1039,7 +1036,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		m_SCRACTRxMntSigList[42].SubSigList[0].nDataType    = 0;
 
 		// 初始化SCR已发、收的故障码各项信息
-		for (int i = 0; i < 70; i++){
+		for (int i = 0; i < nSCRACTDtcListSize; i++){
 			// Both lists start every code at zero. The total list is overwritten in full below, so
 			// after this routine only the received list keeps the zeros.
 			m_SCRACTTotalDtcList[i].nDtc = 0x0000;
@@ -1049,7 +1046,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		// Codes follow the index in groups of sixteen. For an index i below 64 the code is 0x100 ×
 		// (i / 16 + 1) + i % 16, so index 37 gives 0x300 + 5 = 0x305. The last group, 0x500 to
 		// 0x505, holds only indices 64 to 69. Inserting an entry mid-table shifts every later
-		// index against its code, and the array size of 70 and the loop bounds must grow with it.
+		// index against its code, and nSCRACTDtcListSize must grow with it.
 		m_SCRACTTotalDtcList[0].nDtc = 0x100;
 		// Name, description and advice carry the same text for every code. Editing one of them
 		// leaves the other two as they were.

@@ -23,14 +23,10 @@ public class EcuLongBengGongGui implements Ecu {
 	 */
 	public byte[] ucTxData = new byte[1024];
 	public byte[] ucRxData = new byte[1024];
-	/**
-	 * These array lengths repeat the size constants declared below, and the two must be kept in
-	 * step.
-	 */
-	public CDiagEcuIdSignal[] m_RxEcuIdList = new CDiagEcuIdSignal[18];
-	public CDiagMntSignal[] m_RxMntSigList = new CDiagMntSignal[22];
-	private CDtc[] m_TotalDtcList = new CDtc[80];
-	public CDtc[] m_RxDtcList = new CDtc[80];
+	public CDiagEcuIdSignal[] m_RxEcuIdList = new CDiagEcuIdSignal[nEcuIdListSize];
+	public CDiagMntSignal[] m_RxMntSigList = new CDiagMntSignal[nMntSigListSize];
+	private CDtc[] m_TotalDtcList = new CDtc[nDtcListSize];
+	public CDtc[] m_RxDtcList = new CDtc[nDtcListSize];
 
 	// public data
 	public static final int nEcuIdListSize = 18;
@@ -255,9 +251,9 @@ public class EcuLongBengGongGui implements Ecu {
 					bFind = false;
 					CDtc dubmVal = new CDtc();
 					int j;
-					// Linear scan over all 80 entries, where the first match wins. The literal 80
-					// must stay equal to nDtcListSize and to the number of filled table entries.
-					for (j = 0; j < 80; j++) {
+					// Linear scan over all 80 entries, where the first match wins. nDtcListSize
+					// must stay equal to the number of filled table entries.
+					for (j = 0; j < nDtcListSize; j++) {
 						if (tmpDTCArr[i] == m_TotalDtcList[j].nDtc) {
 							bFind = true;
 							break;
@@ -475,8 +471,7 @@ public class EcuLongBengGongGui implements Ecu {
 
 	/**
 	 * Creates every table entry before filling it. The ECU ID list fills exactly 18 slots and the
-	 * signal list exactly 22. Adding an entry means raising both the matching constant and the
-	 * array length.
+	 * signal list exactly 22. Adding an entry means raising the matching constant.
 	 */
 	private void InitSetDiagData() {
 		int i;

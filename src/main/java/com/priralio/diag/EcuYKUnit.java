@@ -651,14 +651,12 @@ public class EcuYKUnit implements Ecu
 	private void InitSetDiagData()
 	{
 		int i;
-		// 23 and 10 must equal nEcuIdListSize and nMntSigListSize. A mismatch leaves null slots or
-		// overruns the arrays.
-		for(i = 0;i < 23;i++)
+		for(i = 0;i < nEcuIdListSize;i++)
 		{
 			m_RxEcuIdList[i] = new CDiagEcuIdSignal();
 		}
 		
-		for(i = 0;i < 10;i++)
+		for(i = 0;i < nMntSigListSize;i++)
 		{
 			m_RxMntSigList[i] = new CDiagMntSignal();
 		}
