@@ -172,15 +172,15 @@ public class EcuEDC17C63 implements Ecu{
         m_bInitSuccess = false;
         // 关闭CAN总线
         if (diagService.CloseCANBus() == 0) {
-            Log.i("DiagService", "CloseCANBus 成功");
+            Log.i(TAG, "CloseCANBus 成功");
         } else {
-            Log.e("DiagService", "CloseCANBus 错误");
+            Log.e(TAG, "CloseCANBus 错误");
         }
         // 关闭KWP服务
         if (diagService.StopKwpService() == 0) {
-            Log.i("DiagService", "StopKwpService 成功");
+            Log.i(TAG, "StopKwpService 成功");
         } else {
-            Log.e("DiagService", "StopKwpService 错误");
+            Log.e(TAG, "StopKwpService 错误");
         }
 
         return true;
@@ -223,22 +223,22 @@ public class EcuEDC17C63 implements Ecu{
                     & 0xff);
 
             if (diagService.SendKLineDiagData(ucTxData, nEcuIdDataLen) == 0) {
-                Log.i("DiagService", "读取VIN码命令 成功");
+                Log.i(TAG, "读取VIN码命令 成功");
             } else {
-                Log.i("DiagService", "读取VIN码命令 失败");
+                Log.i(TAG, "读取VIN码命令 失败");
             }
 
             // 获取数据
             VciInterger dwReadBytes = new VciInterger();
             if (diagService.GetKLineDiagData(ucRxData, dwReadBytes, 2000) == 0) {
-                Log.i("DiagService", "RX 读取VIN码命令  成功");
+                Log.i(TAG, "RX 读取VIN码命令  成功");
             } else {
-                Log.i("DiagService", "RX 读取VIN码命令 失败");
+                Log.i(TAG, "RX 读取VIN码命令 失败");
                 ucRxData[3] = 0; // no reply: what the buffer holds is an earlier one
             }
             
             if (ucRxData[3] == (byte) 0x61) {                                       // Mode + 0x40
-                Log.i("DiagService", "get 读取VIN码命令  成功 " + 111 + "");
+                Log.i(TAG, "get 读取VIN码命令  成功 " + 111 + "");
                 m_RxEcuIdList[0].sContent = "";
                 // 数据内容
                 for (nRxDataLen = 0; nRxDataLen < dwReadBytes.data - 6; ++nRxDataLen) {
@@ -246,7 +246,7 @@ public class EcuEDC17C63 implements Ecu{
                 }
             } else {
                 m_RxEcuIdList[0].sContent = "--";
-                Log.i("DiagService", "get 读取VIN码命令  失败" + 111 + "");
+                Log.i(TAG, "get 读取VIN码命令  失败" + 111 + "");
             }
 
             // 显示到界面 标题
@@ -273,16 +273,16 @@ public class EcuEDC17C63 implements Ecu{
                         & 0xff);
 
                 if (diagService.SendKLineDiagData(ucTxData, nEcuIdDataLen) == 0) {
-                    Log.i("DiagService", "读取ECU ID命令 成功");
+                    Log.i(TAG, "读取ECU ID命令 成功");
                 } else {
-                    Log.i("DiagService", "读取ECU ID命令 失败");
+                    Log.i(TAG, "读取ECU ID命令 失败");
                 }
 
                 // 获取数据
                 if (diagService.GetKLineDiagData(ucRxData, dwReadBytes, 2000) == 0) {
-                    Log.i("DiagService", "RX 读取ECU ID命令  成功");
+                    Log.i(TAG, "RX 读取ECU ID命令  成功");
                 } else {
-                    Log.i("DiagService", "RX 读取ECU ID命令 失败");
+                    Log.i(TAG, "RX 读取ECU ID命令 失败");
                     ucRxData[3] = 0; // no reply: what the buffer holds is the previous item's
                 }
 
@@ -291,7 +291,7 @@ public class EcuEDC17C63 implements Ecu{
                 for (nRxDataLen = 0; nRxDataLen < dwReadBytes.data; ++nRxDataLen) {
                     sEcuId += String.format("%02X ", ucRxData[nRxDataLen]);
                 }
-                Log.e("DiagService", "" + sEcuId + "");
+                Log.e(TAG, "" + sEcuId + "");
 
                 // 判断结果
                 if ((byte) 0x5a == ucRxData[3]) {                                       // Mode + 0x40
@@ -303,7 +303,7 @@ public class EcuEDC17C63 implements Ecu{
                         for (int i = 0; i < nRxDataLen; ++i) {
                             m_RxEcuIdList[nEcuIdx].sContent += (char) (ucRxData[i + 5]);
                         }
-                        Log.e("DiagService", "aa " + String.valueOf(nRxDataLen) + m_RxEcuIdList[nEcuIdx].sName + m_RxEcuIdList[nEcuIdx].sContent);
+                        Log.e(TAG, "aa " + String.valueOf(nRxDataLen) + m_RxEcuIdList[nEcuIdx].sName + m_RxEcuIdList[nEcuIdx].sContent);
                     } else {
                         // 其余类型 数字形式
                         for (int i = 0; i < nRxDataLen; ++i) {
@@ -313,11 +313,11 @@ public class EcuEDC17C63 implements Ecu{
                 } else if ((byte) 0x7f == ucRxData[4]) {
                     // 无此功能或无数据
                     m_RxEcuIdList[nEcuIdx].sContent = "--";
-                    Log.e("DiagService", "bb " + m_RxEcuIdList[nEcuIdx].sName + m_RxEcuIdList[nEcuIdx].sContent);
+                    Log.e(TAG, "bb " + m_RxEcuIdList[nEcuIdx].sName + m_RxEcuIdList[nEcuIdx].sContent);
                 } else {
                     // 无此功能或无数据
                     m_RxEcuIdList[nEcuIdx].sContent = "--";
-                    Log.e("DiagService", "cc " + m_RxEcuIdList[nEcuIdx].sName + m_RxEcuIdList[nEcuIdx].sContent);
+                    Log.e(TAG, "cc " + m_RxEcuIdList[nEcuIdx].sName + m_RxEcuIdList[nEcuIdx].sContent);
                 }
 
                 // 显示到界面 标题
@@ -360,7 +360,7 @@ public class EcuEDC17C63 implements Ecu{
             ucTxData[7] = (byte) 0x9c;
 
             if (diagService.SendKLineDiagData(ucTxData, 8) != 0) {
-                Log.i("DiagService", "TX ReadData 失败");
+                Log.i(TAG, "TX ReadData 失败");
                 CDtc c = new CDtc();
                 c.sDtcName = "发送错误";
                 c.sDtcDes = "SendKDiagData Error";
@@ -484,7 +484,7 @@ public class EcuEDC17C63 implements Ecu{
                         & 0xff);
 
                 if (diagService.SendKLineDiagData(ucTxData, nTxMsgIdx) != 0) {
-                    Log.i("DiagService", "TX ReadData 失败");
+                    Log.i(TAG, "TX ReadData 失败");
                     list.add("--");
                 } else {
 
@@ -565,32 +565,32 @@ public class EcuEDC17C63 implements Ecu{
             ucTxData[6] = (byte) 0x97;
 
             if (diagService.SendKLineDiagData(ucTxData, 7) != 0) {
-                Log.i("DiagService", "TX ReadData 失败");
+                Log.i(TAG, "TX ReadData 失败");
 
             } else {
                 VciInterger dwReadBytes = new VciInterger();
                 if (diagService.GetKLineDiagData(ucRxData, dwReadBytes, 2000) != 0) {
-                    Log.i("DiagService", "RX ReadData 失败");
+                    Log.i(TAG, "RX ReadData 失败");
 
                 } else {
                     if ((byte) 0x7f == ucRxData[3]) {
                         if (0x78 == ucRxData[5]) {
                             // 响应等待，再次读取应答
                             if (diagService.GetKLineDiagData(ucRxData, dwReadBytes, 2000) == 0) {
-                                Log.i("DiagService", "ReadDtc GetCanDiagData Success");
+                                Log.i(TAG, "ReadDtc GetCanDiagData Success");
                                 if ((byte) 0x54 == ucRxData[3]) {
                                     bResult = true;
                                 } else {
-                                    Log.i("DiagService", "应答 错误1");
+                                    Log.i(TAG, "应答 错误1");
                                 }
                             } else {
-                                Log.e("DiagService", "ReadDtc GetCanDiagData Error");
+                                Log.e(TAG, "ReadDtc GetCanDiagData Error");
                             }
                         }
                     } else if ((byte) 0x54 == ucRxData[3]) {
                         bResult = true;
                     } else {
-                        Log.i("DiagService", "应答 错误2");
+                        Log.i(TAG, "应答 错误2");
                     }
                 }
             }
@@ -638,17 +638,17 @@ public class EcuEDC17C63 implements Ecu{
             ucTxData[5] = (byte) ((ucTxData[0] + ucTxData[1] + ucTxData[2] + ucTxData[3] + ucTxData[4]) & 0xff);
 
             if (diagService.SendKLineDiagData(ucTxData, 6) == 0) {
-                Log.i("DiagService", "读取VIN码命令 成功");
+                Log.i(TAG, "读取VIN码命令 成功");
             } else {
-                Log.i("DiagService", "读取VIN码命令 失败");
+                Log.i(TAG, "读取VIN码命令 失败");
             }
 
             // 获取数据
             VciInterger dwReadBytes = new VciInterger();
             if (diagService.GetKLineDiagData(ucRxData, dwReadBytes, 2000) == 0) {
-                Log.i("DiagService", "RX 读取VIN码命令  成功");
+                Log.i(TAG, "RX 读取VIN码命令  成功");
             } else {
-                Log.i("DiagService", "RX 读取VIN码命令 失败");
+                Log.i(TAG, "RX 读取VIN码命令 失败");
                 ucRxData[3] = 0; // no reply: what the buffer holds is an earlier one
             }
 

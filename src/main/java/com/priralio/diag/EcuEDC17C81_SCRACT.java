@@ -1414,39 +1414,39 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean EDC17C81_InitService(){
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService Success.");
+            Log.i(TAG, "StopKwpService Success.");
         else
-            Log.e("DiagService", "StopKwpService Error.");
+            Log.e(TAG, "StopKwpService Error.");
 
         if(diagService.SetWorkingMode((byte)2) == 0)
         {
-            Log.i("DiagService", "SetWorkingMode Success.");
+            Log.i(TAG, "SetWorkingMode Success.");
 
             VciInterger index = new VciInterger();
             if(diagService.StartKwpService((byte)0, 2024, 2016, index, (byte)20, (byte)0) == 0)
             {
-                Log.i("DiagService", "StartKwpService Success.");
+                Log.i(TAG, "StartKwpService Success.");
                 CanLineConfig canCfg = new CanLineConfig();
                 canCfg.baud_0 = -32518;
                 canCfg.bt_0 = 0;
                 if(diagService.OpenCANBus(canCfg) == 0)
                 {
-                    Log.i("DiagService", "OpenCANBus Success.");
+                    Log.i(TAG, "OpenCANBus Success.");
                 }
                 else
                 {
-                    Log.e("DiagService", "OpenCANBus Error.");
+                    Log.e(TAG, "OpenCANBus Error.");
                     return false;
                 }
             }
             else
             {
-                Log.e("DiagService", "StartKwpService Error");
+                Log.e(TAG, "StartKwpService Error");
                 return false;
             }
         }
         else{
-            Log.e("DiagService", "SetWorkingMode Error.");
+            Log.e(TAG, "SetWorkingMode Error.");
             return false;
         }
         return true;
@@ -1458,14 +1458,14 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean EDC17C81_ExitService(){
         if(diagService.CloseCANBus() == 0)
-            Log.i("DiagService", "CloseCANBus 成功");
+            Log.i(TAG, "CloseCANBus 成功");
         else
-            Log.e("DiagService", "CloseCANBus 错误");
+            Log.e(TAG, "CloseCANBus 错误");
 
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService 成功");
+            Log.i(TAG, "StopKwpService 成功");
         else
-            Log.e("DiagService", "StopKwpService 错误");
+            Log.e(TAG, "StopKwpService 错误");
 
         return true;
     }
@@ -1562,7 +1562,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 
         if(diagService.SendCanDiagData((byte)0, (byte)0, ucTxData, 3) != 0)
         {
-            Log.i("DiagService", "ReadDtc SendCanDiagData Error.");
+            Log.i(TAG, "ReadDtc SendCanDiagData Error.");
             return false;
         }
 
@@ -1576,7 +1576,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                 // (14-3)/4 = 2 codes.
                 if(rxLen.getData() > ucRxData.length || (rxLen.getData() - 3) / 4 > nDTCArr.length)
                 {
-                    Log.i("DiagService", "ReadDtc Invalid response length");
+                    Log.i(TAG, "ReadDtc Invalid response length");
                     return false;
                 }
                 nCnt.setData((rxLen.getData() - 3) / 4);
@@ -1593,13 +1593,13 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                     continue;
                 }
 
-                Log.i("DiagService", "ReadDtc Unknow ECode Error");
+                Log.i(TAG, "ReadDtc Unknow ECode Error");
                 return false;
             }
-            Log.i("DiagService", "ReadDtc Unknow response Error");
+            Log.i(TAG, "ReadDtc Unknow response Error");
             return false;
         }
-        Log.i("DiagService", "ReadDtc GetCanDiagData Error");
+        Log.i(TAG, "ReadDtc GetCanDiagData Error");
         return false;
     }
 
@@ -1617,7 +1617,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 
         if(diagService.SendCanDiagData((byte)0, (byte)0, ucTxData, 4) != 0)
         {
-            Log.i("DiagService", "ClearDtc SendCanDiagData Error.");
+            Log.i(TAG, "ClearDtc SendCanDiagData Error.");
             return false;
         }
 
@@ -1635,14 +1635,14 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                     continue;
                 }
 
-                Log.i("DiagService", "ClearDtc Unknow ECode Error");
+                Log.i(TAG, "ClearDtc Unknow ECode Error");
                 return false;
             }
-            Log.i("DiagService", "ClearDtc Unknow response Error");
+            Log.i(TAG, "ClearDtc Unknow response Error");
             return false;
         }
 
-        Log.i("DiagService", "ClearDtc GetCanDiagData Error");
+        Log.i(TAG, "ClearDtc GetCanDiagData Error");
         return false;
     }
 
@@ -1653,29 +1653,29 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean SCRACT_InitService(){
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService Success.");
+            Log.i(TAG, "StopKwpService Success.");
         else
-            Log.e("DiagService", "StopKwpService Error.");
+            Log.e(TAG, "StopKwpService Error.");
 
         if(diagService.SetWorkingMode((byte)2) == 0)
         {
-            Log.i("DiagService", "SetWorkingMode Success.");
+            Log.i(TAG, "SetWorkingMode Success.");
             VciInterger index = new VciInterger();
             if(diagService.StartKwpService((byte)0, 1490745917, 1490697722, index, (byte)20, (byte)0) == 0)
             {
-                Log.i("DiagService", "StartKwpService Success.");
+                Log.i(TAG, "StartKwpService Success.");
                 CanLineConfig canCfg = new CanLineConfig();
                 canCfg.baud_0 = -32518;
                 canCfg.bt_0 = 0;
                 if(diagService.OpenCANBus(canCfg) == 0)
                 {
-                    Log.i("DiagService", "OpenCANBus Success.");
+                    Log.i(TAG, "OpenCANBus Success.");
                     byte[] ucSeedArr = new byte[4], ucKeyArr = new byte[4];
                     VciInterger nEcuStatus = new VciInterger();
 
                     if(false == SCRACT_TestPresent())
                     {
-                        Log.e("DiagService", "TesterPresent Error.");
+                        Log.e(TAG, "TesterPresent Error.");
                         return false;
                     }
 
@@ -1684,7 +1684,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                     // status reads as -128.
                     if(false == SCRACT_RequestSeed((byte)0x09, ucSeedArr, nEcuStatus) && -128 != nEcuStatus.getData())
                     {
-                        Log.e("DiagService", "RequestSeed Error001.");
+                        Log.e(TAG, "RequestSeed Error001.");
                         return false;
                     }
 
@@ -1696,32 +1696,32 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                         // seed request.
                         if(false == SCRACT_SendKey((byte)0x0A, ucKeyArr))
                         {
-                            Log.e("DiagService", "SendKey Error.");
+                            Log.e(TAG, "SendKey Error.");
                             return false;
                         }
                     }
 
                     if(false == SCRACT_StartSession((byte)0x81))
                     {
-                        Log.e("DiagService", "StartSession Error.");
+                        Log.e(TAG, "StartSession Error.");
                         return false;
                     }
 
                 }
                 else
                 {
-                    Log.e("DiagService", "OpenCANBus Error.");
+                    Log.e(TAG, "OpenCANBus Error.");
                     return false;
                 }
             }
             else
             {
-                Log.e("DiagService", "StartKwpService Error");
+                Log.e(TAG, "StartKwpService Error");
                 return false;
             }
         }
         else{
-            Log.e("DiagService", "SetWorkingMode Error.");
+            Log.e(TAG, "SetWorkingMode Error.");
             return false;
         }
         return true;
@@ -1732,14 +1732,14 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean SCRACT_ExitService(){
         if(diagService.CloseCANBus() == 0)
-            Log.i("DiagService", "CloseCANBus 成功");
+            Log.i(TAG, "CloseCANBus 成功");
         else
-            Log.e("DiagService", "CloseCANBus 错误");
+            Log.e(TAG, "CloseCANBus 错误");
 
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService 成功");
+            Log.i(TAG, "StopKwpService 成功");
         else
-            Log.e("DiagService", "StopKwpService 错误");
+            Log.e(TAG, "StopKwpService 错误");
 
         return true;
     }
