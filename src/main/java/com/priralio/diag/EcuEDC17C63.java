@@ -238,7 +238,7 @@ public class EcuEDC17C63 implements Ecu{
             }
             
             if (ucRxData[3] == (byte) 0x61) {                                       // Mode + 0x40
-                Log.i(TAG, "get 读取VIN码命令  成功 " + 111 + "");
+                Log.i(TAG, "get 读取VIN码命令  成功 111");
                 m_RxEcuIdList[0].sContent = "";
                 // 数据内容
                 for (nRxDataLen = 0; nRxDataLen < dwReadBytes.data - 6; ++nRxDataLen) {
@@ -246,7 +246,7 @@ public class EcuEDC17C63 implements Ecu{
                 }
             } else {
                 m_RxEcuIdList[0].sContent = "--";
-                Log.i(TAG, "get 读取VIN码命令  失败" + 111 + "");
+                Log.i(TAG, "get 读取VIN码命令  失败111");
             }
 
             // 显示到界面 标题
@@ -291,7 +291,7 @@ public class EcuEDC17C63 implements Ecu{
                 for (nRxDataLen = 0; nRxDataLen < dwReadBytes.data; ++nRxDataLen) {
                     sEcuId += String.format("%02X ", ucRxData[nRxDataLen]);
                 }
-                Log.e(TAG, "" + sEcuId + "");
+                Log.e(TAG, sEcuId);
 
                 // 判断结果
                 if ((byte) 0x5a == ucRxData[3]) {                                       // Mode + 0x40
