@@ -168,15 +168,15 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		VciInterger dtcCnt = new VciInterger();
 		int idx;
 		int j;
-		CDtc readDtcList;
+		CDtc dtc;
 		
 		// A C81 failure returns a single error entry. A later SCRACT failure returns the C81 codes
 		// alone, with no error entry.
 		if (EDC17C81_InitService() == false) {
-			readDtcList = new CDtc();
-			readDtcList.sDtcName = "读取错误";
-			readDtcList.sDtcDes = "读取DTC服务错误";
-			dtcList.add(readDtcList);
+			dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "读取DTC服务错误";
+			dtcList.add(dtc);
 			return dtcList;
 		}
 		
@@ -185,16 +185,16 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		} else {
 			Log.i(TAG, "CV54 ReadDTC Error.");
 			EDC17C81_ExitService();
-			readDtcList = new CDtc();
-			readDtcList.sDtcName = "读取错误";
-			readDtcList.sDtcDes = "读取DTC服务错误";
-			dtcList.add(readDtcList);
+			dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "读取DTC服务错误";
+			dtcList.add(dtc);
 			return dtcList;
 		}
 		
 		for (idx = 0; idx < dtcCnt.getData(); idx++) {
 			boolean isFind = false;
-			readDtcList = new CDtc();
+			dtc = new CDtc();
 			
 			// This is a linear search. When nothing matches, j ends equal to the list size and is
 			// not used.
@@ -206,16 +206,16 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 			}
 			
 			if (isFind == true) {
-				readDtcList.sDtcName = m_EDC17C81TotalDtcList[j].sDtcName + "(C81)";
-				readDtcList.sDtcDes = String.format("P%06X", m_EDC17C81TotalDtcList[j].nDtc);
-				readDtcList.sAdviceDes = m_EDC17C81TotalDtcList[j].sAdviceDes;
+				dtc.sDtcName = m_EDC17C81TotalDtcList[j].sDtcName + "(C81)";
+				dtc.sDtcDes = String.format("P%06X", m_EDC17C81TotalDtcList[j].nDtc);
+				dtc.sAdviceDes = m_EDC17C81TotalDtcList[j].sAdviceDes;
 			} else {
-				readDtcList.sDtcName = "未知故障";
-				readDtcList.sDtcDes = String.format("P%04X", dtcArray[idx]);
-				readDtcList.sAdviceDes = "--";
+				dtc.sDtcName = "未知故障";
+				dtc.sDtcDes = String.format("P%04X", dtcArray[idx]);
+				dtc.sAdviceDes = "--";
 			}
 			
-			dtcList.add(readDtcList);
+			dtcList.add(dtc);
 		}
 		
 		EDC17C81_ExitService();
@@ -234,7 +234,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		
 		for (idx = 0; idx < dtcCnt.getData(); idx++) {
 			boolean isFind = false;
-			readDtcList = new CDtc();
+			dtc = new CDtc();
 			
 			for (j = 0; j < nSCRACTDtcListSize; j++) {
 				if (dtcArray[idx] == m_SCRACTTotalDtcList[j].nDtc) {
@@ -244,16 +244,16 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 			}
 			
 			if (isFind == true) {
-				readDtcList.sDtcName = m_SCRACTTotalDtcList[j].sDtcName + "(ACT)";
-				readDtcList.sDtcDes = String.format("P%04X", m_SCRACTTotalDtcList[j].nDtc);
-				readDtcList.sAdviceDes = m_SCRACTTotalDtcList[j].sAdviceDes;
+				dtc.sDtcName = m_SCRACTTotalDtcList[j].sDtcName + "(ACT)";
+				dtc.sDtcDes = String.format("P%04X", m_SCRACTTotalDtcList[j].nDtc);
+				dtc.sAdviceDes = m_SCRACTTotalDtcList[j].sAdviceDes;
 			} else {
-				readDtcList.sDtcName = "未知故障";
-				readDtcList.sDtcDes = String.format("P%04X", dtcArray[idx]);
-				readDtcList.sAdviceDes = "--";
+				dtc.sDtcName = "未知故障";
+				dtc.sDtcDes = String.format("P%04X", dtcArray[idx]);
+				dtc.sAdviceDes = "--";
 			}
 			
-			dtcList.add(readDtcList);
+			dtcList.add(dtc);
 		}
 		
 		SCRACT_ExitService();

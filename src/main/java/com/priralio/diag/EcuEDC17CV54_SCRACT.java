@@ -75,10 +75,10 @@ public class EcuEDC17CV54_SCRACT implements Ecu {
 		List<CDtc> dtcList = new ArrayList<CDtc>();
 
 		if (m_EDC17CV54.InitServcie() == false) {
-			CDtc readDtcList = new CDtc();
-			readDtcList.sDtcName = "读取错误";
-			readDtcList.sDtcDes = "读取DTC服务错误";
-			dtcList.add(readDtcList);
+			CDtc dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "读取DTC服务错误";
+			dtcList.add(dtc);
 			return dtcList;
 		}
 		for (CDtc dtc : m_EDC17CV54.ReadDtc()) {
