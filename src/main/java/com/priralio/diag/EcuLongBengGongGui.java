@@ -236,20 +236,20 @@ public class EcuLongBengGongGui implements Ecu {
 		VciInterger nDTCCntRef = new VciInterger();
 
 		if (!m_bInitSuccess) {
-			CDtc dubmVal = new CDtc();
-			dubmVal.sDtcName = "读取错误";
-			dubmVal.sDtcDes = "ECU未初始化";
-			list.add(dubmVal);
+			CDtc dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "ECU未初始化";
+			list.add(dtc);
 		} else {
 			if (Diag_ReadDTC(tmpDTCArr, nDTCCntRef) == false) {
-				CDtc dubmVal = new CDtc();
-				dubmVal.sDtcName = "读取错误";
-				dubmVal.sDtcDes = "读取DTC服务错误";
-				list.add(dubmVal);
+				CDtc dtc = new CDtc();
+				dtc.sDtcName = "读取错误";
+				dtc.sDtcDes = "读取DTC服务错误";
+				list.add(dtc);
 			} else {
 				for (int i = 0; i < nDTCCntRef.getData(); i++) {
 					bFind = false;
-					CDtc dubmVal = new CDtc();
+					CDtc dtc = new CDtc();
 					int j;
 					// Linear scan over all 80 entries, where the first match wins. nDtcListSize
 					// must stay equal to the number of filled table entries.
@@ -260,20 +260,20 @@ public class EcuLongBengGongGui implements Ecu {
 						}
 					}
 					if (bFind) {
-						dubmVal.sDtcName = m_TotalDtcList[j].sDtcName;
+						dtc.sDtcName = m_TotalDtcList[j].sDtcName;
 						// In the result, sDtcDes holds the formatted code, not the table's
 						// description text. For example, 0x0117 becomes "P0117".
-						dubmVal.sDtcDes = String.format("P%04X",
+						dtc.sDtcDes = String.format("P%04X",
 								m_TotalDtcList[j].nDtc);
-						dubmVal.sAdviceDes = m_TotalDtcList[j].sAdviceDes;
+						dtc.sAdviceDes = m_TotalDtcList[j].sAdviceDes;
 					} else {
 						// Codes missing from the table are still listed with their number. Each
 						// reported code yields one entry, duplicates included.
-						dubmVal.sDtcName = "未知故障";
-						dubmVal.sDtcDes = String.format("P%04X", tmpDTCArr[i]);
-						dubmVal.sAdviceDes = "--";
+						dtc.sDtcName = "未知故障";
+						dtc.sDtcDes = String.format("P%04X", tmpDTCArr[i]);
+						dtc.sAdviceDes = "--";
 					}
-					list.add(dubmVal);
+					list.add(dtc);
 				}
 			}
 		}
