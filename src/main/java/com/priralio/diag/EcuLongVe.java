@@ -554,13 +554,13 @@ public class EcuLongVe implements Ecu {
 		// empty list.
 		nRxDtcCnt = nRxCnt;
 
-		int ua;
+		int nIdx;
 
 		nRxCnt = 0;
 
-		for (ua = 0; ua < nRxDtcCnt; ua++) {
+		for (nIdx = 0; nIdx < nRxDtcCnt; nIdx++) {
 			CDtc dtc = new CDtc();
-			int nHexDtc = nHexDtcBuf[ua];
+			int nHexDtc = nHexDtcBuf[nIdx];
 			boolean bFind = false;
 			// Unused table slots keep nDtc 0 from InitSetDiagData. Collected codes are never 0, so
 			// only the nine filled entries can match.
@@ -582,9 +582,9 @@ public class EcuLongVe implements Ecu {
 			}
 			m_RxDtcList[nRxCnt].sDtcStatus = "当前故障";
 
-			// ua and nRxCnt advance together in this loop, so m_RxDtcList[ua] is the entry just
+			// nIdx and nRxCnt advance together in this loop, so m_RxDtcList[nIdx] is the entry just
 			// filled.
-			String sDtcCode = String.format("P%04X", m_RxDtcList[ua].nDtc);
+			String sDtcCode = String.format("P%04X", m_RxDtcList[nIdx].nDtc);
 
 			dtc.sDtcName = m_RxDtcList[nRxCnt].sDtcName;
 			dtc.sDtcDes = sDtcCode;
