@@ -449,7 +449,7 @@ public class EcuEDC17C55 implements Ecu
 		List<CDtc> list = new ArrayList<CDtc>();
 		byte dataLen = 0;
 		int i, j;
-		boolean bTemp = false;
+		boolean bFind = false;
 
 		if (m_bInitSuccess == false) 
 		{
@@ -511,7 +511,7 @@ public class EcuEDC17C55 implements Ecu
 		for (i = 0; i < nDtcTotal; i++) {
 			CDtc Dtc = new CDtc();
 			m_RxDtcList[i] = new CDtc();
-			bTemp = false;
+			bFind = false;
 			nDtcCode = ((ucRxData[5 + 3 * i] & 0x3f) * 256 + (ucRxData[6 + 3 * i]&0xff));
 			String.format("%d     %d      %d", ucRxData[2 + 3 * i],
 					ucRxData[3 + 3 * i], nDtcCode);
@@ -525,11 +525,11 @@ public class EcuEDC17C55 implements Ecu
 					m_RxDtcList[index].sDtcName = m_TotalDtcList[j].sDtcName;
 					m_RxDtcList[index].sDtcDes = m_TotalDtcList[j].sDtcDes;
 					m_RxDtcList[index].sAdviceDes = m_TotalDtcList[j].sAdviceDes;
-					bTemp = true;
+					bFind = true;
 					break;
 				}//for
 
-				if (false == bTemp) //没有找到相应的文字说明文件
+				if (false == bFind) //没有找到相应的文字说明文件
 				{
 					m_RxDtcList[index].nDtc = nDtcCode;
 					m_RxDtcList[index].sDtcName = "未知故障";
