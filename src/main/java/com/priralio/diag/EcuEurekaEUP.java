@@ -64,8 +64,8 @@ public class EcuEurekaEUP implements Ecu {
 		// Brings the link up in a fixed order: new service object, tables, stop any running
 		// service, working mode, service start, CAN bus open. A failure at any step after the stop
 		// returns false and leaves m_bInitSuccess false.
-		int keyWord1, keyWord2;
-		byte pBuf = 0;
+		int nRxID, nTxID;
+		byte ucBSmax = 0;
 		boolean bInitialOK = false;
 		// A new service object is made on every call; diagService stays non-null afterwards even
 		// if a later step fails, which is what Exit tests.
@@ -88,14 +88,14 @@ public class EcuEurekaEUP implements Ecu {
 			// service to stop.
 			Log.i(TAG, "SetWorkingMode Success.");
 			
-			VciInterger nValue = new VciInterger();
+			VciInterger nIndex = new VciInterger();
 			//启动串口诊断服务(CAN协议)
-			byte byteOne = 20;
-			keyWord1 = 1490745857;
-			keyWord2 = 1490682362;
+			byte ucSTmin = 20;
+			nRxID = 1490745857;
+			nTxID = 1490682362;
 			// The CAN bus is opened only after this start reports 0; otherwise the method returns
 			// false without touching the bus.
-			if( 0 == diagService.StartKwpService((byte) 0x00, keyWord1, keyWord2, nValue, byteOne, pBuf))
+			if( 0 == diagService.StartKwpService((byte) 0x00, nRxID, nTxID, nIndex, ucSTmin, ucBSmax))
 			{
 				Log.i(TAG, "StartKwpService Success.");
 				//建立CAN总线配置并打开CAN总线
