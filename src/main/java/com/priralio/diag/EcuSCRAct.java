@@ -41,7 +41,7 @@ import java.util.Map;
 	 VciDiagProtocolService diagService = null;
 	@Override
 	public boolean InitServcie() {
-		boolean iRet;
+		boolean bRet;
 		
 		
 
@@ -66,8 +66,8 @@ import java.util.Map;
 			 return false;
 		}
 		 
-		 VciInterger nThread = new VciInterger();
-		 if (0 == diagService.StartKwpService((byte) (0), 0x58DAFA3D, 0x58DA3DFA, nThread, (byte) (0x14), (byte) (0))) {
+		 VciInterger nIndex = new VciInterger();
+		 if (0 == diagService.StartKwpService((byte) (0), 0x58DAFA3D, 0x58DA3DFA, nIndex, (byte) (0x14), (byte) (0))) {
 			 android.util.Log.i(TAG, "StartKwpService Success.");
 		 } else {
 			 android.util.Log.e(TAG, "StartKwpService Error");
@@ -94,13 +94,13 @@ import java.util.Map;
 		 byte[] byteKeyBuff = new byte[4];
 		VciInterger outResCode =new VciInterger();
 		 
-		 // do/while(false) lets each failing step break straight to the shared return with iRet
+		 // do/while(false) lets each failing step break straight to the shared return with bRet
 		 // set.
 		 do
 		 {
 			 if (!Diag_TestPresent()) {
 				 android.util.Log.e(TAG, "TesterPresent Error.");
-				 iRet = false;
+				 bRet = false;
 				 break;
 			 }
 			 
@@ -110,7 +110,7 @@ import java.util.Map;
 			 if (!Diag_RequestSeed((byte) 0x09, byteSeedBuff, outResCode)) {
 				 if (-128 != outResCode.getData()) {
 					 android.util.Log.e(TAG, "RequestSeed Error001.");
-					 iRet = false;
+					 bRet = false;
 					 break;
 				 }
 			 }
@@ -122,7 +122,7 @@ import java.util.Map;
 				 
 				 if (!Diag_SendKey((byte) 0x0A, byteKeyBuff)) {
 					 android.util.Log.e(TAG, "SendKey Error.");
-					 iRet = false;
+					 bRet = false;
 					 break;
 				 }
 			}
@@ -130,14 +130,14 @@ import java.util.Map;
 			 // The session is requested last, after any security exchange.
 			 if (!Diag_StartSession((byte) 0x81)) {
 				 android.util.Log.e(TAG, "StartSession Error.");
-				 iRet = false;
+				 bRet = false;
 				 break;
 			 }
 			 
 
-			 iRet = true;
+			 bRet = true;
 		 } while (false);
-		 return iRet;
+		 return bRet;
 	}
 
 	@Override
@@ -217,7 +217,7 @@ import java.util.Map;
 	@Override
 	public List<CDtc> ReadDtc() {
 		 List<  CDtc > list = new ArrayList<  CDtc >();
-		 final int bytDtcBuff[] = new int[255];
+		 final int nDtcBuff[] = new int[255];
 		 VciInterger nDtcCount = new VciInterger();
 		// Every failure returns a one-entry list describing the error, never an empty list. An
 		// empty list means the ECU reported no codes.
@@ -237,7 +237,7 @@ import java.util.Map;
 	                oInfo.sDtcDes = "进入模式失败";
 	                list.add(oInfo);
 	            }
-	            else if (!Diag_ReadDTC(bytDtcBuff, nDtcCount))
+	            else if (!Diag_ReadDTC(nDtcBuff, nDtcCount))
 	            {
 	                CDtc oInfo = new CDtc();
 	                oInfo.sDtcName =  "读取错误";
@@ -257,7 +257,7 @@ import java.util.Map;
 	                    // to the unknown branch, with the code still shown in hex.
 	                    for (nIndex = 0; nIndex < EcuSCRAct.nDtcListSize; nIndex++)
 	                    {
-	                        if (bytDtcBuff[i] == m_TotalDtcList[nIndex].nDtc)
+	                        if (nDtcBuff[i] == m_TotalDtcList[nIndex].nDtc)
 	                        {
 	                            bFind = true;
 	                            break;
@@ -274,7 +274,7 @@ import java.util.Map;
 	                    else
 	                    {
 	                        oInfo.sDtcName= "未知故障";
-	                        oInfo.sDtcDes =  String.format("P%04X", bytDtcBuff[i]);
+	                        oInfo.sDtcDes =  String.format("P%04X", nDtcBuff[i]);
 	                        oInfo.sAdviceDes =	"--";
 	                    }
 	                    list.add(oInfo);
@@ -422,8 +422,8 @@ import java.util.Map;
 				android.util.Log.v("Diag_TestPresent", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_TestPresent", "GetCanDiagData Error.");
@@ -468,8 +468,8 @@ import java.util.Map;
 				android.util.Log.v("Diag_RequestSeed", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_RequestSeed", "GetCanDiagData Error.");
@@ -576,8 +576,8 @@ import java.util.Map;
 				android.util.Log.v("Diag_SendKey", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData(  (byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData(  (byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_SendKey", "GetCanDiagData Error.");
@@ -625,8 +625,8 @@ import java.util.Map;
 				android.util.Log.v("Diag_StartSession", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_StartSession", "GetCanDiagData Error.");
@@ -675,15 +675,15 @@ import java.util.Map;
 				android.util.Log.v("Diag_ReadEcuID", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_ReadEcuID", "GetCanDiagData Error.");
 					bRet = false;
 				} else {
 					if (ucRxData[0] == (ucTxData[0] + 0x40)) {
-						int nDataLen = VciIntptrK.getData() - 2;
+						int nDataLen = rxLen.getData() - 2;
 						// Data starts after the SID echo and the identifier echo, so the payload
 						// is the total length minus 2. Example: a 19-byte response gives 17 data
 						// bytes. Negative or oversized lengths are rejected so the arraycopy below
@@ -736,15 +736,15 @@ import java.util.Map;
 				android.util.Log.v("Diag_ReadEcuData", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_ReadEcuData", "GetCanDiagData Error.");
 					bRet = false;
 				} else {
 					if (ucRxData[0] == (ucTxData[0] + 0x40)) {
-						int nDataLen = VciIntptrK.getData() - 2;
+						int nDataLen = rxLen.getData() - 2;
 						// Same layout and bounds rule as Diag_ReadEcuID: the payload is the total
 						// length minus the two echo bytes.
 						if (nDataLen < 0 || nDataLen > pData.length || nDataLen > ucRxData.length - 2) {
@@ -797,9 +797,9 @@ import java.util.Map;
 				android.util.Log.v("Diag_ReadDTC", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
+				VciInterger rxLen = new VciInterger();
 				
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_ReadDTC", "GetCanDiagData Error.");
@@ -859,8 +859,8 @@ import java.util.Map;
 				android.util.Log.v("Diag_ClearDTC", "SendCanDiagData Error.");
 				bRet = false;
 			} else {
-				VciInterger VciIntptrK = new VciInterger();
-				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, VciIntptrK, 2000);
+				VciInterger rxLen = new VciInterger();
+				rev = diagService.GetCanDiagData((byte) (0x00), (byte) (0x00), ucRxData, rxLen, 2000);
 				if (rev != 0) {
 
 					android.util.Log.v("Diag_ClearDTC", "GetCanDiagData Error.");
