@@ -168,15 +168,15 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		VciInterger dtcCnt = new VciInterger();
 		int idx;
 		int j;
-		CDtc readDtcList;
+		CDtc dtc;
 		
 		// A C81 failure returns a single error entry. A later SCRACT failure returns the C81 codes
 		// alone, with no error entry.
 		if (EDC17C81_InitService() == false) {
-			readDtcList = new CDtc();
-			readDtcList.sDtcName = "读取错误";
-			readDtcList.sDtcDes = "读取DTC服务错误";
-			dtcList.add(readDtcList);
+			dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "读取DTC服务错误";
+			dtcList.add(dtc);
 			return dtcList;
 		}
 		
@@ -185,16 +185,16 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		} else {
 			Log.i(TAG, "CV54 ReadDTC Error.");
 			EDC17C81_ExitService();
-			readDtcList = new CDtc();
-			readDtcList.sDtcName = "读取错误";
-			readDtcList.sDtcDes = "读取DTC服务错误";
-			dtcList.add(readDtcList);
+			dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "读取DTC服务错误";
+			dtcList.add(dtc);
 			return dtcList;
 		}
 		
 		for (idx = 0; idx < dtcCnt.getData(); idx++) {
 			boolean isFind = false;
-			readDtcList = new CDtc();
+			dtc = new CDtc();
 			
 			// This is a linear search. When nothing matches, j ends equal to the list size and is
 			// not used.
@@ -206,16 +206,16 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 			}
 			
 			if (isFind == true) {
-				readDtcList.sDtcName = m_EDC17C81TotalDtcList[j].sDtcName + "(C81)";
-				readDtcList.sDtcDes = String.format("P%06X", m_EDC17C81TotalDtcList[j].nDtc);
-				readDtcList.sAdviceDes = m_EDC17C81TotalDtcList[j].sAdviceDes;
+				dtc.sDtcName = m_EDC17C81TotalDtcList[j].sDtcName + "(C81)";
+				dtc.sDtcDes = String.format("P%06X", m_EDC17C81TotalDtcList[j].nDtc);
+				dtc.sAdviceDes = m_EDC17C81TotalDtcList[j].sAdviceDes;
 			} else {
-				readDtcList.sDtcName = "未知故障";
-				readDtcList.sDtcDes = String.format("P%04X", dtcArray[idx]);
-				readDtcList.sAdviceDes = "--";
+				dtc.sDtcName = "未知故障";
+				dtc.sDtcDes = String.format("P%04X", dtcArray[idx]);
+				dtc.sAdviceDes = "--";
 			}
 			
-			dtcList.add(readDtcList);
+			dtcList.add(dtc);
 		}
 		
 		EDC17C81_ExitService();
@@ -234,7 +234,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		
 		for (idx = 0; idx < dtcCnt.getData(); idx++) {
 			boolean isFind = false;
-			readDtcList = new CDtc();
+			dtc = new CDtc();
 			
 			for (j = 0; j < nSCRACTDtcListSize; j++) {
 				if (dtcArray[idx] == m_SCRACTTotalDtcList[j].nDtc) {
@@ -244,16 +244,16 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 			}
 			
 			if (isFind == true) {
-				readDtcList.sDtcName = m_SCRACTTotalDtcList[j].sDtcName + "(ACT)";
-				readDtcList.sDtcDes = String.format("P%04X", m_SCRACTTotalDtcList[j].nDtc);
-				readDtcList.sAdviceDes = m_SCRACTTotalDtcList[j].sAdviceDes;
+				dtc.sDtcName = m_SCRACTTotalDtcList[j].sDtcName + "(ACT)";
+				dtc.sDtcDes = String.format("P%04X", m_SCRACTTotalDtcList[j].nDtc);
+				dtc.sAdviceDes = m_SCRACTTotalDtcList[j].sAdviceDes;
 			} else {
-				readDtcList.sDtcName = "未知故障";
-				readDtcList.sDtcDes = String.format("P%04X", dtcArray[idx]);
-				readDtcList.sAdviceDes = "--";
+				dtc.sDtcName = "未知故障";
+				dtc.sDtcDes = String.format("P%04X", dtcArray[idx]);
+				dtc.sAdviceDes = "--";
 			}
 			
-			dtcList.add(readDtcList);
+			dtcList.add(dtc);
 		}
 		
 		SCRACT_ExitService();
@@ -447,15 +447,12 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 	private void InitSetDiagDataSCRACT()
 	{
 		// 新建EcuId、监控信号、DTC对象
-		for(int i=0;i<9; i++){ m_SCRACTRxEcuIdList[i] = new CDiagEcuIdSignal(); }
-		// The loop bounds 9, 43 and 70 must match the array sizes on the fields. A smaller bound
-		// leaves null slots that the assignments below dereference. A larger one throws
-		// ArrayIndexOutOfBoundsException. Every slot is set below, so no table has gaps after this
-		// routine.
-		for(int i=0;i<43; i++){ m_SCRACTRxMntSigList[i] = new CDiagMntSignal(); }
+		for(int i=0;i<nSCRACTEcuIdListSize; i++){ m_SCRACTRxEcuIdList[i] = new CDiagEcuIdSignal(); }
+		// Every slot is set below, so no table has gaps after this routine.
+		for(int i=0;i<nSCRACTMntSigListSize; i++){ m_SCRACTRxMntSigList[i] = new CDiagMntSignal(); }
 		// Each slot gets separate CDtc objects in the total and received lists. Writing into a
 		// received entry leaves the matching total entry unchanged.
-		for(int i=0;i<70; i++){ m_SCRACTTotalDtcList[i] = new CDtc(); m_SCRACTRxDtcList[i] = new CDtc(); }
+		for(int i=0;i<nSCRACTDtcListSize; i++){ m_SCRACTTotalDtcList[i] = new CDtc(); m_SCRACTRxDtcList[i] = new CDtc(); }
 
 		// ECU信息赋值
 		m_SCRACTRxEcuIdList[0].sName        = "车架号VIN码";
@@ -1039,7 +1036,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		m_SCRACTRxMntSigList[42].SubSigList[0].nDataType    = 0;
 
 		// 初始化SCR已发、收的故障码各项信息
-		for (int i = 0; i < 70; i++){
+		for (int i = 0; i < nSCRACTDtcListSize; i++){
 			// Both lists start every code at zero. The total list is overwritten in full below, so
 			// after this routine only the received list keeps the zeros.
 			m_SCRACTTotalDtcList[i].nDtc = 0x0000;
@@ -1049,7 +1046,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 		// Codes follow the index in groups of sixteen. For an index i below 64 the code is 0x100 ×
 		// (i / 16 + 1) + i % 16, so index 37 gives 0x300 + 5 = 0x305. The last group, 0x500 to
 		// 0x505, holds only indices 64 to 69. Inserting an entry mid-table shifts every later
-		// index against its code, and the array size of 70 and the loop bounds must grow with it.
+		// index against its code, and nSCRACTDtcListSize must grow with it.
 		m_SCRACTTotalDtcList[0].nDtc = 0x100;
 		// Name, description and advice carry the same text for every code. Editing one of them
 		// leaves the other two as they were.
@@ -1417,39 +1414,39 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean EDC17C81_InitService(){
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService Success.");
+            Log.i(TAG, "StopKwpService Success.");
         else
-            Log.e("DiagService", "StopKwpService Error.");
+            Log.e(TAG, "StopKwpService Error.");
 
         if(diagService.SetWorkingMode((byte)2) == 0)
         {
-            Log.i("DiagService", "SetWorkingMode Success.");
+            Log.i(TAG, "SetWorkingMode Success.");
 
             VciInterger index = new VciInterger();
             if(diagService.StartKwpService((byte)0, 2024, 2016, index, (byte)20, (byte)0) == 0)
             {
-                Log.i("DiagService", "StartKwpService Success.");
+                Log.i(TAG, "StartKwpService Success.");
                 CanLineConfig canCfg = new CanLineConfig();
                 canCfg.baud_0 = -32518;
                 canCfg.bt_0 = 0;
                 if(diagService.OpenCANBus(canCfg) == 0)
                 {
-                    Log.i("DiagService", "OpenCANBus Success.");
+                    Log.i(TAG, "OpenCANBus Success.");
                 }
                 else
                 {
-                    Log.e("DiagService", "OpenCANBus Error.");
+                    Log.e(TAG, "OpenCANBus Error.");
                     return false;
                 }
             }
             else
             {
-                Log.e("DiagService", "StartKwpService Error");
+                Log.e(TAG, "StartKwpService Error");
                 return false;
             }
         }
         else{
-            Log.e("DiagService", "SetWorkingMode Error.");
+            Log.e(TAG, "SetWorkingMode Error.");
             return false;
         }
         return true;
@@ -1461,14 +1458,14 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean EDC17C81_ExitService(){
         if(diagService.CloseCANBus() == 0)
-            Log.i("DiagService", "CloseCANBus 成功");
+            Log.i(TAG, "CloseCANBus 成功");
         else
-            Log.e("DiagService", "CloseCANBus 错误");
+            Log.e(TAG, "CloseCANBus 错误");
 
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService 成功");
+            Log.i(TAG, "StopKwpService 成功");
         else
-            Log.e("DiagService", "StopKwpService 错误");
+            Log.e(TAG, "StopKwpService 错误");
 
         return true;
     }
@@ -1565,7 +1562,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 
         if(diagService.SendCanDiagData((byte)0, (byte)0, ucTxData, 3) != 0)
         {
-            Log.i("DiagService", "ReadDtc SendCanDiagData Error.");
+            Log.i(TAG, "ReadDtc SendCanDiagData Error.");
             return false;
         }
 
@@ -1579,12 +1576,12 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                 // (14-3)/4 = 2 codes.
                 if(rxLen.getData() > ucRxData.length || (rxLen.getData() - 3) / 4 > nDTCArr.length)
                 {
-                    Log.i("DiagService", "ReadDtc Invalid response length");
+                    Log.i(TAG, "ReadDtc Invalid response length");
                     return false;
                 }
                 nCnt.setData((rxLen.getData() - 3) / 4);
                 for(int i = 0; i < nCnt.getData();i++)
-                    nDTCArr[i] = ((int)(ucRxData[i * 4 + 3] & 0xff)) * 256 * 256 + (int)(ucRxData[i * 4 + 4] & 0xff) * 256 + (int)(ucRxData[i * 4 + 5] & 0xff);
+                    nDTCArr[i] = (ucRxData[i * 4 + 3] & 0xff) * 256 * 256 + (ucRxData[i * 4 + 4] & 0xff) * 256 + (ucRxData[i * 4 + 5] & 0xff);
                 return true;
             }
             if(0x7F == ucRxData[0])
@@ -1596,13 +1593,13 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                     continue;
                 }
 
-                Log.i("DiagService", "ReadDtc Unknow ECode Error");
+                Log.i(TAG, "ReadDtc Unknow ECode Error");
                 return false;
             }
-            Log.i("DiagService", "ReadDtc Unknow response Error");
+            Log.i(TAG, "ReadDtc Unknow response Error");
             return false;
         }
-        Log.i("DiagService", "ReadDtc GetCanDiagData Error");
+        Log.i(TAG, "ReadDtc GetCanDiagData Error");
         return false;
     }
 
@@ -1620,7 +1617,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
 
         if(diagService.SendCanDiagData((byte)0, (byte)0, ucTxData, 4) != 0)
         {
-            Log.i("DiagService", "ClearDtc SendCanDiagData Error.");
+            Log.i(TAG, "ClearDtc SendCanDiagData Error.");
             return false;
         }
 
@@ -1638,14 +1635,14 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                     continue;
                 }
 
-                Log.i("DiagService", "ClearDtc Unknow ECode Error");
+                Log.i(TAG, "ClearDtc Unknow ECode Error");
                 return false;
             }
-            Log.i("DiagService", "ClearDtc Unknow response Error");
+            Log.i(TAG, "ClearDtc Unknow response Error");
             return false;
         }
 
-        Log.i("DiagService", "ClearDtc GetCanDiagData Error");
+        Log.i(TAG, "ClearDtc GetCanDiagData Error");
         return false;
     }
 
@@ -1656,29 +1653,29 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean SCRACT_InitService(){
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService Success.");
+            Log.i(TAG, "StopKwpService Success.");
         else
-            Log.e("DiagService", "StopKwpService Error.");
+            Log.e(TAG, "StopKwpService Error.");
 
         if(diagService.SetWorkingMode((byte)2) == 0)
         {
-            Log.i("DiagService", "SetWorkingMode Success.");
+            Log.i(TAG, "SetWorkingMode Success.");
             VciInterger index = new VciInterger();
             if(diagService.StartKwpService((byte)0, 1490745917, 1490697722, index, (byte)20, (byte)0) == 0)
             {
-                Log.i("DiagService", "StartKwpService Success.");
+                Log.i(TAG, "StartKwpService Success.");
                 CanLineConfig canCfg = new CanLineConfig();
                 canCfg.baud_0 = -32518;
                 canCfg.bt_0 = 0;
                 if(diagService.OpenCANBus(canCfg) == 0)
                 {
-                    Log.i("DiagService", "OpenCANBus Success.");
+                    Log.i(TAG, "OpenCANBus Success.");
                     byte[] ucSeedArr = new byte[4], ucKeyArr = new byte[4];
                     VciInterger nEcuStatus = new VciInterger();
 
                     if(false == SCRACT_TestPresent())
                     {
-                        Log.e("DiagService", "TesterPresent Error.");
+                        Log.e(TAG, "TesterPresent Error.");
                         return false;
                     }
 
@@ -1687,7 +1684,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                     // status reads as -128.
                     if(false == SCRACT_RequestSeed((byte)0x09, ucSeedArr, nEcuStatus) && -128 != nEcuStatus.getData())
                     {
-                        Log.e("DiagService", "RequestSeed Error001.");
+                        Log.e(TAG, "RequestSeed Error001.");
                         return false;
                     }
 
@@ -1699,32 +1696,32 @@ public class EcuEDC17C81_SCRACT implements Ecu {
                         // seed request.
                         if(false == SCRACT_SendKey((byte)0x0A, ucKeyArr))
                         {
-                            Log.e("DiagService", "SendKey Error.");
+                            Log.e(TAG, "SendKey Error.");
                             return false;
                         }
                     }
 
                     if(false == SCRACT_StartSession((byte)0x81))
                     {
-                        Log.e("DiagService", "StartSession Error.");
+                        Log.e(TAG, "StartSession Error.");
                         return false;
                     }
 
                 }
                 else
                 {
-                    Log.e("DiagService", "OpenCANBus Error.");
+                    Log.e(TAG, "OpenCANBus Error.");
                     return false;
                 }
             }
             else
             {
-                Log.e("DiagService", "StartKwpService Error");
+                Log.e(TAG, "StartKwpService Error");
                 return false;
             }
         }
         else{
-            Log.e("DiagService", "SetWorkingMode Error.");
+            Log.e(TAG, "SetWorkingMode Error.");
             return false;
         }
         return true;
@@ -1735,14 +1732,14 @@ public class EcuEDC17C81_SCRACT implements Ecu {
      */
     private boolean SCRACT_ExitService(){
         if(diagService.CloseCANBus() == 0)
-            Log.i("DiagService", "CloseCANBus 成功");
+            Log.i(TAG, "CloseCANBus 成功");
         else
-            Log.e("DiagService", "CloseCANBus 错误");
+            Log.e(TAG, "CloseCANBus 错误");
 
         if(diagService.StopKwpService() == 0)
-            Log.i("DiagService", "StopKwpService 成功");
+            Log.i(TAG, "StopKwpService 成功");
         else
-            Log.e("DiagService", "StopKwpService 错误");
+            Log.e(TAG, "StopKwpService 错误");
 
         return true;
     }
@@ -1991,7 +1988,7 @@ public class EcuEDC17C81_SCRACT implements Ecu {
         }
         nCnt.setData(ucRxData[1] & 0xff);
         for(int i = 0; i < nCnt.getData();i++)
-            nDTCArr[i] = (int)((ucRxData[i * 3 + 2] & 0xff) * 256 + (ucRxData[i * 3 + 2 + 1] & 0xff));
+            nDTCArr[i] = (ucRxData[i * 3 + 2] & 0xff) * 256 + (ucRxData[i * 3 + 2 + 1] & 0xff);
         return true;
     }
 

@@ -84,38 +84,38 @@ public class EcuJinNingVe implements Ecu{
 		if(retValue == 0)
 		{
 			Log.i(TAG,"KLine SetWorkingMode 成功");
-			KLineConfig kk = new KLineConfig();
+			KLineConfig kLineConfig = new KLineConfig();
 
-			kk.initMode = 0x1f;
-			kk.workingMode = 0;
-			kk.baudRate = 10400;
-			kk.Tester_InterByteTime_ms = 0;
-			kk.ECU_MaxInterByteTime_ms = 20;
-			kk.ECU_MaxResponseTime_ms = 1000;
-			kk.Tester_MaxNewRequestTime_ms = 5000;
+			kLineConfig.initMode = 0x1f;
+			kLineConfig.workingMode = 0;
+			kLineConfig.baudRate = 10400;
+			kLineConfig.Tester_InterByteTime_ms = 0;
+			kLineConfig.ECU_MaxInterByteTime_ms = 20;
+			kLineConfig.ECU_MaxResponseTime_ms = 1000;
+			kLineConfig.Tester_MaxNewRequestTime_ms = 5000;
 			// Format byte 0x81 gives the data length in its low bits, here 1 byte: service 0x81.
 			// 0x82 frames carry 2 data bytes. 0x80 frames carry the length in a separate byte at
 			// index 3.
-			kk.init_frame[0] = (byte)0x81;
-			kk.init_frame[1] = 0x11;
-			kk.init_frame[2] = (byte)0xf1;
-			kk.init_frame[3] = (byte)0x81;
+			kLineConfig.init_frame[0] = (byte)0x81;
+			kLineConfig.init_frame[1] = 0x11;
+			kLineConfig.init_frame[2] = (byte)0xf1;
+			kLineConfig.init_frame[3] = (byte)0x81;
 
 			// The checksum is the low byte of the sum of the four bytes before it. Compound += on
 			// a byte wraps modulo 256, so 0x81+0x11+0xF1+0x81 = 516 leaves 0x04.
-			kk.init_frame[4] = 0x00;
+			kLineConfig.init_frame[4] = 0x00;
 			for(int i =0 ;i<4;i++)
 			{
-				kk.init_frame[4] += kk.init_frame[i];
+				kLineConfig.init_frame[4] += kLineConfig.init_frame[i];
 			}
 
-			retValue = diagService.StartKLineDiagnose(kk);
+			retValue = diagService.StartKLineDiagnose(kLineConfig);
 			if(retValue == 0)
 			{
 				Log.i(TAG,"StartKLineDiagnose 成功");
 				VciInterger dwReadBytes= new VciInterger();
 				// This waits up to 2000 ms. The reply must carry 0xC1, which is 0x81 + 0x40.
-				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"get StartKLineDiagnose 成功");
@@ -139,7 +139,7 @@ public class EcuJinNingVe implements Ecu{
 						{
 							Log.i(TAG,"开始KLine诊断请求成功");
 
-							retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+							retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 							if(retValue == 0)
 							{
 								Log.i(TAG,"RX 开始诊断应答成功");
@@ -232,7 +232,7 @@ public class EcuJinNingVe implements Ecu{
 		}
 
 		VciInterger dwReadBytes= new VciInterger();
-		retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)5000);
+		retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,5000);
 		if(retValue == 0)
 		{
 			Log.i(TAG,"RX 终止通信流程  成功");
@@ -299,7 +299,7 @@ public class EcuJinNingVe implements Ecu{
 						Log.i(TAG,"读取VIN码命令 失败");				
 					}		
 					VciInterger dwReadBytes = new VciInterger();
-					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 					if(retValue == 0)
 					{
 						Log.i(TAG,"RX 读取VIN码命令  成功");
@@ -358,7 +358,7 @@ public class EcuJinNingVe implements Ecu{
 							Log.i(TAG,"读取ECU ID命令 失败");				
 						}		
 
-						retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+						retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 						if(retValue == 0)
 						{
 							Log.i(TAG,"RX 读取ECU ID命令  成功");
@@ -368,13 +368,13 @@ public class EcuJinNingVe implements Ecu{
 							Log.i(TAG,"RX 读取ECU ID命令 失败");
 						}	
 
-						int m2=0;		
-						String s2 = "ECU ID RX -> ";
-						for( m2=0; m2<dwReadBytes.data; m2++)
+						int m=0;		
+						String s = "ECU ID RX -> ";
+						for( m=0; m<dwReadBytes.data; m++)
 						{
-							s2 += String.format("%02X ", ucRxData[m2]);
+							s += String.format("%02X ", ucRxData[m]);
 						}
-						Log.e(TAG,s2);	
+						Log.e(TAG,s);	
 						
 						// 0xF0 is 0xB0 + 0x40.
 						if((byte)0xf0  == ucRxData[4] )
@@ -454,7 +454,7 @@ public class EcuJinNingVe implements Ecu{
 					Log.i(TAG,"读取数据流 成功");	
 
 					VciInterger dwReadBytes = new VciInterger();
-					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+					retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 					if(retValue == 0)
 					{
 						Log.i(TAG,"RX 数据流 成功");
@@ -733,7 +733,7 @@ public class EcuJinNingVe implements Ecu{
 				Log.i(TAG,"读取DTC 成功");	
 
 				VciInterger dwReadBytes = new VciInterger();
-				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"RX 读取DTC 成功");
@@ -745,16 +745,16 @@ public class EcuJinNingVe implements Ecu{
 					Log.e(TAG,s);	
 					int[] nCurCode = new int[nDtcListSize];
 					int foundCnt = 0;
-					int n1;
+					int k;
 					if(0x58  == ucRxData[4] )
 					{
 						// ucRxData[5] is a signed byte, so a count above 127 comes out negative
 						// and the loop reads no records.
 						nDtcCnt = ucRxData[5];
-						for(n1=0; n1<nDtcCnt; n1++)
+						for(k=0; k<nDtcCnt; k++)
 						{
 							// For example, 0x13 0x00 gives 4864.
-							int tmpCode = (ucRxData[pos + 3*n1 + 0] & 0xFF) * 256 + (ucRxData[pos + 3*n1 + 1] & 0xFF);
+							int tmpCode = (ucRxData[pos + 3*k + 0] & 0xFF) * 256 + (ucRxData[pos + 3*k + 1] & 0xFF);
 							if (tmpCode != 0)
 							{
 								// 去掉重复码
@@ -807,16 +807,16 @@ public class EcuJinNingVe implements Ecu{
 					{
 						Log.i(TAG,"读取DTC 成功");	
 
-						retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+						retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 						if(retValue==0)
 						{
 							Log.i(TAG,"RX 读取DTC 成功");
 							if(0x58  == ucRxData[4] )
 							{
 								nDtcCnt = ucRxData[5];
-								for(n1=0; n1<nDtcCnt; n1++)
+								for(k=0; k<nDtcCnt; k++)
 								{
-									int tmpCode = (ucRxData[pos + 3*n1 + 0] & 0xFF) * 256 + (ucRxData[pos + 3*n1 + 1] & 0xFF);
+									int tmpCode = (ucRxData[pos + 3*k + 0] & 0xFF) * 256 + (ucRxData[pos + 3*k + 1] & 0xFF);
 									if (tmpCode != 0)
 									{
 										// 去掉重复码
@@ -972,7 +972,7 @@ public class EcuJinNingVe implements Ecu{
 				}		
 
 				VciInterger dwReadBytes = new VciInterger();
-				retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue=diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"RX 读取VIN码命令  成功");
@@ -1234,8 +1234,8 @@ public class EcuJinNingVe implements Ecu{
 		// 14 are filled below, so 15 to 99 stay 0.
 		for (int  i=0; i< nDtcListSize; i++)
 		{
-			m_TotalDtcList[i].nDtc=(int)0; 
-			m_RxDtcList[i].nDtc =(int)0; 
+			m_TotalDtcList[i].nDtc=0; 
+			m_RxDtcList[i].nDtc =0; 
 		}
 		
 		//--Dtc Code
@@ -1325,8 +1325,8 @@ public class EcuJinNingVe implements Ecu{
 		@Override
 		public List<String> ReadDataTitle(){
 			List<String> listItemStr = new ArrayList<String>();
-			for(int m3 = 0;m3<nMntSigListSize;m3++ ){
-				listItemStr.add(m_RxMntSigList[0].SubSigList[m3].sName);
+			for(int i = 0;i<nMntSigListSize;i++ ){
+				listItemStr.add(m_RxMntSigList[0].SubSigList[i].sName);
 			}
 			return listItemStr;
 		}
@@ -1369,7 +1369,7 @@ public class EcuJinNingVe implements Ecu{
 					Log.i(TAG,"读取VIN码命令 失败");
 				}
 				VciInterger dwReadBytes = new VciInterger();
-				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,(int)2000);
+				retValue = diagService.GetKLineDiagData(ucRxData ,dwReadBytes,2000);
 				if(retValue == 0)
 				{
 					Log.i(TAG,"RX 读取VIN码命令  成功");

@@ -23,14 +23,10 @@ public class EcuLongBengGongGui implements Ecu {
 	 */
 	public byte[] ucTxData = new byte[1024];
 	public byte[] ucRxData = new byte[1024];
-	/**
-	 * These array lengths repeat the size constants declared below, and the two must be kept in
-	 * step.
-	 */
-	public CDiagEcuIdSignal[] m_RxEcuIdList = new CDiagEcuIdSignal[18];
-	public CDiagMntSignal[] m_RxMntSigList = new CDiagMntSignal[22];
-	private CDtc[] m_TotalDtcList = new CDtc[80];
-	public CDtc[] m_RxDtcList = new CDtc[80];
+	public CDiagEcuIdSignal[] m_RxEcuIdList = new CDiagEcuIdSignal[nEcuIdListSize];
+	public CDiagMntSignal[] m_RxMntSigList = new CDiagMntSignal[nMntSigListSize];
+	private CDtc[] m_TotalDtcList = new CDtc[nDtcListSize];
+	public CDtc[] m_RxDtcList = new CDtc[nDtcListSize];
 
 	// public data
 	public static final int nEcuIdListSize = 18;
@@ -240,44 +236,44 @@ public class EcuLongBengGongGui implements Ecu {
 		VciInterger nDTCCntRef = new VciInterger();
 
 		if (!m_bInitSuccess) {
-			CDtc dubmVal = new CDtc();
-			dubmVal.sDtcName = "读取错误";
-			dubmVal.sDtcDes = "ECU未初始化";
-			list.add(dubmVal);
+			CDtc dtc = new CDtc();
+			dtc.sDtcName = "读取错误";
+			dtc.sDtcDes = "ECU未初始化";
+			list.add(dtc);
 		} else {
 			if (Diag_ReadDTC(tmpDTCArr, nDTCCntRef) == false) {
-				CDtc dubmVal = new CDtc();
-				dubmVal.sDtcName = "读取错误";
-				dubmVal.sDtcDes = "读取DTC服务错误";
-				list.add(dubmVal);
+				CDtc dtc = new CDtc();
+				dtc.sDtcName = "读取错误";
+				dtc.sDtcDes = "读取DTC服务错误";
+				list.add(dtc);
 			} else {
 				for (int i = 0; i < nDTCCntRef.getData(); i++) {
 					bFind = false;
-					CDtc dubmVal = new CDtc();
+					CDtc dtc = new CDtc();
 					int j;
-					// Linear scan over all 80 entries, where the first match wins. The literal 80
-					// must stay equal to nDtcListSize and to the number of filled table entries.
-					for (j = 0; j < 80; j++) {
+					// Linear scan over all 80 entries, where the first match wins. nDtcListSize
+					// must stay equal to the number of filled table entries.
+					for (j = 0; j < nDtcListSize; j++) {
 						if (tmpDTCArr[i] == m_TotalDtcList[j].nDtc) {
 							bFind = true;
 							break;
 						}
 					}
 					if (bFind) {
-						dubmVal.sDtcName = m_TotalDtcList[j].sDtcName;
+						dtc.sDtcName = m_TotalDtcList[j].sDtcName;
 						// In the result, sDtcDes holds the formatted code, not the table's
 						// description text. For example, 0x0117 becomes "P0117".
-						dubmVal.sDtcDes = String.format("P%04X",
+						dtc.sDtcDes = String.format("P%04X",
 								m_TotalDtcList[j].nDtc);
-						dubmVal.sAdviceDes = m_TotalDtcList[j].sAdviceDes;
+						dtc.sAdviceDes = m_TotalDtcList[j].sAdviceDes;
 					} else {
 						// Codes missing from the table are still listed with their number. Each
 						// reported code yields one entry, duplicates included.
-						dubmVal.sDtcName = "未知故障";
-						dubmVal.sDtcDes = String.format("P%04X", tmpDTCArr[i]);
-						dubmVal.sAdviceDes = "--";
+						dtc.sDtcName = "未知故障";
+						dtc.sDtcDes = String.format("P%04X", tmpDTCArr[i]);
+						dtc.sAdviceDes = "--";
 					}
-					list.add(dubmVal);
+					list.add(dtc);
 				}
 			}
 		}
@@ -475,8 +471,7 @@ public class EcuLongBengGongGui implements Ecu {
 
 	/**
 	 * Creates every table entry before filling it. The ECU ID list fills exactly 18 slots and the
-	 * signal list exactly 22. Adding an entry means raising both the matching constant and the
-	 * array length.
+	 * signal list exactly 22. Adding an entry means raising the matching constant.
 	 */
 	private void InitSetDiagData() {
 		int i;
