@@ -2337,8 +2337,9 @@ public class HttpUtil
 				InputStream is = conn.getInputStream();
 				byte[] data = readStream(is);
 				//获得返回的那个cookie
-				if (conn.getHeaderFields().get("Set-Cookie") != null)
-					cookielist = conn.getHeaderFields().get("Set-Cookie");
+				List<String> setCookie = conn.getHeaderFields().get("Set-Cookie");
+				if (setCookie != null)
+					cookielist = setCookie;
 				String json = new String(data);
 				json = json.replace("\n", "");
 				json = json.toLowerCase();
